@@ -1,0 +1,7 @@
+package com.renrevik.component.bean;
+
+/**
+ * Has no fields, so only its type carries meaning to a receiver.
+ */
+public class CollectionRxBean {
+}

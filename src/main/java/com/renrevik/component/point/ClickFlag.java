@@ -1,0 +1,180 @@
+package com.renrevik.component.point;
+
+/**
+ * Maps each click point to the string reported for it. getPageFlag returns that string, not the
+ * constant name, so renaming a constant leaves reports unchanged.
+ */
+public enum ClickFlag {
+    H5返回点击("h5BackClick"),
+    聚合页返回点击("jhh5BackClick"),
+    首页tab点击("homeTagClick"),
+    推荐tab点击("recommendTagClick"),
+    视频tab点击("videoTagClick"),
+    分类tab点击("classifyTagClick"),
+    消息tab点击("msgTagClick"),
+    我的tab点击("mineTagClick"),
+    换一换点击("changeClick"),
+    更新需求点击("updateRequireClick"),
+    返回点击("backClick"),
+    收藏点击("collectClick"),
+    更多点击("moreClick"),
+    评价点击("evaluateClick"),
+    进店逛逛点击("goShopClick"),
+    立即购买点击("buyClick"),
+    底部店铺点击("bottomGoShopClick"),
+    关注点击("followClick"),
+    产品服务点击("productServiceClick"),
+    推荐筛选点击("recommendedFilterClick"),
+    销量筛选点击("salesVolumeFilterClick"),
+    最新筛选点击("newestFilterClick"),
+    价格筛选点击("priceFilterClick"),
+    查看经营资质点击("viewQualificationClick"),
+    推荐商家点击("recommendShopClick"),
+    视频点击("videoClick"),
+    折叠点击("foldClick"),
+    二级类目点击("secondCategoryClick"),
+    商会点击("chamberCommerceClick"),
+    banner点击("bannerClick"),
+    严选点击("bestChoiceClick"),
+    免费咨询点击("freeConsultationClick"),
+    一级类目店铺点击("firstCategoryMerchantClick"),
+    一级类目新闻动态点击("firstCategoryNewsClick"),
+    一级类目通知公告点击("firstCategoryNoticesClick"),
+    二级类目新闻动态点击("secondCategoryNewsClick"),
+    二级类目通知公告点击("secondCategoryNoticesClick"),
+    一级类目商品点击("firstCategoryGoodsClick"),
+    提问问题点击("askQuestionsClick"),
+    费用明细点击("expenseDetailsClick"),
+    城市点击("cityClick"),
+    首页活动推荐弹窗关闭点击("activityRecommendDialogCloseClick"),
+    首页活动推荐弹窗点击("activityRecommendDialogClick"),
+    活动卡片点击("activityCardClick"),
+    一键登录关闭点击("oneKeyCloseClick"),
+    验证码登录弹窗关闭点击("codeLoginDialogCloseClick"),
+    放弃福利点击("giveUpWelfareClick"),
+    退出点击("signOutClick"),
+    继续登录点击("continueLoginClick"),
+    一级类目点击("firstCategoryClick"),
+    业务标签点击("businessTagClick"),
+    惠企政策类型点击("policyTypeClick"),
+    专题页类型点击("specialTypeClick"),
+    公司主体标签点击("companyEntityLabelClick"),
+    需求城市标签点击("demandCityLabelClick"),
+    解决时间选择点击("resolutionTimeSelectionClick"),
+    完成需求采集点击("completeDemandCollectionClick"),
+    热门需求点击("hotDemandClick"),
+    搜索点击("searchClick"),
+    企多多平台客服点击("msgQddCustomerClick"),
+    确认咨询点击("confirmConsultationClick"),
+    区域点击("regionClick"),
+    智能排序点击("intelligentSortingClick"),
+    标签点击("tagClick"),
+    二级类目店铺点击("secondCategoryMerchantClick"),
+    一键登录切换点击("oneKeyChangeClick"),
+    发布需求点击("needClick"),
+    电话点击("phoneClick"),
+    开启多多服务点击("openServiceClick"),
+    聊天点击("chatClick"),
+    引导咨询点击("guideChatClick"),
+    成功案例点击("successCaseClick"),
+    首页新用户弹窗点击("newUserRecommendDialogClick"),
+    首页优选商家点击("homeSelectedShopsClick"),
+    首页城市选择点击("homeCityListClick"),
+    首页顶部搜索点击("homeTopSearchClick"),
+    首页聊天入口点击("homeChatClick"),
+    首页热门爆款点击("homeRecommendClick"),
+    首页活动卡片点击("homeActivityCardClick"),
+    首页精选特惠点击("homeSelectedGoodsClick"),
+    首页类目入口点击("homeClassifyClick"),
+    专题点击("specialSubjectClick"),
+    一键咨询点击("oneKeyChatClick"),
+    微信好友分享点击("wechatShareClick"),
+    朋友圈分享点击("momentsShareClick"),
+    生成二维码点击("qrCodeClick"),
+    一键登录点击("oneKeyLoginClick"),
+    一键登录授权弹窗点击("oneKeyWindowClick"),
+    询底价点击("withFloorPriceClick"),
+    地址点击("mapClick"),
+    首页活动推荐悬浮框点击("activityRecommendPopupClick"),
+    /**
+     * Strings are reported exactly as written, case included. This one and 预约享优惠点击 start with a
+     * capital letter, unlike the rest.
+     */
+    关闭首页活动推荐悬浮框点击("CloseActivityRecommendPopupClick"),
+    取消电话弹框点击("cancelPhoneClick"),
+    拨打电话点击("callPhoneClick"),
+    跳过点击("skipClick"),
+    以上都不是我的需求点击("noNeedClick"),
+    消息列表点击("messageListClick"),
+    工商财税点击("businessCirclesClick"),
+    知识产权点击("intellectualPropertyClick"),
+    法律服务点击("legalServiceClick"),
+    放弃填写点击("giveUpFillInClick"),
+    继续填写点击("continueFillInClick"),
+    商品点击("goodsClick"),
+    店铺点击("merchantClick"),
+    预约享优惠点击("OfferForReservationClick"),
+    首页智能匹配点击("homeMatchingClick"),
+    消息页智能匹配点击("msgMatchingClick"),
+    查看费用明细点击("lookPriceDetailClick"),
+    返回店铺点击("backMerchantClick"),
+    查看更多点击("lookMoreClick"),
+    邀请码提交点击("invitationCodeSubmitClick"),
+    创业套餐tab点击("entrepreneurshipPackageClick"),
+    权益领取点击("equityReceiveClick"),
+    套餐购买点击("comboBuyClick"),
+    首页企服顾问套餐点击("homeQfConsultantClick"),
+    个人中心企服顾问套餐点击("personalCenterQfConsultantClick"),
+    个人中心权益点击("personalCenterEquityClick"),
+    我的套餐点击("comboClick"),
+    我的权益点击("myPrivilegeClick"),
+    热门政策点击("hotPolicyClick"),
+    核心行业点击("coreIndustriesClick"),
+    惠企政策全部点击("policyAllClick"),
+    惠企政策详情点击("policyDetailClick"),
+    核心行业标签点击("coreIndustriesLabelClick"),
+    需求确认卡片点击("needConfirmCardClick"),
+    专题店铺点击("specialMerchantClick"),
+    专题商品点击("specialGoodsClick"),
+    企服顾问套餐tab点击("enterPrisePackageTabClick"),
+    企服顾问协议点击("enterPriseAgreementClick"),
+    企服顾问客服点击("enterPriseCustomerClick"),
+    官方企微客服点击("officialCustomerClick"),
+    银企企微客服点击("yinQiCustomerClick"),
+    /**
+     * This constant and the next one carry the same string, policyCustomerClick. A reported value
+     * cannot tell them apart, and a reverse lookup by string finds two matches.
+     */
+    惠企政策企微客服点击("policyCustomerClick"),
+    政策解读企微客服点击("policyCustomerClick"),
+    惠企政策去订阅点击("policySubscriptionClick"),
+    金刚区点击("diamondZoneClick"),
+    专题页企微客服点击("specialSubjectCustomerClick"),
+    一级类目企微客服点击("primaryCategoryCustomerClick"),
+    二级类目企微客服点击("secondCategoryCustomerClick"),
+    个人中心企微客服点击("personalCenterCustomerClick"),
+    搜索企微客服点击("searchCustomerClick"),
+    首页企微客服点击("indexCustomerClick"),
+    在线匹配企微客服点击("onlineCustomerClick"),
+    风险检测点击("riskDetectionClick"),
+    报告解读点击("reportInterpretationClick"),
+    /**
+     * A new entry goes before the final semicolon. Give it a string not used above unless it
+     * should report the same value as an existing entry.
+     */
+    热门项目推荐点击("popularProjectRecommendationsClick");
+
+    /**
+     * Only the constructor assigns this.
+     */
+    private String mFlag;
+
+    ClickFlag(String flag) {
+        mFlag = flag;
+    }
+
+    public String getPageFlag() {
+        return mFlag;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.renrevik.component.rxBean;
+
+/**
+ * Has no fields; receiving this type is itself the whole signal.
+ */
+public class PolicyRxBean {
+}
