@@ -27,7 +27,13 @@ for scope in main test; do
     fi
     out="$target/classes"; [ "$scope" = test ] && out="$target/test-classes"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
+      [ -f "$j" ] || continue
+      # a library class that stubs/ replaces (ARouter's class scan) comes from the stand-in: not unzipped
+      skip=()
+      for c in $(unzip -Z1 "$j" '*.class' 2>/dev/null); do
+        if [ -f "$base/stubs/${c%.class}.java" ]; then skip+=("$c"); fi
+      done
+      unzip -qo "$j" -d "$out" -x 'META-INF/MANIFEST.MF' "${skip[@]}" 2>/dev/null || true
     done
   done
 done

@@ -40,10 +40,13 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 描述：添加/编辑地址
  */
+@Route(path = RouterActivityPath.PAGER_ADD_RECEIVING_ADDRESS)
 public class AddEditAddressActivity extends BaseActivity {
 
 // view 对象 ****************//

@@ -53,10 +53,13 @@ import java.util.Optional;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 添加需求信息界面
  */
+@Route(path = RouterActivityPath.PAGER_ADD_NEED_INFO)
 public class AddNeedInfoActivity extends BaseActivity {
 
     private ImageView imgBack;

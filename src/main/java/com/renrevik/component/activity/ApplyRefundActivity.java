@@ -74,12 +74,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Screen for filing a refund request on an order, or editing an existing one when edit is true and
  * flowId names the refund flow. Reasons, an optional remark and up to 4 proof pictures are
  * collected and posted to the order refund endpoints.
  */
+@Route(path = RouterActivityPath.PAGER_APPLY_REFUND)
 public class ApplyRefundActivity extends BaseActivity {
     /**
      * Filled from intent extras by ARouter in initData, so it is not set until initData has run.

@@ -111,6 +111,8 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * First-level category page. A skeleton covers the content until every counted request (shops, hot
@@ -118,6 +120,7 @@ import org.json.JSONObject;
  * merchant list comes back empty, the normal layout is swapped for a recommended-goods feed with
  * its own paging.
  */
+@Route(path = RouterActivityPath.PAGER_CATEGORY_ONE)
 public class CategoryIActivityNew extends BaseActivity {
     private CoordinatorLayout llCategory1NewBg;
     private ImageView imgBack;

@@ -91,12 +91,15 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Second-level category page: a drop-down filter bar (category, area, sort) over a paged shop
  * list, with a recommended-goods list shown instead when the filtered list comes back empty.
  * Survey cards from the coupon questionnaire are spliced into the shop list.
  */
+@Route(path = RouterActivityPath.PAGER_CATEGORY_TWO)
 public class CategoryIIActivityNew extends BaseActivity {
 
     private ImageView imgBack;

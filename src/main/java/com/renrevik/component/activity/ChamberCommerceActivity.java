@@ -72,11 +72,14 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Chamber-of-commerce service page. It shows a banner, a paged grid of the second-level categories
  * under categoryId, and two tabs whose fragments sit in a pager that cannot be swiped.
  */
+@Route(path = RouterActivityPath.PAGER_CATEGORY_CHAMBER_COMMERCE)
 public class ChamberCommerceActivity extends BaseActivity {
     private AppBarLayout appbar;
     private int appbarHeight;

@@ -54,11 +54,14 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * This chat screen hosts EaseChatFragment and adds a title bar with a shop button and a phone
  * button. Merchant details load after start, so the two buttons change with the server response.
  */
+@Route(path = RouterActivityPath.PAGER_CHAT)
 public class ChatActivity extends BaseActivity {
 
     private String chatMerchantCode;

@@ -50,7 +50,10 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
+@Route(path = RouterActivityPath.PAGER_GOODS_COLLECTION)
 public class CollectionActivity extends BaseActivity {
 
     private View viewBar;

@@ -37,10 +37,13 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * @description 用户评价
  */
+@Route(path = RouterActivityPath.PAGER_COMMENT)
 public class CommentActivity extends BaseActivity {
 
     /**

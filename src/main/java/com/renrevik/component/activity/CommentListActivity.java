@@ -34,6 +34,8 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 评价列表
@@ -42,6 +44,7 @@ import org.json.JSONObject;
  * pageName                 页面名称
  * sourceInfo               页面来源信息
  */
+@Route(path = RouterActivityPath.PAGER_COMMENT_LIST)
 public class CommentListActivity extends BaseActivity {
 
     private View viewBar;

@@ -46,12 +46,15 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Confirm-order page for a single good, always ordered with quantity 1. It loads the order
  * details, asks for an address only when goodType is 1, collects the payment type and invoice,
  * then creates the order and opens the matching payment page.
  */
+@Route(path = RouterActivityPath.PAGER_CONFIRM_ORDER)
 public class ConfirmOrderActivity extends BaseActivity {
 
   /**

@@ -50,10 +50,13 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /*
 关注页面
  */
+@Route(path = RouterActivityPath.PAGER_SHOP_FOLLOW)
 public class FollowActivity extends BaseActivity {
 
     private View viewBar;

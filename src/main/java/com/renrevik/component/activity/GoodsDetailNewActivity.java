@@ -131,10 +131,13 @@ import org.htmlcleaner.TagNode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 商品详情
  */
+@Route(path = RouterActivityPath.PAGER_GOODS_DETAIL)
 public class GoodsDetailNewActivity extends BaseActivity implements View.OnClickListener {
     public String goodCode;
     public String noOperation;

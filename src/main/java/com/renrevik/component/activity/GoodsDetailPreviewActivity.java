@@ -86,10 +86,13 @@ import net.nightwhistler.htmlspanner.TagNodeHandler;
 import org.htmlcleaner.TagNode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 商品详情预览
  */
+@Route(path = RouterActivityPath.PAGER_GOODS_DETAIL_PREVIEW)
 public class GoodsDetailPreviewActivity extends BaseActivity {
     private LinearLayout llGoodsDetailEmpty;
     private LinearLayout llGoodsDetailContent;

@@ -18,8 +18,11 @@ import com.renrevik.component.adapter.GuidePageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 //引导页
+@Route(path = RouterActivityPath.PAGER_GUIDE)
 public class GuideActivity extends BaseActivity implements View.OnClickListener {
 
     /**

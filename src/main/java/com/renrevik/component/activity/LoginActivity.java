@@ -41,11 +41,14 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Phone-number entry: checks the number and protocol consent, requests an SMS code, then routes to
  * LoginNext with the incoming routing extras.
  */
+@Route(path = RouterActivityPath.PAGER_LOGIN)
 public class LoginActivity extends BaseActivity {
 
     private EditText loginPhone;

@@ -49,12 +49,15 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Verification-code step of login. Receives the phone number and routing extras from the previous
  * login screen, runs the resend countdown, and on success stores the session and notifies
  * listeners through RxBus.
  */
+@Route(path = RouterActivityPath.PAGER_LOGIN_NEXT)
 public class LoginNextActivity extends BaseActivity {
 
     public boolean isAd;

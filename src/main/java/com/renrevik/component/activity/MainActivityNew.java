@@ -80,7 +80,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
+@Route(path = RouterActivityPath.PAGER_MAIN)
 public class MainActivityNew extends BaseActivity {
     /**
      * Current page for analytics. It is static, so one value is shared by every instance.

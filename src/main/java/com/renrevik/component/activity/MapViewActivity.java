@@ -33,10 +33,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 地图页面
  */
+@Route(path = RouterActivityPath.PAGER_MAP_VIEW)
 public class MapViewActivity extends BaseActivity {
 
     /**

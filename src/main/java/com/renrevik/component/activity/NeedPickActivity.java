@@ -33,10 +33,13 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 需求采集页
  */
+@Route(path = RouterActivityPath.PAGER_NEED_PICK)
 public class NeedPickActivity extends BaseActivity {
 
     private View viewBar;

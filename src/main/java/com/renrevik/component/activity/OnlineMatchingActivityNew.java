@@ -62,12 +62,15 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Chat-style page whose rows share one list. Row order is fixed: index 0 is the guide text, index
  * 1 is the labels row, and then, when a match exists, a recommendation text followed by the
  * merchant row (type 3). changeItemLabel depends on index 1 being the labels row.
  */
+@Route(path = RouterActivityPath.PAGER_ONLINE_MATCHING)
 public class OnlineMatchingActivityNew extends BaseActivity {
     private View viewBar;
     private RelativeLayout rlTitleAll;

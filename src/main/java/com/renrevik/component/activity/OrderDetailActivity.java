@@ -62,12 +62,15 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Shows one order, picked by orderId: address, shop, goods, amounts and times, plus up to three
  * action buttons chosen by order status. Below it sits a paged recommendation list. Order-status
  * and merchant-policy events on RxBus reload the order or retitle the list.
  */
+@Route(path = RouterActivityPath.PAGER_ORDER_DETAIL)
 public class OrderDetailActivity extends BaseActivity {
     private ImageView imgBack;
     private TextView tvTitleName;

@@ -64,10 +64,13 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 创业大礼包页面
  */
+@Route(path = RouterActivityPath.PAGER_ENTER_PRISE)
 public class PackageActivity extends BaseActivity {
 
     private View viewBar;

@@ -46,7 +46,10 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
+@Route(path = RouterActivityPath.PAGER_PAY_SEL)
 public class PaySelActivity extends BaseActivity{
     private View viewBar;
     private ImageView imgBack;

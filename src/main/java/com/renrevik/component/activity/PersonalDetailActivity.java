@@ -78,10 +78,13 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * description: 个人详情简装页
  */
+@Route(path = RouterActivityPath.PAGER_PERSONAL_SIMPLE)
 public class PersonalDetailActivity extends BaseActivity {
 
     //-----------------获取参数

@@ -93,10 +93,13 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * @Description : 个人详情(精装)
  */
+@Route(path = RouterActivityPath.PAGER_PERSONAL_LAWYER_HARDCOVER)
 public class PersonalDetailHardCoverActivityNew extends BaseActivity {
 
     /**

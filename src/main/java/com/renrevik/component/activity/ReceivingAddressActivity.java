@@ -32,11 +32,14 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Lists the user's saved addresses. When started with needSel it works as a picker and returns the
  * tapped address; otherwise it only lists them and opens the add and edit pages.
  */
+@Route(path = RouterActivityPath.PAGER_RECEIVING_ADDRESS)
 public class ReceivingAddressActivity extends BaseActivity {
     private View viewBar;
     private ImageView imgBack;

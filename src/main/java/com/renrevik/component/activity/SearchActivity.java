@@ -104,11 +104,14 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Search screen with one input box and four exclusive views: hot words/history, association list,
  * results and empty state. Results are goods or shops, chosen by searchType.
  */
+@Route(path = RouterActivityPath.PAGER_SEARCH)
 public class SearchActivity extends BaseActivity implements TextView.OnEditorActionListener {
     private EditText etSearch;
     private ImageView imgDelSearch;

@@ -144,6 +144,8 @@ import com.renrevik.component.utils.IntegralHelper;
 import com.renrevik.component.utils.ShareHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.renrevik.component.view.AGVideo;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Shop detail page. It can be reused for another shop through onNewIntent, which rebuilds
@@ -165,6 +167,7 @@ import com.renrevik.component.view.AGVideo;
  * @ClassName: ShopDetailActivity
  * @Description: 店铺详情
  */
+@Route(path = RouterActivityPath.PAGER_SHOP_DETAIL)
 public class ShopDetailActivity extends BaseActivity implements View.OnClickListener {
 
     String merchantId, fromName, hasPreview, sourceInfo;

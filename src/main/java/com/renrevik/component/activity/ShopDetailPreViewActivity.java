@@ -95,10 +95,13 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 店铺详情旗舰版预览
  */
+@Route(path = RouterActivityPath.PAGER_SHOP_DETAIL_PREVIEW)
 public class ShopDetailPreViewActivity extends BaseActivity implements View.OnClickListener {
 
     private MyNestedScrollView nsvShopDetail;

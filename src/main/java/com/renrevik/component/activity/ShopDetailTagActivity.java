@@ -151,12 +151,15 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Flagship shop detail page. It loads shop info, goods, comments, comment tags and follow state.
  * It shows a consult prompt after 10 visible seconds. For ad visits it drives the ad time service
  * through static fields held by the list screens.
  */
+@Route(path = RouterActivityPath.PAGER_SHOP_DETAIL_TAG)
 public class ShopDetailTagActivity extends BaseActivity implements View.OnClickListener {
     public String businessCode;
     public String merchantCode;

@@ -39,10 +39,13 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 功能：店铺商品界面
  */
+@Route(path = RouterActivityPath.PAGER_SHOP_GOODS)
 public class ShopGoodsActivity extends BaseActivity {
     /**
      * 商户编码

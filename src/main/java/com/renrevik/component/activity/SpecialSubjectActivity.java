@@ -78,10 +78,13 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * Description: 专题页
  */
+@Route(path = RouterActivityPath.PAGER_SPECIAL_SUBJECT)
 public class SpecialSubjectActivity extends BaseActivity {
 
     private ImageView imgBack;

@@ -75,10 +75,13 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 描述: 补贴申报专题页
  */
+@Route(path = RouterActivityPath.PAGER_SUBSIDY_DECLARATION)
 public class SubsidyDeclarationActivity extends BaseActivity {
 
     private ImageView imgBack;

@@ -58,7 +58,10 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
+@Route(path = RouterActivityPath.PAGER_VIDEO_PLAY)
 public class VideoPlayActivity extends BaseActivity {
     private ImageView ivBack;
     private FrameLayout fmRoot;

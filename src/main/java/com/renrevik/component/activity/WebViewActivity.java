@@ -40,10 +40,13 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
 /**
  * 公用webview页
  */
+@Route(path = RouterActivityPath.PAGER_H5)
 public class WebViewActivity extends BaseActivity {
     String mUrl;
     String mShareTitle;

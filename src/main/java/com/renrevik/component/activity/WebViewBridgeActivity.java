@@ -81,7 +81,10 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
+@Route(path = RouterActivityPath.PAGER_H5_BRIDGE)
 public class WebViewBridgeActivity extends BaseActivity {
 
 

@@ -81,7 +81,10 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.renrevik.component.router.RouterActivityPath;
 
+@Route(path = RouterActivityPath.PAGER_H5_BRIDGE_FULL)
 public class WebViewBridgeFullActivity extends BaseActivity {
     private View viewBar;
     private RelativeLayout rlTitleAll;

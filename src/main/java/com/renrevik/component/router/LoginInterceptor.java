@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.droidlover.xdroidmvp.AppActivityManager;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.renrevik.component.utils.LoginUtils;
@@ -16,6 +17,7 @@ import com.renrevik.component.utils.Utils;
  * but only while the stored login switch is on. Every branch must end in exactly one onContinue or
  * onInterrupt call, or the navigation is left waiting.
  */
+@Interceptor(priority = 1)
 public class LoginInterceptor implements IInterceptor {
 
     @Override
