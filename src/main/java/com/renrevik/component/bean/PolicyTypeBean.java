@@ -1,0 +1,12 @@
+package com.renrevik.component.bean;
+
+/**
+ * A policy category tab.
+ */
+public class PolicyTypeBean {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
