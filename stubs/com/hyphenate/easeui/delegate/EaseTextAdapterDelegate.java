@@ -1,0 +1,30 @@
+// Stand-in for EaseIMKit (io.hyphenate:ease-im-kit 3.9.2, customised): text messages, drawn by
+// EaseChatRowText. The app makes it the default type, used for any message no other type takes.
+package com.hyphenate.easeui.delegate;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.interfaces.MessageListItemClickListener;
+import com.hyphenate.easeui.viewholder.EaseChatRowViewHolder;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRowText;
+
+public class EaseTextAdapterDelegate extends EaseMessageAdapterDelegate<EMMessage, EaseChatRowViewHolder> {
+
+    @Override
+    public boolean isForViewType(EMMessage item, int position) {
+        return item.getType() == EMMessage.Type.TXT;
+    }
+
+    @Override
+    protected EaseChatRow getEaseChatRow(ViewGroup parent, boolean isSender) {
+        return new EaseChatRowText(parent.getContext(), isSender);
+    }
+
+    @Override
+    protected EaseChatRowViewHolder createViewHolder(View view, MessageListItemClickListener itemClickListener) {
+        return new EaseChatRowViewHolder(view, itemClickListener);
+    }
+}
