@@ -50,7 +50,7 @@ public class HttpHelper {
      * Sends {"head": ..., "content": {parameters}}. When the server's error body is a token error,
      * the callback is never called and the session handling in setTokenError runs instead.
      */
-    public static void post(final String url, final Map<String, Object> parameters, String tag, final HttpJsonCallback callback) {
+    public static void post(final String url, final Map<String, ?> parameters, String tag, final HttpJsonCallback callback) {
         if (TextUtils.isEmpty(url) || callback == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class HttpHelper {
      * Same as post, but "content" is a JSON array with one object per map. A null list gives an
      * empty array.
      */
-    public static void postList(final String url, final List<Map<String, Object>> parameters, String tag, final HttpJsonCallback callback) {
+    public static void postList(final String url, final List<? extends Map<String, ?>> parameters, String tag, final HttpJsonCallback callback) {
         if (TextUtils.isEmpty(url) || callback == null) {
             return;
         }
@@ -497,13 +497,13 @@ public class HttpHelper {
     /**
      * 生成Json参数
      */
-    public static JSONObject getJsonByParameter(Map<String, Object> parameter) {
+    public static JSONObject getJsonByParameter(Map<String, ?> parameter) {
         JSONObject j = new JSONObject();
         try {
             j.put("head", getHeadJson());
             JSONObject contentObject = new JSONObject();
             if (parameter != null) {
-                for (Map.Entry<String, Object> entry : parameter.entrySet()) {
+                for (Map.Entry<String, ?> entry : parameter.entrySet()) {
                     contentObject.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -518,15 +518,15 @@ public class HttpHelper {
     /**
      * 生成Json参数
      */
-    public static JSONObject getJsonByParameterList(List<Map<String, Object>> parameters) {
+    public static JSONObject getJsonByParameterList(List<? extends Map<String, ?>> parameters) {
         JSONObject j = new JSONObject();
         try {
             j.put("head", getHeadJson());
             JSONArray array = new JSONArray();
             if (parameters != null) {
-                for (Map<String, Object> parameter : parameters) {
+                for (Map<String, ?> parameter : parameters) {
                     JSONObject contentObject = new JSONObject();
-                    for (Map.Entry<String, Object> entry : parameter.entrySet()) {
+                    for (Map.Entry<String, ?> entry : parameter.entrySet()) {
                         contentObject.put(entry.getKey(), entry.getValue());
                     }
                     array.put(contentObject);
