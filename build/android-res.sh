@@ -2,6 +2,7 @@
 # Android resource + AAR step, run by exec-maven-plugin in generate-sources, after
 # maven-dependency-plugin:copy-dependencies put the .aar files in target/aar-files/{main,test}.
 #   $1 project basedir   $2 build dir (target)   $3 the -I for aapt (Debian's framework-res.apk, API 29)
+# 0) jetifies the AARs named in $JETIFY (build/Jetify.java: support library -> AndroidX)
 # 1) unzips each AAR to target/aar/{main,test}/<artifactId>-<version>/
 # 2) puts each AAR's classes.jar + libs/*.jar into target/classes (test-scope AARs: target/test-classes)
 # 3) one aapt run: target/app-res.apk (for Robolectric) + R.java for the app package
@@ -14,6 +15,9 @@ rm -rf "$target/aar" "$tmp"; mkdir -p "$gen" "$tmp" "$target/classes" "$target/t
 for scope in main test; do
   for f in "$target/aar-files/$scope"/*.aar; do
     [ -f "$f" ] || continue
+    case " ${JETIFY:-} " in *" $(basename "$f" | sed -E 's/-[0-9][^-]*\.aar$//') "*)
+      java -cp "$target/jetifier/*" "$base/build/Jetify.java" "$f" "$f.jetified" 2>/dev/null && mv "$f.jetified" "$f" ;;
+    esac
     d="$target/aar/$scope/$(basename "$f" .aar)"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
     if [ -d "$d/res" ]; then
       # aapt (v1) rejects two aapt2-isms in AAR values: <id name=".."/> and a format on android: attrs
