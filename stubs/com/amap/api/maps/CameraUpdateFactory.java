@@ -1,0 +1,17 @@
+// Stand-in for AMap maps (com.amap.api.maps): makes camera changes.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLng(LatLng target) {
+        return new CameraUpdate(target, null);
+    }
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for AMap maps (com.amap.api.maps): a point on the map.
+package com.amap.api.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for AMap maps (com.amap.api.maps): how a marker is placed and drawn.
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private boolean draggable;
+    private boolean flat;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    public MarkerOptions setFlat(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
