@@ -6,6 +6,10 @@ package com.renrevik.component.bean;
 public class MenuBean {
     private String name;
 
+    public MenuBean(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

@@ -6,6 +6,10 @@ package com.renrevik.component.bean;
 public class PolicyTypeBean {
     private String name;
 
+    public PolicyTypeBean(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

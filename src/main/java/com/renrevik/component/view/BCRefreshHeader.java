@@ -229,7 +229,7 @@ public class BCRefreshHeader extends RelativeLayout  implements RefreshHeader {
               break;
           case RefreshReleased:
               break;
-          case Refreshed:
+          case RefreshFinish:
               break;
           case PullDownToRefresh:
               break;
