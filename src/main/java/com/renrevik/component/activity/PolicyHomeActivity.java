@@ -150,5 +150,5 @@ public class PolicyHomeActivity extends BaseActivity {
     @Override
     public Object newP() {
         return null;
-    }}
+    }
 }

@@ -24,10 +24,10 @@ public class CommerceArticleBean {
     }
 
     public static class ContentBean {
-        private boolean hasNext;
+        private Boolean hasNext;
         private List<DataBean> data;
 
-        public boolean getHasNext() {
+        public Boolean getHasNext() {
             return hasNext;
         }
 

@@ -97,7 +97,7 @@ public class CategoryGoodsListFragment extends BaseFragment {
     }
 
     private void loadData() {
-        Map<Object, Object> hashMap = new HashMap<>();
+        Map<String, Object> hashMap = new HashMap<>();
         // Results are sorted by id, descending.
         hashMap.put("asc", false);
         hashMap.put("field", "id");
