@@ -112,6 +112,24 @@ public class EMChatManager {
         }
     }
 
+    /**
+     * Reports messages that their sender recalled, as the cloud would: each is taken out of its
+     * conversation, then the listeners get them on the calling thread.
+     */
+    public void recallMessages(List<EMMessage> messages) {
+        synchronized (this) {
+            for (EMMessage message : messages) {
+                EMConversation conversation = conversations().get(message.conversationId());
+                if (conversation != null) {
+                    conversation.removeMessage(message.getMsgId());
+                }
+            }
+        }
+        for (EMMessageListener listener : messageListeners) {
+            listener.onMessageRecalled(messages);
+        }
+    }
+
     public void addMessageListener(EMMessageListener listener) {
         if (listener != null && !messageListeners.contains(listener)) {
             messageListeners.add(listener);

@@ -47,8 +47,9 @@ public class EaseIM {
         return INSTANCE;
     }
 
+    /** Once per application (a second call with the same application only answers true). */
     public synchronized boolean init(Context context, EMOptions options) {
-        if (sdkInited) {
+        if (sdkInited && appContext == context.getApplicationContext()) {
             return true;
         }
         appContext = context.getApplicationContext();

@@ -44,6 +44,15 @@ public class BackendServer {
     /** Login requests are answered even when they carry a stale token. */
     private static final List<String> LOGIN_PATHS = List.of("sms/sendSmsCode", "user/regLogin", "user/oauth");
 
+    /**
+     * The IM cloud's part of the server: how it hands a chat message to a user's IM. The host that runs the
+     * server next to the app wires it (the tests wire it to the IM stand-in); unwired, such messages are only logged.
+     */
+    public interface ImRelay {
+        void deliver(String fromEaseId, String fromNickName, String fromHeadUrl, String toEaseId, String text);
+    }
+
+    private volatile ImRelay imRelay;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> prefixRoutes = new LinkedHashMap<>();
     private HttpServer server;
@@ -98,6 +107,19 @@ public class BackendServer {
         }
     }
 
+    public void setImRelay(ImRelay relay) {
+        imRelay = relay;
+    }
+
+    /** Sends a chat message from a merchant's IM account to a user's, through the relay. */
+    void sendIm(String fromEaseId, String fromNickName, String fromHeadUrl, String toEaseId, String text) {
+        ImRelay relay = imRelay;
+        System.out.println("[im] " + fromEaseId + " → " + toEaseId + ": " + text);
+        if (relay != null) {
+            relay.deliver(fromEaseId, fromNickName, fromHeadUrl, toEaseId, text);
+        }
+    }
+
     /** e.g. "http://localhost:18080/"; endpoint paths are appended to it. */
     public String baseUrl() {
         return baseUrl;
@@ -121,6 +143,27 @@ public class BackendServer {
     public boolean expireToken(String phone) {
         synchronized (store) {
             return store.expireTokens(phone);
+        }
+    }
+
+    /** Sets the value of one of the app's system configs (as official/getAppCommonConfig and config/getConfigs serve them). */
+    public void setConfig(String code, String value) {
+        synchronized (store) {
+            for (JsonObject c : Store.objects(store.seedObject("appConfig"), "systemConfigs")) {
+                if (code.equals(Reply.str(c, "code"))) {
+                    c.addProperty("value", value);
+                }
+            }
+        }
+    }
+
+    /**
+     * The operator's switch of the app's middle tab in the package config (enterpriseComboConfig.switchFlag):
+     * true = short videos, false = the package page. Apps read it at their next start.
+     */
+    public void setComboVideoTab(boolean videoTab) {
+        synchronized (store) {
+            store.seedObject("appConfig").getAsJsonObject("enterpriseComboConfig").addProperty("switchFlag", videoTab);
         }
     }
 

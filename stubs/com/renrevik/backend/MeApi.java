@@ -133,7 +133,7 @@ final class MeApi {
             String type = r.s("scoreType");
             List<JsonElement> rows = new ArrayList<>();
             for (JsonObject f : r.user().scoreFlows) {
-                if (type == null || type.equals("0") || type.equals(Reply.str(f, "scoreType"))) {
+                if (type == null || type.equals(Reply.str(f, "scoreType"))) {
                     rows.add(f.deepCopy());
                 }
             }
@@ -241,10 +241,12 @@ final class MeApi {
         return page;
     }
 
+    /** Deletes the footprints named in trackIds; an empty list (the lists' "select all") clears them all. */
     private static boolean deleteTracks(Req r, List<JsonObject> tracks) {
         List<String> ids = r.list("trackIds");
         if (ids.isEmpty()) {
-            throw new Reply.Fail("请选择要删除的足迹");
+            tracks.clear();
+            return true;
         }
         tracks.removeIf(t -> ids.contains(Reply.str(t, "trackId")));
         return true;

@@ -28,7 +28,16 @@ final class MerchantApi {
             JsonObject m = needMerchant(st, r.str("merchantCode"));
             return online(m) && Reply.bool(m, "approved") && Reply.bool(m, "openChat");
         });
-        s.open("merchant/info/sendChatMessages", r -> chatInfo(st, r));
+        s.open("merchant/info/sendChatMessages", r -> {
+            JsonObject info = chatInfo(st, r);
+            // the day's first chat with a merchant: the merchant's guide text goes to the user through the IM
+            JsonObject m = merchantByEaseId(st, r.str("merchantEaseId"));
+            String welcome = m == null ? "" : Reply.str(m, "guideConsultLanguage");
+            if (r.num("isSendWelcome", 0) == 1 && !Reply.empty(welcome) && !Reply.empty(r.str("userEaseId"))) {
+                s.sendIm(Reply.str(m, "easeMobId"), Reply.str(m, "merchantName"), Reply.str(m, "shopLogo"), r.str("userEaseId"), welcome);
+            }
+            return info;
+        });
         // PhoneUtils: the merchant's relay ("secret") number, by merchant code or IM id
         s.open("merchant/info/getSecretPhone", r -> {
             String easeId = r.str("merchantEaseId");
@@ -292,7 +301,7 @@ final class MerchantApi {
         o.add("offlineShopInfoDto", offline(st, m));
         o.addProperty("distanceDesc", distanceDesc(distance(m, r.str("latitude"), r.str("longitude"))));
         o.add("fullMerchantLabelList", tags(m));
-        o.addProperty("hasValidClues", hasClue(st, r, Reply.str(m, "merchantCode"), null));
+        o.addProperty("hasValidClues", takesLeads(m));
         o.addProperty("hasFollow", r.user != null && MeApi.indexOf(r.user.follows, "merchantCode", Reply.str(m, "merchantCode")) >= 0);
         o.add("brandingCfgBasis", m.has("branding") ? m.get("branding").deepCopy() : null);
         return o;
@@ -386,7 +395,7 @@ final class MerchantApi {
         o.addProperty("imgSrc", st.image("goods_" + Reply.str(g, "goodCode")));
         double price = Reply.num(g, "price"), original = Reply.num(g, "originalPrice");
         o.addProperty("discount", original > 0 && price > 0 ? String.format("%.1f折", price / original * 10) : "");
-        o.addProperty("recentServiceValue", "已服务" + Reply.str(g, "sales") + "次");
+        o.addProperty("recentServiceValue", Reply.str(g, "sales"));
         JsonArray tags = new JsonArray();
         for (String t : Reply.list(g, "tags")) {
             tags.add(Reply.obj("labelName", t, "hasHighlighted", tags.size() == 0));
@@ -542,6 +551,8 @@ final class MerchantApi {
         JsonObject info = Reply.pick(g, "goodCode", "goodTitle", "goodDesc", "originalPrice", "zeroPriceType",
                 "zeroPriceTypeDesc", "shelfStatus", "refundType", "expireRefundType", "expireType", "expireTypeString", "merchantCode");
         info.addProperty("id", code.substring(1));
+        // the detail screens read shelfStatus 1 as "off the shelf" (seed: 1 = on the shelf)
+        info.addProperty("shelfStatus", Reply.num(g, "shelfStatus") == 1 ? 0 : 1);
         info.addProperty("goodHeadImage", st.image("goods_" + code));
         info.addProperty("discountPrice", Reply.str(g, "price"));
         info.addProperty("goodFirstCategory", Reply.str(g, "firstCategory"));
@@ -580,7 +591,7 @@ final class MerchantApi {
                 "commentKeys", keysWithCounts(st, all),
                 "merchantInfo", mi, "fullGoodTags", serviceTags, "goodTags", goodTags,
                 "collected", r.user != null && MeApi.indexOf(r.user.favourites, "goodCode", code) >= 0,
-                "scoreString", Reply.str(m, "merchantScore"), "hasValidClues", hasClue(st, r, Reply.str(m, "merchantCode"), code));
+                "scoreString", Reply.str(m, "merchantScore"), "hasValidClues", takesLeads(m));
     }
 
     // ---- comments ----
@@ -640,12 +651,7 @@ final class MerchantApi {
             }
             return out;
         }
-        List<JsonElement> all = comments(st, r.c());
-        JsonArray out = new JsonArray();
-        out.add(Reply.obj("id", "0", "commentKeyName", "全部", "labelName", "全部",
-                "commentKeyCal", String.valueOf(all.size()), "selected", true));
-        out.addAll(keysWithCounts(st, all));
-        return out;
+        return keysWithCounts(st, comments(st, r.c()));
     }
 
     // ---- clues (demands sent to merchants) ----
@@ -665,17 +671,8 @@ final class MerchantApi {
         }
     }
 
-    /** True when the user already asked this merchant (and goods, when given) for a lowest price. */
-    private static boolean hasClue(Store st, Req r, String merchantCode, String goodCode) {
-        if (r.user == null) {
-            return false;
-        }
-        for (JsonObject c : r.user.requirements) {
-            if ("withFloorPrice".equals(Reply.str(c, "kind")) && merchantCode.equals(Reply.str(c, "merchantCode"))
-                    && (goodCode == null || goodCode.equals(Reply.str(c, "goodCode")))) {
-                return true;
-            }
-        }
-        return false;
+    /** The merchant takes leads (phone consultations and quick questions): it has a relay number. */
+    private static boolean takesLeads(JsonObject m) {
+        return !Reply.empty(Reply.str(m, "externalPhone"));
     }
 }

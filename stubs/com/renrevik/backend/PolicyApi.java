@@ -52,6 +52,17 @@ final class PolicyApi {
             return Reply.page(subscriptionRows(st, codes), r);
         });
         s.user("policy/policySub/getById", r -> r.user().policySub == null ? null : r.user().policySub.deepCopy());
+        // what the subscription web page (POLICY_SUBSCRIBE) saves for the user before it tells the app (updateSubscribe)
+        s.user("policy/policySub/saveOrUpdate", r -> {
+            List<String> codes = r.list("policyClassifyCodes");
+            if (codes.isEmpty()) {
+                throw new Reply.Fail("请选择订阅的政策类型");
+            }
+            JsonObject sub = Reply.obj("id", r.user().policySub == null ? st.nextId() : Reply.str(r.user().policySub, "id"),
+                    "policyClassifyCodes", Reply.strings(codes), "updateTime", Reply.now());
+            r.user().policySub = sub;
+            return sub.deepCopy();
+        });
         s.user("policy/policySub/getSubList", r -> {
             JsonObject sub = r.user().policySub;
             if (sub == null) {
@@ -66,9 +77,10 @@ final class PolicyApi {
             String category = r.s("categoryId") != null ? r.s("categoryId") : r.str("categoryId");
             String industry = r.s("firstIndustryCategory") != null ? r.s("firstIndustryCategory") : r.str("firstIndustryCategory");
             List<JsonElement> rows = new ArrayList<>();
+            // industry "0": every industry (the core-policy tab asks so before the user picks one)
             for (JsonObject e : st.objects("essayPolicies")) {
                 if ((category == null || category.equals(Reply.str(e, "categoryId")))
-                        && (Reply.empty(industry) || industry.equals(Reply.str(e, "firstIndustryCategory")))) {
+                        && (Reply.empty(industry) || "0".equals(industry) || industry.equals(Reply.str(e, "firstIndustryCategory")))) {
                     rows.add(Reply.pick(e, "id", "title", "publishDate", "attachInfo"));
                 }
             }
@@ -88,6 +100,20 @@ final class PolicyApi {
                 }
             }
             return Reply.page(rows, r);
+        });
+        // what a policy's web page (POLICY_DETAIL) saves when the user collects the policy there
+        s.user("user/FollowPolicy/addUserFollowPolicy", r -> {
+            String id = r.need("policyBaseId", "政策编号不能为空");
+            if (policy(st, id) == null) {
+                throw new Reply.Fail("政策不存在");
+            }
+            for (JsonObject f : r.user().followPolicies) {
+                if (id.equals(Reply.str(f, "policyBaseId"))) {
+                    throw new Reply.Fail("已收藏该政策");
+                }
+            }
+            r.user().followPolicies.add(0, Reply.obj("id", st.nextId(), "policyBaseId", id, "createTime", Reply.now()));
+            return true;
         });
         s.user("user/FollowPolicy/removeUserFollowPolicy", r -> {
             List<String> ids = r.list("followPolicyIds");

@@ -94,6 +94,14 @@ public final class StateView {
         return copy(phone, u -> u.followPolicies);
     }
 
+    /** The user's policy subscription ({id, policyClassifyCodes, updateTime}), or null when none. */
+    public JsonObject policySubscription(String phone) {
+        synchronized (store) {
+            Store.User u = store.user(phone);
+            return u == null || u.policySub == null ? null : u.policySub.deepCopy();
+        }
+    }
+
     /** Ids of the videos the user liked. */
     public Set<String> likes(String phone) {
         synchronized (store) {

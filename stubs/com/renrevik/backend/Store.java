@@ -274,9 +274,10 @@ final class Store {
                 "hasRead", false, "createTime", Reply.now()));
     }
 
+    /** A points flow: scoreType 0 = earned (the app shows it with a plus), 1 = spent. */
     void addScore(User u, int score, String taskName, String orderCode) {
         u.score += score;
         u.scoreFlows.add(0, Reply.obj("id", nextId(), "taskName", taskName, "score", String.valueOf(score),
-                "scoreType", score >= 0 ? 1 : 2, "createTime", Reply.now(), "orderCode", orderCode == null ? "" : orderCode));
+                "scoreType", score >= 0 ? 0 : 1, "createTime", Reply.now(), "orderCode", orderCode == null ? "" : orderCode));
     }
 }

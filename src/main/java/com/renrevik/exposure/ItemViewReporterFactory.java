@@ -32,6 +32,8 @@ public class ItemViewReporterFactory {
     private static class RecyclerViewReporter implements ItemViewReporterApi {
 
         private final RecyclerView recyclerView;
+        /** The list's own adapter; while another one is shown (a loading skeleton) nothing is reported. */
+        private final RecyclerView.Adapter<?> listAdapter;
         private final SparseIntArray exposeCounts = new SparseIntArray();
         private final Set<Integer> visiblePositions = new HashSet<>();
         private OnExposeCallback callback;
@@ -64,6 +66,7 @@ public class ItemViewReporterFactory {
 
         RecyclerViewReporter(RecyclerView recyclerView) {
             this.recyclerView = recyclerView;
+            this.listAdapter = recyclerView.getAdapter();
             recyclerView.addOnScrollListener(scrollListener);
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
@@ -110,6 +113,9 @@ public class ItemViewReporterFactory {
                 return;
             }
             RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+            if (adapter != listAdapter) {
+                return;
+            }
             int itemCount = adapter == null ? 0 : adapter.getItemCount();
             Set<Integer> nowVisible = new HashSet<>();
             List<Integer> newPositions = new ArrayList<>();

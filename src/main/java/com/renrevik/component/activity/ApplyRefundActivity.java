@@ -783,13 +783,15 @@ public class ApplyRefundActivity extends BaseActivity {
     private Uri imageUri;
 
     /**
-     * Single photo capture with crop and compression; the result arrives as REQUEST_CODE.
+     * Single photo capture with crop and compression; the result arrives as REQUEST_CODE. The picker
+     * needs its image engine for the camera too, as for the album.
      */
     private void openCamera() {
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
                 .isEnableCrop(true)
                 .isCompress(true)
+                .loadImageEngine(GlideEngine.createGlideEngine())
                 .forResult(REQUEST_CODE);
     }
 

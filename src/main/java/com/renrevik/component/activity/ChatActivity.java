@@ -194,6 +194,7 @@ public class ChatActivity extends BaseActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                loadConsultingFeeNotify(demandType, conversationId, shopName);
             }
 
         });

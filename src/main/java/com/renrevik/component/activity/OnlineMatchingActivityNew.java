@@ -267,6 +267,20 @@ public class OnlineMatchingActivityNew extends BaseActivity {
             }
         }));
 
+        // The need typed in goes into the list and to the first matched merchant (or, with none, becomes a clue).
+        tvSendOnlineMatchingNeed.setOnClickListener(v -> {
+            inputNeed = etInputOnlineMatchingNeed.getText().toString().trim();
+            if (!TextUtils.isEmpty(inputNeed)) {
+                OlineMatchingBeanNew need = new OlineMatchingBeanNew();
+                need.setType(4);
+                need.setMsg(inputNeed);
+                mOlineMatchingBean.add(need);
+                backSendMessage(inputNeed, true);
+                onlineMatchingAdapter.setData(mOlineMatchingBean);
+                etInputOnlineMatchingNeed.setText("");
+            }
+        });
+
         //监听键盘弹起隐藏
         SoftKeyBoardListener.setListener(OnlineMatchingActivityNew.this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override

@@ -387,7 +387,7 @@ public class OrderDetailActivity extends BaseActivity {
                             if (contentBean.getOrderInfo() != null) {
                                 OrderDetailBean.ContentBean.OrderInfoBean orderInfo = contentBean.getOrderInfo();
 
-                                tvOrderNumber.setText("×1" + orderInfo.getOrderQty());
+                                tvOrderGoodsNum.setText("×" + orderInfo.getOrderQty());
                                 tvOrderPrice.setText("应付：¥" + orderInfo.getPayAmount());
                                 tvOrderStatus.setText(orderInfo.getOrderStatusDesc());
                                 tvOrderNumber.setText(getString(R.string.order_number, orderInfo.getOrderCode()));

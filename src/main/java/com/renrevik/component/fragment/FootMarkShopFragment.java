@@ -153,6 +153,7 @@ public class FootMarkShopFragment extends BaseFragment{
             rlFootMarkManagerBottom.setVisibility(View.GONE);
         }
         initAdapter();
+        loadData();
 
         isLoad=true;
         //设置刷新

@@ -209,9 +209,8 @@ public class MeFragment extends BaseFragment {
     private String pageId = PageFlag.个人中心.getPageFlag();
     private String pageName = PageFlag.个人中心.name();
     /**
-     * Starts true and is cleared only in initData, when the page is already visible there. Until
-     * it is cleared, setUserVisibleHint never reloads the counters, and onResume is the only path
-     * that does.
+     * Starts true and is cleared in initData. Until it is cleared, setUserVisibleHint never
+     * reloads the counters.
      */
     private boolean isFresh = true;
 
@@ -260,9 +259,9 @@ public class MeFragment extends BaseFragment {
         }
 
         // Only when the page is already shown at setup do the counters load here. isFresh is
-        // cleared at the same time so later visibility changes reload them too.
+        // cleared either way, so each later visibility change (a tab switch) reloads them.
+        isFresh = false;
         if (!isHidden) {
-            isFresh = false;
             if (Utils.isLogin()) {
                 loadOrderNumber();
                 loadIntegralData();

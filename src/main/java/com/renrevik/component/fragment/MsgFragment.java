@@ -53,6 +53,7 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
@@ -170,8 +171,9 @@ public class MsgFragment extends BaseFragment {
 
         imgBack.setVisibility(View.GONE);
         tvTitleName.setText(getString(R.string.msg));
+        // Cleared either way, so each later tab switch to this page reloads it.
+        isFresh = false;
         if (!isHidden) {
-            isFresh = false;
             total = 0;
             isEmpty = true;
             getCount = 0;
@@ -180,6 +182,7 @@ public class MsgFragment extends BaseFragment {
         checkAndShow();
         initListener();
         initFragment();
+        EventBus.getDefault().register(this);
         RxSubscriptions.add(subscribe1 = RxBus.getDefault().toObservable(MsgListBean.class)
                 .subscribe(new Consumer<MsgListBean>() {
                     @Override
@@ -575,6 +578,7 @@ public class MsgFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (null != subscribe) {
             RxSubscriptions.remove(subscribe);
         }

@@ -204,7 +204,7 @@ public class PackageFragment extends BaseFragment {
                     if (SpUtils.getBoolean("haveEnterPrise", false)) {//已有购买企业
 
                         showTs("您已购买过此商品");
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llPackageBuy.getLayoutParams();
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llPackageBuy.getLayoutParams();
                         // Same bar height as the enterprise state in changeBuyView. For example,
                         // 1080 * 101 / 375 = 290 px on a 1080 px wide screen.
                         layoutParams.height = (DisplayUtil.getResolutionX(context) * 101 / 375);

@@ -196,7 +196,9 @@ public class RecommendShopFragment extends BaseFragment {
             }
         });
 
+        initTabAdapter();
         initAdapter();
+        loadTabData();
         loadData();
         // The skeleton covers the background layout until the first page of shops, or the tab
         // request, returns with either success or error.

@@ -29,7 +29,7 @@ public class IntegralHelper {
         params.put("businessCode", businessCode == null ? "" : businessCode);
         params.put("goodCode", goodCode == null ? "" : goodCode);
         params.put("merchantCode", merchantCode == null ? "" : merchantCode);
-        HttpHelper.post(Constants.BASE_URL + "score/task/addTaskScore", params, TAG, new HttpJsonCallback() {
+        HttpHelper.post(Constants.BASE_URL + "score/QddScoreFlow/addTaskScore", params, TAG, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 Log.i(TAG, taskType + " -> " + response.optString("content"));
