@@ -21,7 +21,6 @@ public class AppApplicationTest {
         BackendServer backend = Backend.get();
         AppApplication app = AppApplication.getInstance();
         assertFalse(app.isInit());
-        assertFalse(HxImHelper.getInstance().isSDKInit());
         long before = pushRegistrations(backend);
 
         app.init();

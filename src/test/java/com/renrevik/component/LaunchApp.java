@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,9 @@ import java.io.File;
 /**
  * The app's start, as the README's start command runs it: the manifest's launcher under Robolectric with the
  * backend replacement running; agrees to the privacy terms the way a user taps them, prints each screen
- * reached and saves a screenshot of the last one. (Named so that a plain `mvn test` skips it.)
+ * reached and saves a screenshot of the last one. On a first run the home page waits for a city (its location
+ * dialog, as no location is granted here): the run picks the first hot city the way a user does, so the
+ * screenshot shows the home page loaded. (Named so that a plain `mvn test` skips it.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -38,6 +41,22 @@ public class LaunchApp {
             System.out.println("screen: " + screen.getClass().getSimpleName());
         }
         app.settle();
+        Dialog city = AppStart.dialogWith(R.id.tv_do_select_city);
+        if (city != null) {
+            System.out.println("dialog: " + AppDriver.textOf(city.getWindow().getDecorView()).split("\n")[0]);
+            app.click(city.findViewById(R.id.tv_do_select_city));
+            app.waitUntil("city picker", () -> AppStart.dialogShowing("热门城市") != null);
+            Dialog picker = AppStart.dialogShowing("热门城市");
+            String[] lines = AppDriver.textOf(picker.getWindow().getDecorView()).split("\n");
+            String first = java.util.Arrays.asList(lines).get(java.util.Arrays.asList(lines).indexOf("热门城市") + 1);
+            System.out.println("city: " + first);
+            AppStart.pickCity(app, first);
+            for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) {
+                    System.out.println("dialog: " + AppDriver.textOf(d.getWindow().getDecorView()).split("\n")[0]);
+                }
+            }
+        }
         File png = AppDriver.screenshot(screen, "launch");
         System.out.println("screenshot: " + png.getAbsolutePath());
     }

@@ -40,8 +40,29 @@ public final class AppDriver {
     /** The activity the manifest names as MAIN/LAUNCHER, started with the launcher's intent. */
     public Activity launch() {
         Backend.get();
+        routeFromThisApp();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
+    }
+
+    /**
+     * ARouter keeps the application it was first initialised with in statics, and its init runs once per JVM,
+     * while Robolectric makes a new application for each test: point the router at this test's application so
+     * the activities it starts are seen here.
+     */
+    private static void routeFromThisApp() {
+        try {
+            for (String c : new String[]{"com.alibaba.android.arouter.launcher._ARouter",
+                    "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+                java.lang.reflect.Field f = Class.forName(c).getDeclaredField("mContext");
+                f.setAccessible(true);
+                if (f.get(null) != null) {
+                    f.set(null, app());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts (create, start, resume, visible) the activity an intent names. */
@@ -56,6 +77,29 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Ends the screens this driver started, newest first, through their lifecycle to destroyed, so that what
+     * they registered on the app's static buses (RxBus, EventBus) does not reach into the next test.
+     */
+    public void close() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        started.clear();
+    }
+
+    /** Pauses and resumes a started activity, as when the user leaves it for another screen and comes back to it. */
+    public void pauseAndResume(Activity activity) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == activity) {
+                c.pause().resume();
+                idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("not started by this driver: " + activity);
     }
 
     /** Runs what is due on the main looper, including delayed messages up to {@code ms} from now. */

@@ -1,12 +1,21 @@
 package com.renrevik.component.testing;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.renrevik.backend.BackendServer;
 
 import java.io.IOException;
+import java.util.Collections;
 
 /**
  * The backend replacement (stubs/com/renrevik/backend), started once per test JVM on the loopback port that
  * the build reserved; the app reads the same address from the renrevik.baseUrl property (Constants.BASE_URL).
+ * The server's chat messages (a merchant's welcome text) reach the IM stand-in of the user signed in to it, as the
+ * IM cloud would carry them.
  */
 public final class Backend {
     private static BackendServer server;
@@ -22,8 +31,25 @@ public final class Backend {
             } catch (IOException e) {
                 throw new IllegalStateException("backend replacement did not start", e);
             }
+            s.setImRelay(Backend::deliverToIm);
             server = s;
         }
         return server;
+    }
+
+    private static void deliverToIm(String from, String nickName, String headUrl, String to, String text) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!to.equalsIgnoreCase(EMClient.getInstance().getCurrentUser())) {
+                return;
+            }
+            EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+            m.addBody(new EMTextMessageBody(text));
+            m.setFrom(from.toLowerCase());
+            m.setAttribute("FromHXId", from.toLowerCase());
+            m.setAttribute("FromNickName", nickName);
+            m.setAttribute("FromHeadUrl", headUrl);
+            m.setAttribute("ToHXId", to);
+            EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(m));
+        });
     }
 }

@@ -1,0 +1,140 @@
+package com.renrevik.component.jobs.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.renrevik.component.R;
+import com.renrevik.component.activity.ChatActivity;
+import com.renrevik.component.activity.ShopDetailTagActivity;
+import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.Backend;
+import com.renrevik.component.testing.Issue13Steps;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 13, chat: from a shop's "online ask" to the chat with its card, quick questions, text and title buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+
+    static List<String> texts(String conversationId) {
+        List<String> out = new ArrayList<>();
+        EMConversation c = EMClient.getInstance().chatManager().getConversation(conversationId);
+        if (c != null) {
+            for (EMMessage m : c.getAllMessages()) {
+                if (m.getBody() instanceof EMTextMessageBody) {
+                    out.add(((EMTextMessageBody) m.getBody()).getMessage());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The chat's input box and send button (the chat kit builds them in code). */
+    static void type(AppDriver app, Activity chat, String text) {
+        View root = chat.findViewById(R.id.container);
+        EditText input = Issue13Steps.first(root, EditText.class);
+        input.setText(text);
+        app.click(Issue13Steps.viewWithText(root, "发送"));
+    }
+
+    @Test
+    public void onlineAskFromAShopOpensTheChatWhereTheUserSendsAndCalls() {
+        Issue13Steps.startLoggedIn(app, "13913000011");
+        Issue13Steps.runStartedServices(app);
+        ARouter.getInstance().build("/qddapp/convertional/shop").withString("merchantCode", "M1002").navigation();
+        Activity shop = app.follow();
+        app.settle();
+        app.click(shop.findViewById(R.id.tv_shop_detail_online_ask));
+        Activity chat = app.follow();
+        assertTrue(chat instanceof ChatActivity);
+        app.settle();
+
+        // the shop's name, its card sent on opening, the merchant's welcome and the quick questions
+        View root = chat.getWindow().getDecorView();
+        String shown = AppDriver.textOf(root);
+        assertTrue(shown, shown.contains("苏州恒信财税咨询有限公司"));
+        assertTrue(shown, shown.contains("商家名片") && shown.contains("财税咨询与税务筹划，服务中小企业"));
+        assertTrue(shown, shown.contains("办理需要多长时间？"));
+        // the server sends the merchant's welcome through the IM on the day's first chat
+        assertEquals(List.of("[商家名片]", "您好，请问有什么可以帮您？"), texts("m1002"));
+        assertTrue(shown, shown.contains("您好，请问有什么可以帮您？"));
+
+        // the user types a question and taps a quick question: both are sent to the shop and shown
+        type(app, chat, "请问代理记账一年多少钱？");
+        app.click(Issue13Steps.viewWithText(root, "需要准备哪些材料？"));
+        app.idle();
+        assertEquals(List.of("[商家名片]", "您好，请问有什么可以帮您？", "请问代理记账一年多少钱？", "需要准备哪些材料？"), texts("m1002"));
+        EMMessage last = EMClient.getInstance().chatManager().getConversation("m1002").getLastMessage();
+        assertEquals(EMMessage.Status.SUCCESS, last.status());
+        assertEquals("m1002", last.getStringAttribute("ToHXId", ""));
+        assertEquals("苏州恒信财税咨询有限公司", last.getStringAttribute("ToNickName", ""));
+        shown = AppDriver.textOf(root);
+        assertTrue(shown, shown.contains("请问代理记账一年多少钱？"));
+
+        // the title's shop button opens the shop's page (a subsidy shop: the tagged page)
+        app.click(chat.findViewById(R.id.img_right));
+        Intent open = Issue13Steps.nextIntent(app);
+        assertEquals(ShopDetailTagActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("M1002", open.getStringExtra("merchantCode"));
+
+        // the phone button asks for the shop's relay number and dials it; the call earns points
+        int points = Backend.get().state().points("13913000011");
+        app.click(chat.findViewById(R.id.img_right_two));
+        app.settle();
+        Dialog phone = app.latestDialog();
+        assertNotNull(phone);
+        assertTrue(AppDriver.textOf(phone.getWindow().getDecorView()).contains("400-000-1002"));
+        app.click(phone.findViewById(R.id.tv_call_secret_phone));
+        app.settle();
+        Intent dial = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-1002", dial.getDataString());
+        assertEquals(points + 3, Backend.get().state().points("13913000011"));
+    }
+
+    @Test
+    public void consultingFromAGoodsPageSendsTheGoodsCard() {
+        Issue13Steps.startLoggedIn(app, "13913000012");
+        Issue13Steps.runStartedServices(app);
+        ARouter.getInstance().build("/qddapp/convertional/goodsDetail").withString("goodCode", "G3005").navigation();
+        Activity goods = app.follow();
+        app.settle();
+        app.click(goods.findViewById(R.id.tv_consulting_service));
+        Activity chat = app.follow();
+        assertTrue(chat instanceof ChatActivity);
+        app.settle();
+        String shown = AppDriver.textOf(chat.findViewById(R.id.container));
+        assertTrue(shown, shown.contains("企业税务健康检查") && shown.contains("999.00"));
+        EMMessage card = EMClient.getInstance().chatManager().getConversation("m1002").getAllMessages().get(0);
+        assertEquals("[商品详情]", ((EMTextMessageBody) card.getBody()).getMessage());
+        assertEquals("G3005", card.getStringAttribute("goodCode", ""));
+        assertEquals("4", card.getStringAttribute("EMCommunicateZidingyi", ""));
+    }
+}

@@ -1,0 +1,114 @@
+package com.renrevik.component.jobs.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.renrevik.component.R;
+import com.renrevik.component.activity.CollectionActivity;
+import com.renrevik.component.activity.GoodsDetailNewActivity;
+import com.renrevik.component.activity.MainActivityNew;
+import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.Backend;
+import com.renrevik.component.testing.Issue13Steps;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 12, collections: the goods the user collected, opened, and removed several at once. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    private static final String PHONE = "13913000002";
+
+    private static List<String> collected() {
+        List<String> codes = new ArrayList<>();
+        for (JsonObject f : Backend.get().state().collections(PHONE)) {
+            codes.add(f.get("goodCode").getAsString());
+        }
+        return codes;
+    }
+
+    private static void collect(AppDriver app, String goodCode) {
+        ARouter.getInstance().build("/qddapp/convertional/goodsDetail").withString("goodCode", goodCode).navigation();
+        Activity goods = app.follow();
+        app.settle();
+        app.click(goods.findViewById(R.id.img_collection_detail));
+        app.settle();
+        goods.finish();
+    }
+
+    @Test
+    public void collectedGoodsAreListedOpenedAndDeletedTogether() {
+        MainActivityNew main = Issue13Steps.startLoggedIn(app, PHONE);
+        collect(app, "G3005");
+        collect(app, "G3009");
+        collect(app, "G3016");
+        assertEquals(List.of("G3016", "G3009", "G3005"), collected());
+
+        Issue13Steps.tapMeTab(app, main);
+        app.click(main.findViewById(R.id.ll_goods_like));
+        CollectionActivity collection = (CollectionActivity) app.follow();
+        app.settle();
+        ViewGroup list = collection.findViewById(R.id.rv_collection);
+        String shown = AppDriver.textOf(list);
+        assertTrue(shown, shown.contains("企业税务健康检查") && shown.contains("合同审查（单份）") && shown.contains("律师在线咨询（30分钟）"));
+
+        // a row opens the goods
+        Issue13Steps.tapListItem(app, list, "合同审查（单份）");
+        Intent open = Issue13Steps.nextIntent(app);
+        assertEquals(GoodsDetailNewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("G3009", open.getStringExtra("goodCode"));
+
+        // edit → check two → delete (2) → agree
+        TextView delete = collection.findViewById(R.id.tv_del_select);
+        app.click(collection.findViewById(R.id.tv_right));
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        Issue13Steps.tapListItem(app, list, "企业税务健康检查");
+        Issue13Steps.tapListItem(app, list, "律师在线咨询（30分钟）");
+        assertEquals(collection.getString(R.string.delete_num, "2"), delete.getText().toString());
+        app.click(delete);
+        Issue13Steps.agree(app);
+        assertEquals(List.of("G3009"), collected());
+        shown = AppDriver.textOf(list);
+        assertTrue(shown, shown.contains("合同审查（单份）"));
+        assertFalse(shown, shown.contains("企业税务健康检查") || shown.contains("律师在线咨询（30分钟）"));
+        assertFalse(delete.isEnabled());
+    }
+
+    @Test
+    public void withNothingCollectedTheNoteAndGoodsYouMayLikeShow() {
+        MainActivityNew main = Issue13Steps.startLoggedIn(app, "13913000003");
+        Issue13Steps.tapMeTab(app, main);
+        app.click(main.findViewById(R.id.ll_goods_like));
+        CollectionActivity collection = (CollectionActivity) app.follow();
+        app.settle();
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.nsv_empty_collection).getVisibility());
+        assertEquals(View.GONE, collection.findViewById(R.id.ll_collection).getVisibility());
+        assertEquals(View.GONE, collection.findViewById(R.id.tv_right).getVisibility());
+        ViewGroup like = collection.findViewById(R.id.rv_user_maybe_like);
+        assertTrue(like.getChildCount() > 0);
+        String first = ((TextView) like.getChildAt(0).findViewById(R.id.tv_like_item_title)).getText().toString();
+        Issue13Steps.tapListItem(app, like, first);
+        assertEquals(GoodsDetailNewActivity.class.getName(), Issue13Steps.nextIntent(app).getComponent().getClassName());
+    }
+}
