@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.renrevik.component.http.HttpHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -20,9 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -132,13 +140,18 @@ public final class AppDriver {
 
     /** Lets the requests in flight come back: waits until the main looper stays empty for a moment. */
     public void settle() {
+        Set<Request<?>> inFlight = requestsInFlight();
         long quietSince = System.currentTimeMillis();
-        long end = quietSince + 10000;
+        long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
             idle();
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            boolean busy;
+            synchronized (inFlight) {
+                busy = !inFlight.isEmpty();
+            }
+            if (busy || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 300) {
+            } else if (System.currentTimeMillis() - quietSince > 100) {
                 return;
             }
             try {
@@ -147,6 +160,33 @@ public final class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    private static RequestQueue trackedQueue;
+    private static final Set<Request<?>> IN_FLIGHT = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** The app's requests (HttpHelper's Volley queue) from queued until their answer was handed to the app. */
+    private static synchronized Set<Request<?>> requestsInFlight() {
+        try {
+            Field field = HttpHelper.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            RequestQueue queue = (RequestQueue) field.get(null);
+            if (queue != trackedQueue) {
+                trackedQueue = queue;
+                queue.addRequestEventListener((request, event) -> {
+                    synchronized (IN_FLIGHT) {
+                        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                            IN_FLIGHT.add(request);
+                        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                            IN_FLIGHT.remove(request);
+                        }
+                    }
+                });
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return IN_FLIGHT;
     }
 
     /** The next activity the app started (through ARouter or an Intent), or null. */
