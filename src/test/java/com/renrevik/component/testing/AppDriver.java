@@ -41,6 +41,13 @@ import java.util.function.BooleanSupplier;
 public final class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
+    public AppDriver() {
+        // an earlier test's answers that never reached its (reset) main looper are not waited for
+        synchronized (IN_FLIGHT) {
+            IN_FLIGHT.clear();
+        }
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -121,44 +128,37 @@ public final class AppDriver {
 
     /** Runs the main looper until the condition holds (replies of the backend come in on other threads). */
     public void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
+        // counted in real sleeps: Robolectric's clock stands still while the test waits
+        for (int i = 0; i < 750; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            pause();
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
-    /** Lets the requests in flight come back: waits until the main looper stays empty for a moment. */
+    /** Lets the app's requests in flight come back and the main looper run empty (at most about 15 s). */
     public void settle() {
         Set<Request<?>> inFlight = requestsInFlight();
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 15000;
-        while (System.currentTimeMillis() < end) {
+        int quiet = 0;
+        for (int i = 0; i < 750 && quiet < 5; i++) {
             idle();
             boolean busy;
             synchronized (inFlight) {
                 busy = !inFlight.isEmpty();
             }
-            if (busy || !shadowOf(Looper.getMainLooper()).isIdle()) {
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 100) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            pause();
         }
     }
 
