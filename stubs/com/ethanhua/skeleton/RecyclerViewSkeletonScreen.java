@@ -6,8 +6,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,11 +115,7 @@ public class RecyclerViewSkeletonScreen {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (shimmer) {
-                Animation pulse = new AlphaAnimation(1f, 0.4f);
-                pulse.setDuration(duration);
-                pulse.setRepeatMode(Animation.REVERSE);
-                pulse.setRepeatCount(Animation.INFINITE);
-                holder.itemView.startAnimation(pulse);
+                holder.itemView.startAnimation(Skeleton.pulse(duration));
             }
         }
 

@@ -3,6 +3,8 @@
 package com.ethanhua.skeleton;
 
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,5 +18,14 @@ public final class Skeleton {
 
     public static ViewSkeletonScreen.Builder bind(View view) {
         return new ViewSkeletonScreen.Builder(view);
+    }
+
+    /** The placeholders' pulse: fades to 40% and back, one way in `duration` ms, until cleared. */
+    static Animation pulse(int duration) {
+        Animation pulse = new AlphaAnimation(1f, 0.4f);
+        pulse.setDuration(duration);
+        pulse.setRepeatMode(Animation.REVERSE);
+        pulse.setRepeatCount(Animation.INFINITE);
+        return pulse;
     }
 }

@@ -5,8 +5,6 @@ package com.ethanhua.skeleton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -47,11 +45,7 @@ public class ViewSkeletonScreen {
         parent.addView(skeletonView, index, actualView.getLayoutParams());
         SHOWING.put(actualView, skeletonView);
         if (shimmer) {
-            Animation pulse = new AlphaAnimation(1f, 0.4f);
-            pulse.setDuration(DEFAULT_DURATION);
-            pulse.setRepeatMode(Animation.REVERSE);
-            pulse.setRepeatCount(Animation.INFINITE);
-            skeletonView.startAnimation(pulse);
+            skeletonView.startAnimation(Skeleton.pulse(DEFAULT_DURATION));
         }
     }
 

@@ -2,11 +2,9 @@ package com.renrevik.component.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gyf.immersionbar.ImmersionBar;
 import com.renrevik.base.bus.RxBus;
 import com.renrevik.base.bus.RxSubscriptions;
 import com.renrevik.component.R;
@@ -29,9 +27,6 @@ import io.reactivex.disposables.Disposable;
  */
 @Route(path = RouterActivityPath.PAGER_MY_FOOT_MARK)
 public class FootMarkActivity extends BaseActivity {
-    private View viewBar;
-    private ImageView imgBack;
-    private TextView tvTitleName;
     private TextView tvRight;
     private TextView tvGoodsTab;
     private TextView tvShopTab;
@@ -65,14 +60,10 @@ public class FootMarkActivity extends BaseActivity {
         sourceInfo = getIntent().getStringExtra("sourceInfo");
         pageId = PageFlag.浏览记录页.getPageFlag();
         pageName = PageFlag.浏览记录页.name();
-        viewBar = findViewById(R.id.view_bar);
-        imgBack = findViewById(R.id.img_back);
-        tvTitleName = findViewById(R.id.tv_title_name);
         tvRight = findViewById(R.id.tv_right);
         tvGoodsTab = findViewById(R.id.tv_foot_mark_goods_tab);
         tvShopTab = findViewById(R.id.tv_foot_mark_shop_tab);
-        ImmersionBar.with(this).statusBarView(viewBar).statusBarDarkFont(true).barColor(R.color.white).init();
-        tvTitleName.setText("我的足迹");
+        WhiteTitleBar.init(this, "我的足迹");
         tvRight.setText(getString(R.string.edit));
         tvRight.setVisibility(View.GONE);
 
@@ -93,7 +84,6 @@ public class FootMarkActivity extends BaseActivity {
         shopFragment = FootMarkShopFragment.newInstance(false, pageId, pageName);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_foot_mark, goodsFragment).commitAllowingStateLoss();
 
-        imgBack.setOnClickListener(v -> finish());
         tvRight.setOnClickListener(v -> setManager(!isManager));
         tvGoodsTab.setOnClickListener(v -> showTab(false));
         tvShopTab.setOnClickListener(v -> showTab(true));

@@ -1,12 +1,8 @@
 package com.renrevik.component.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gyf.immersionbar.ImmersionBar;
 import com.renrevik.component.R;
 import com.renrevik.component.fragment.IntegralDetailListFragment;
 import com.renrevik.component.point.PageFlag;
@@ -31,21 +27,7 @@ public class IntegralDetailsActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         sourceInfo = getIntent().getStringExtra("sourceInfo");
-        View viewBar = findViewById(R.id.view_bar);
-        ImageView imgBack = findViewById(R.id.img_back);
-        TextView tvTitleName = findViewById(R.id.tv_title_name);
-        ImmersionBar.with(this)
-                .statusBarView(viewBar)
-                .statusBarDarkFont(true)
-                .barColor(R.color.white)
-                .init();
-        tvTitleName.setText("积分明细");
-        imgBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        WhiteTitleBar.init(this, "积分明细");
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_integral_details, new IntegralDetailListFragment())

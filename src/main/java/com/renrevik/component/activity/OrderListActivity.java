@@ -2,9 +2,6 @@ package com.renrevik.component.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -12,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
-import com.gyf.immersionbar.ImmersionBar;
 import com.renrevik.component.R;
 import com.renrevik.component.adapter.HomeViewPagerAdapter;
 import com.renrevik.component.fragment.OrderListFragment;
@@ -38,9 +34,6 @@ public class OrderListActivity extends BaseActivity {
     private static final String[] TITLES = {"全部", "待付款", "待使用", "待评价", "退款/售后"};
     private static final int[] STATUS = {0, 1, 5, 6, 3};
 
-    private View viewBar;
-    private ImageView imgBack;
-    private TextView tvTitleName;
     private TabLayout tlOrder;
     private ViewPager vpOrder;
     private final List<Fragment> fragmentsList = new ArrayList<>();
@@ -60,23 +53,9 @@ public class OrderListActivity extends BaseActivity {
         String pos = getIntent().getStringExtra("pos");
         pageId = PageFlag.订单列表页.getPageFlag();
         pageName = PageFlag.订单列表页.name();
-        viewBar = findViewById(R.id.view_bar);
-        imgBack = findViewById(R.id.img_back);
-        tvTitleName = findViewById(R.id.tv_title_name);
         tlOrder = findViewById(R.id.tl_order);
         vpOrder = findViewById(R.id.vp_order);
-        ImmersionBar.with(this)
-                .statusBarView(viewBar)
-                .statusBarDarkFont(true)
-                .barColor(R.color.white)
-                .init();
-        tvTitleName.setText("我的订单");
-        imgBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        WhiteTitleBar.init(this, "我的订单");
 
         fragmentsList.add(new OrderListFragment());
         fragmentsList.add(new OrderListFragment1());

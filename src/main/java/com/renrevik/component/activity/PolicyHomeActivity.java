@@ -1,19 +1,12 @@
 package com.renrevik.component.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gyf.immersionbar.ImmersionBar;
 import com.renrevik.component.R;
-import com.renrevik.component.adapter.HomeViewPagerAdapter;
 import com.renrevik.component.adapter.PolicyTabAdapter;
 import com.renrevik.component.bean.PolicyTypeBean;
 import com.renrevik.component.fragment.CorePolicyFragment;
@@ -23,7 +16,6 @@ import com.renrevik.component.fragment.PolicySubscriptionFragment;
 import com.renrevik.component.point.PageFlag;
 import com.renrevik.component.point.SensorsDataPrivate;
 import com.renrevik.component.router.RouterActivityPath;
-import com.renrevik.component.view.CenterLayoutManager;
 import com.renrevik.component.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -37,13 +29,9 @@ import java.util.UUID;
  */
 @Route(path = RouterActivityPath.PAGER_PREFERENTIAL_POLICY)
 public class PolicyHomeActivity extends BaseActivity {
-    private View viewBar;
-    private ImageView imgBack;
-    private TextView tvTitleName;
     private RecyclerView rvPolicyTab;
     private NoScrollViewPager vpPolicyHome;
     private PolicyTabAdapter policyTabAdapter;
-    private CenterLayoutManager centerLayoutManager;
     private final List<PolicyTypeBean> tabList = new ArrayList<>();
     private final List<Fragment> fragmentsList = new ArrayList<>();
     private int mTabSel = 0;
@@ -71,18 +59,7 @@ public class PolicyHomeActivity extends BaseActivity {
         pageId = PageFlag.惠企政策页.getPageFlag();
         pageName = PageFlag.惠企政策页.name();
         initView();
-        ImmersionBar.with(this)
-                .statusBarView(viewBar)
-                .statusBarDarkFont(true)
-                .barColor(R.color.white)
-                .init();
-        tvTitleName.setText("惠企政策");
-        imgBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        WhiteTitleBar.init(this, "惠企政策");
         // Tab order and fragment order match: the tab index is the pager index.
         tabList.add(new PolicyTypeBean("推荐"));
         tabList.add(new PolicyTypeBean("订阅"));
@@ -106,38 +83,20 @@ public class PolicyHomeActivity extends BaseActivity {
                 }
             }
         });
-        centerLayoutManager = new CenterLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        rvPolicyTab.setLayoutManager(centerLayoutManager);
-        rvPolicyTab.setAdapter(policyTabAdapter);
     }
 
     private void initViewPager() {
-        vpPolicyHome.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                mTabSel = position;
-                policyTabAdapter.setData(position);
-                centerLayoutManager.smoothScrollToPosition(rvPolicyTab, new RecyclerView.State(), position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
-        vpPolicyHome.setAdapter(new HomeViewPagerAdapter(getSupportFragmentManager(), fragmentsList));
-        vpPolicyHome.setOffscreenPageLimit(fragmentsList.size());
-        vpPolicyHome.setNoScroll(true);
-        vpPolicyHome.setCurrentItem(mTabSel);
+        TabStripPager.setUp(context, rvPolicyTab, policyTabAdapter, vpPolicyHome,
+                getSupportFragmentManager(), fragmentsList, mTabSel, new TabStripPager.OnPageShown() {
+                    @Override
+                    public void onPageShown(int position) {
+                        mTabSel = position;
+                        policyTabAdapter.setData(position);
+                    }
+                });
     }
 
     private void initView() {
-        viewBar = findViewById(R.id.view_bar);
-        imgBack = findViewById(R.id.img_back);
-        tvTitleName = findViewById(R.id.tv_title_name);
         rvPolicyTab = findViewById(R.id.rv_policy_tab);
         vpPolicyHome = findViewById(R.id.vp_policy_home);
     }

@@ -176,7 +176,11 @@ public class BrandingBeanNew {
             }
         }
 
-        public static class CooperativePartnerBasisDTO {
+        /**
+         * A section of named pictures with its size; the partners' and the success cases' sections
+         * both have this form.
+         */
+        public static class NamedPicturesBasisDTO {
             private int size;
             private List<DeriveListDTO> deriveList;
 
@@ -202,30 +206,10 @@ public class BrandingBeanNew {
             }
         }
 
-        public static class SuccessfulCasesBasisDTO {
-            private int size;
-            private List<DeriveListDTO> deriveList;
+        public static class CooperativePartnerBasisDTO extends NamedPicturesBasisDTO {
+        }
 
-            public int getSize() {
-                return size;
-            }
-
-            public List<DeriveListDTO> getDeriveList() {
-                return deriveList;
-            }
-
-            public static class DeriveListDTO {
-                private String name;
-                private String imgUrl;
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getImgUrl() {
-                    return imgUrl;
-                }
-            }
+        public static class SuccessfulCasesBasisDTO extends NamedPicturesBasisDTO {
         }
     }
 }

@@ -1,22 +1,7 @@
 package com.renrevik.component.bean;
 
 /**
- * Reply of score/QddScoreFlow/getUserScore: the user's points.
+ * Reply of score/QddScoreFlow/getUserScore: the user's points, as the string content.
  */
-public class IntegralBean {
-    private boolean isSuccess;
-    private String msg;
-    private String content;
-
-    public boolean isIsSuccess() {
-        return isSuccess;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public String getContent() {
-        return content;
-    }
+public class IntegralBean extends BaseBodyString {
 }

@@ -46,86 +46,17 @@ public class OrderBean {
                 return merchantInfo;
             }
 
-            public static class OrderInfoBean {
-                private String id;
-                private String orderCode;
-                /**
-                 * Drives the buttons of the row (pay, cancel, delete, refund, comment, coupon).
-                 */
-                private int orderStatus;
-                private String orderStatusDesc;
-                private int orderQty;
-                private String payAmount;
-                private String payType;
-
-                public String getId() {
-                    return id;
-                }
-
-                public String getOrderCode() {
-                    return orderCode;
-                }
-
-                public int getOrderStatus() {
-                    return orderStatus;
-                }
-
-                public String getOrderStatusDesc() {
-                    return orderStatusDesc;
-                }
-
-                public int getOrderQty() {
-                    return orderQty;
-                }
-
-                public String getPayAmount() {
-                    return payAmount;
-                }
-
-                public String getPayType() {
-                    return payType;
-                }
+            /**
+             * The order's info, read with the members of the order detail's; its orderStatus drives
+             * the buttons of the row (pay, cancel, delete, refund, comment, coupon).
+             */
+            public static class OrderInfoBean extends OrderDetailBean.ContentBean.OrderInfoBean {
             }
 
-            public static class GoodInfoBean {
-                private String goodCode;
-                private String goodTitle;
-                private String goodDesc;
-                private String goodHeadImage;
-                private String discountPrice;
-
-                public String getGoodCode() {
-                    return goodCode;
-                }
-
-                public String getGoodTitle() {
-                    return goodTitle;
-                }
-
-                public String getGoodDesc() {
-                    return goodDesc;
-                }
-
-                public String getGoodHeadImage() {
-                    return goodHeadImage;
-                }
-
-                public String getDiscountPrice() {
-                    return discountPrice;
-                }
+            public static class GoodInfoBean extends OrderDetailBean.ContentBean.GoodInfoBean {
             }
 
-            public static class MerchantInfoBean {
-                private String merchantCode;
-                private String merchantName;
-
-                public String getMerchantCode() {
-                    return merchantCode;
-                }
-
-                public String getMerchantName() {
-                    return merchantName;
-                }
+            public static class MerchantInfoBean extends OrderDetailBean.ContentBean.MerchantInfoBean {
             }
         }
     }

@@ -12,36 +12,10 @@ public class ToolBean {
         return content;
     }
 
-    public static class ContentDTO {
-        private String logoName;
-        private String logoUrl;
-        private String attachInfo;
-        private String clickId;
-        private String clickName;
-        private String sort;
-
-        public String getLogoName() {
-            return logoName;
-        }
-
-        public String getLogoUrl() {
-            return logoUrl;
-        }
-
-        public String getAttachInfo() {
-            return attachInfo;
-        }
-
-        public String getClickId() {
-            return clickId;
-        }
-
-        public String getClickName() {
-            return clickName;
-        }
-
-        public String getSort() {
-            return sort;
-        }
+    /**
+     * A tool button: the same tool as in the search page's lists (ToolListBean), read with the
+     * same members.
+     */
+    public static class ContentDTO extends ToolListBean.ContentDTO.ListDTO {
     }
 }

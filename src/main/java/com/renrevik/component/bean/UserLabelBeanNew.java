@@ -22,28 +22,10 @@ public class UserLabelBeanNew {
         return content;
     }
 
-    public static class ContentDTO {
-        private String labelId;
-        private String labelVal;
-        /**
-         * Client-side selection state.
-         */
-        private boolean sel;
-
-        public String getLabelId() {
-            return labelId;
-        }
-
-        public String getLabelVal() {
-            return labelVal;
-        }
-
-        public boolean isSel() {
-            return sel;
-        }
-
-        public void setSel(boolean sel) {
-            this.sel = sel;
-        }
+    /**
+     * A need label: the same label (id, text, client-side selection) as the sub-labels of
+     * UserLabelBean, kept under the same stored key.
+     */
+    public static class ContentDTO extends UserLabelBean.ContentDTO.LabelListDTO {
     }
 }

@@ -1,7 +1,6 @@
 package com.renrevik.component.http;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
@@ -14,17 +13,14 @@ import java.util.Map;
  * Multipart upload of text fields and files whose reply is passed on as a string. The parts come
  * from getStringUploads and getFileUploads, which callers may override.
  */
-public class MultiPartStringRequest extends Request<String> implements MultiPartRequest {
+public class MultiPartStringRequest extends MultipartBodyRequest<String> implements MultiPartRequest {
 
-    private final Response.Listener<String> listener;
     private final Map<String, File> fileUploads = new HashMap<>();
     private final Map<String, String> stringUploads = new HashMap<>();
-    private MultipartRequestParams.Body body;
 
     public MultiPartStringRequest(int method, String url, Response.Listener<String> listener,
                                   Response.ErrorListener errorListener) {
-        super(method, url, errorListener);
-        this.listener = listener;
+        super(method, url, listener, errorListener);
     }
 
     @Override
@@ -47,45 +43,25 @@ public class MultiPartStringRequest extends Request<String> implements MultiPart
         return fileUploads;
     }
 
-    private MultipartRequestParams.Body getMultipartBody() {
-        if (body == null) {
-            body = new MultipartRequestParams.Body();
-            Map<String, String> strings = getStringUploads();
-            if (strings != null) {
-                for (Map.Entry<String, String> entry : strings.entrySet()) {
-                    body.addText(entry.getKey(), entry.getValue());
-                }
-            }
-            Map<String, File> files = getFileUploads();
-            if (files != null) {
-                for (Map.Entry<String, File> entry : files.entrySet()) {
-                    body.addFile(entry.getKey(), entry.getValue());
-                }
+    @Override
+    void addParts(MultipartRequestParams.Body body) {
+        Map<String, String> strings = getStringUploads();
+        if (strings != null) {
+            for (Map.Entry<String, String> entry : strings.entrySet()) {
+                body.addText(entry.getKey(), entry.getValue());
             }
         }
-        return body;
-    }
-
-    @Override
-    public String getBodyContentType() {
-        return getMultipartBody().getContentType();
-    }
-
-    @Override
-    public byte[] getBody() {
-        return getMultipartBody().build();
+        Map<String, File> files = getFileUploads();
+        if (files != null) {
+            for (Map.Entry<String, File> entry : files.entrySet()) {
+                body.addFile(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String text = response.data == null ? "" : new String(response.data, StandardCharsets.UTF_8);
         return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
-    }
-
-    @Override
-    protected void deliverResponse(String response) {
-        if (listener != null) {
-            listener.onResponse(response);
-        }
     }
 }

@@ -26,6 +26,13 @@ public class MyJsonObjectRequest extends JsonObjectRequest {
 
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        return parseJson(response);
+    }
+
+    /**
+     * The reply read as UTF-8 JSON; an empty body gives a null object.
+     */
+    static Response<JSONObject> parseJson(NetworkResponse response) {
         try {
             String json = response.data == null ? "" : new String(response.data, StandardCharsets.UTF_8);
             if (json.trim().isEmpty()) {

@@ -1,30 +1,21 @@
 package com.renrevik.component.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
  * Load-more footer for SmartRefreshLayout. Besides the pull states it shows what the page told it
  * about the last load: isMax(true) when the list has no further page, isSuccess(false) when the
  * last page failed to load.
  */
-public class MyFooterView extends SimpleComponent implements RefreshFooter {
-    private TextView tvState;
-    private ProgressBar pbLoading;
+public class MyFooterView extends TextStateComponent implements RefreshFooter {
     private boolean max = false;
     private boolean success = true;
     private RefreshState state = RefreshState.None;
@@ -38,28 +29,8 @@ public class MyFooterView extends SimpleComponent implements RefreshFooter {
     }
 
     public MyFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setMinimumHeight(dp2px(context, 48));
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.HORIZONTAL);
-        content.setGravity(Gravity.CENTER_VERTICAL);
-        pbLoading = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(dp2px(context, 16), dp2px(context, 16));
-        pbParams.rightMargin = dp2px(context, 8);
-        pbLoading.setVisibility(View.GONE);
-        content.addView(pbLoading, pbParams);
-        tvState = new TextView(context);
-        tvState.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        tvState.setTextColor(Color.parseColor("#999999"));
-        content.addView(tvState);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_IN_PARENT);
-        addView(content, params);
+        super(context, attrs, defStyleAttr, 48, 16);
         showIdleText();
-    }
-
-    private int dp2px(Context context, float dpVal) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpVal, context.getResources().getDisplayMetrics());
     }
 
     /**

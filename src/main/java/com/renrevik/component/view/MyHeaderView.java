@@ -1,29 +1,20 @@
 package com.renrevik.component.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
  * Pull-down header for SmartRefreshLayout: a line of text saying what releasing will do, with a
  * spinner while the refresh runs.
  */
-public class MyHeaderView extends SimpleComponent implements RefreshHeader {
-    private TextView tvState;
-    private ProgressBar pbLoading;
+public class MyHeaderView extends TextStateComponent implements RefreshHeader {
 
     public MyHeaderView(Context context) {
         this(context, null);
@@ -34,28 +25,8 @@ public class MyHeaderView extends SimpleComponent implements RefreshHeader {
     }
 
     public MyHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setMinimumHeight(dp2px(context, 56));
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.HORIZONTAL);
-        content.setGravity(Gravity.CENTER_VERTICAL);
-        pbLoading = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(dp2px(context, 18), dp2px(context, 18));
-        pbParams.rightMargin = dp2px(context, 8);
-        pbLoading.setVisibility(View.GONE);
-        content.addView(pbLoading, pbParams);
-        tvState = new TextView(context);
-        tvState.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        tvState.setTextColor(Color.parseColor("#999999"));
+        super(context, attrs, defStyleAttr, 56, 18);
         tvState.setText("下拉刷新");
-        content.addView(tvState);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_IN_PARENT);
-        addView(content, params);
-    }
-
-    private int dp2px(Context context, float dpVal) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpVal, context.getResources().getDisplayMetrics());
     }
 
     @Override
