@@ -10,7 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -32,6 +36,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Drives the app under Robolectric the way a phone would: starts the launcher activity from the manifest,
@@ -152,7 +157,8 @@ public final class AppDriver {
         Set<Request<?>> inFlight = requestsInFlight();
         int quiet = 0;
         for (int i = 0; i < 750 && quiet < 5; i++) {
-            idle();
+            // a millisecond of the app's clock each round lets the frames it posts (layout of new rows) run
+            idleFor(1);
             boolean busy;
             synchronized (inFlight) {
                 busy = !inFlight.isEmpty();
@@ -194,11 +200,19 @@ public final class AppDriver {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Waits for the app to start an activity and starts it; fails if it starts none. */
-    public Activity follow() {
+    /**
+     * Waits for the app to start an activity (ARouter may start it from its interceptor thread) and hands back its
+     * intent without starting it; fails if it starts none.
+     */
+    public Intent awaitStartedIntent() {
         Intent[] next = new Intent[1];
         waitUntil("an activity to be started", () -> (next[0] = nextStartedIntent()) != null);
-        return start(next[0]);
+        return next[0];
+    }
+
+    /** Waits for the app to start an activity and starts it; fails if it starts none. */
+    public Activity follow() {
+        return start(awaitStartedIntent());
     }
 
     public Dialog latestDialog() {
@@ -233,6 +247,63 @@ public final class AppDriver {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** The first visible view under root (depth first) that matches, or null. */
+    private static View firstMatching(View root, Predicate<View> match) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = firstMatching(g.getChildAt(i), match);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first visible TextView under root whose text is exactly this, or null. */
+    public static TextView findText(View root, String text) {
+        return (TextView) firstMatching(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first visible TextView under root whose text is exactly this (fails when there is none). */
+    public static TextView viewWithText(View root, String text) {
+        TextView v = findText(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in:\n" + textOf(root));
+        }
+        return v;
+    }
+
+    /** The first visible view of the class under root (depth first), or null. */
+    public static <T extends View> T first(View root, Class<T> cls) {
+        return cls.cast(firstMatching(root, cls::isInstance));
+    }
+
+    /** The activity's fragment of the class, or else one of its fragments' own (fails when there is none). */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> cls) {
+        List<Fragment> top = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        for (Fragment f : top) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        for (Fragment f : top) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (cls.isInstance(c)) {
+                    return cls.cast(c);
+                }
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " in " + activity.getClass().getSimpleName());
     }
 
     /** Draws the activity's window into a PNG (native graphics). */

@@ -12,27 +12,51 @@ import android.widget.TextView;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.utils.SpUtils;
+import com.renrevik.component.view.CustomizeTabLayout;
 
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start as a user meets it (launch, home and login jobs): the first run through the consent and guide
- * screens and the city choice the home page asks for, or a returning user who agreed before and has a city.
+ * screens and the city choice the home page asks for, or a returning user who agreed before and has a city; the
+ * main screen's tabs; the dialogs and toasts the app shows on the way.
  */
 public final class AppStart {
     private AppStart() {
     }
 
-    /** First run: agrees to the privacy terms, skips the guide; returns the main screen. */
-    public static MainActivityNew firstRun(AppDriver app) {
+    /** First run from the launcher: agrees to the privacy terms; returns the screen the app opens next (the guide). */
+    public static Activity agreeToTerms(AppDriver app) {
         app.launch();
         app.idleFor(300);
         Dialog consent = app.latestDialog();
         assertTrue("consent dialog", consent != null && consent.isShowing());
         app.click(consent.findViewById(R.id.tv_agree));
-        Activity guide = app.follow();
-        app.click(guide.findViewById(R.id.ignore));
-        return (MainActivityNew) app.follow();
+        return app.follow();
+    }
+
+    /** First run: agrees to the privacy terms, skips the guide; returns the main screen. */
+    public static MainActivityNew firstRun(AppDriver app) {
+        Activity screen = agreeToTerms(app);
+        if (!(screen instanceof MainActivityNew)) {
+            app.click(screen.findViewById(R.id.ignore));
+            screen = app.follow();
+        }
+        return (MainActivityNew) screen;
+    }
+
+    /** The first run to the main screen, with the replies its start waits for settled. */
+    public static MainActivityNew startMain(AppDriver app) {
+        MainActivityNew main = firstRun(app);
+        app.settle();
+        return main;
+    }
+
+    /** The first run to the main screen, then SMS login with the phone. */
+    public static MainActivityNew startLoggedIn(AppDriver app, String phone) {
+        MainActivityNew main = startMain(app);
+        Session.loginWithSms(app, phone);
+        return main;
     }
 
     /** A user who agreed on an earlier run and chose a city: the launcher goes straight to the main screen. */
@@ -52,15 +76,20 @@ public final class AppStart {
     /** Logs in from the main screen the way a user is asked to: the messages tab, then the SMS login screens. */
     public static void logIn(AppDriver app, MainActivityNew main, String phone) {
         app.click(((ViewGroup) main.findViewById(R.id.ctl_main)).getChildAt(3));
-        Activity login = app.follow();
-        ((android.widget.EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        app.click(login.findViewById(R.id.img_cb_login_protocol));
-        app.click(login.findViewById(R.id.btn_get_code));
-        Activity next = app.follow();
-        ((android.widget.EditText) next.findViewById(R.id.login_code)).setText(Backend.get().lastSmsCode(phone));
-        app.click(next.findViewById(R.id.btn_login));
-        app.waitUntil("login", com.renrevik.component.utils.Utils::isLogin);
+        Session.logInOn(app, app.follow(), phone);
+    }
+
+    /** Taps the bottom tab at index (0 home … last me) and lets the tab load. */
+    public static void tapTab(AppDriver app, MainActivityNew main, int index) {
+        CustomizeTabLayout tabs = main.findViewById(R.id.ctl_main);
+        app.click(tabs.getChildAt(index));
         app.settle();
+    }
+
+    /** Taps the last bottom tab (me). */
+    public static void tapMeTab(AppDriver app, MainActivityNew main) {
+        CustomizeTabLayout tabs = main.findViewById(R.id.ctl_main);
+        tapTab(app, main, tabs.getChildCount() - 1);
     }
 
     /** The dialog on screen that holds a view with this id, or null. */
@@ -85,12 +114,14 @@ public final class AppStart {
         return found;
     }
 
-    /** First run's home page: the location dialog → 手动选择城市 → picks the city by name in the city picker. */
+    /**
+     * First run's home page (no location is granted here): the location dialog → 手动选择城市 → picks the city by
+     * name in the city picker; the home page then loads (and checks for an update).
+     */
     public static void chooseCityOnFirstRun(AppDriver app, String cityName) {
         app.settle();
-        Dialog ask = dialogWith(R.id.tv_do_select_city);
-        assertNotNull("location dialog", ask);
-        app.click(ask.findViewById(R.id.tv_do_select_city));
+        app.waitUntil("the location dialog", () -> dialogWith(R.id.tv_do_select_city) != null);
+        app.click(dialogWith(R.id.tv_do_select_city).findViewById(R.id.tv_do_select_city));
         pickCity(app, cityName);
     }
 
@@ -98,38 +129,33 @@ public final class AppStart {
     public static void pickCity(AppDriver app, String cityName) {
         app.waitUntil("city picker", () -> dialogShowing("热门城市") != null);
         Dialog picker = dialogShowing("热门城市");
-        View city = findText(picker.getWindow().getDecorView(), cityName);
+        View city = AppDriver.findText(picker.getWindow().getDecorView(), cityName);
         assertNotNull(cityName + " in the city picker", city);
         app.click(city);
         app.settle();
     }
 
-    /** Taps the row or cell of a list or grid on screen that shows this text. */
-    public static void tapItem(AppDriver app, android.widget.AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (AppDriver.textOf(child).contains(text)) {
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getAdapter().getItemId(position));
-                app.idle();
-                return;
-            }
+    /** The dialog shown last, which must be on screen. */
+    private static Dialog shownDialog(AppDriver app) {
+        Dialog dialog = app.latestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog is showing");
         }
-        throw new AssertionError("no item shows " + text + " in " + AppDriver.textOf(list));
+        return dialog;
     }
 
-    /** Taps the row of a RecyclerView on screen that shows this text. */
-    public static void tapRow(AppDriver app, ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.textOf(list.getChildAt(i)).contains(text)) {
-                app.click(list.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text + " in " + AppDriver.textOf(list));
+    /** Agrees in the shown confirmation dialog (CommonDialog) and lets the replies come back. */
+    public static void agree(AppDriver app) {
+        app.click(shownDialog(app).findViewById(R.id.tv_sure));
+        app.settle();
     }
 
-    /** The text of the latest toast (the app's toasts carry their text in a styled view). */
+    /** Taps the button with this text in the dialog shown last. */
+    public static void tapInDialog(AppDriver app, String text) {
+        app.click(AppDriver.viewWithText(shownDialog(app).getWindow().getDecorView(), text));
+    }
+
+    /** The text of the latest toast (the app's toasts carry their text in a styled view), or null. */
     public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (t == null) {
@@ -141,23 +167,12 @@ public final class AppStart {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** The first visible view under root whose text is exactly this, or null. */
-    public static View findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
+    /** Waits until the toast shown last has this text. */
+    public static void waitForToast(AppDriver app, String text) {
+        try {
+            app.waitUntil("toast " + text, () -> text.equals(toast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("the last toast is \"" + toast() + "\", not \"" + text + "\"");
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = findText(g.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,13 +3,16 @@ package com.renrevik.component.testing;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.renrevik.backend.BackendServer;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The backend replacement (stubs/com/renrevik/backend), started once per test JVM on the loopback port that
@@ -35,6 +38,15 @@ public final class Backend {
             server = s;
         }
         return server;
+    }
+
+    /** The value of the key in each of the backend's records (goods codes, merchant codes, kinds ...), in order. */
+    public static List<String> codes(List<JsonObject> records, String key) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : records) {
+            out.add(o.get(key).getAsString());
+        }
+        return out;
     }
 
     private static void deliverToIm(String from, String nickName, String headUrl, String to, String text) {

@@ -1,17 +1,14 @@
 package com.renrevik.component.testing;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrevik.component.activity.MainActivityNew;
 
 /**
  * Shared steps of the policy, special-topic, video and web-page job tests: the start from the launcher to the
- * main screen, and finding a screen's fragments and list rows the way a user sees them.
+ * main screen, the rows of a list scrolled through the way a user sees them, and the web pages' side of the bridge.
  */
 public final class ContentJobs {
     private ContentJobs() {
@@ -28,23 +25,13 @@ public final class ContentJobs {
         return main;
     }
 
-    /** The activity's (or its fragments') fragment of the given class. */
-    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + " in " + activity.getClass().getSimpleName());
-    }
-
     /** Taps the text the way a finger does: the nearest view at or above it that handles clicks gets the click. */
     public static void tapText(AppDriver app, View root, String text) {
         if (root instanceof RecyclerView) {
             tapRow(app, (RecyclerView) root, text);
             return;
         }
-        View v = withText(root, text);
+        View v = AppDriver.findText(root, text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" on screen:\n" + AppDriver.textOf(root));
         }
@@ -60,7 +47,7 @@ public final class ContentJobs {
             list.scrollToPosition(i);
             relayout(list);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && withText(holder.itemView, text) != null) {
+            if (holder != null && AppDriver.findText(holder.itemView, text) != null) {
                 tapText(app, holder.itemView, text);
                 return;
             }
@@ -99,40 +86,10 @@ public final class ContentJobs {
         v.layout(v.getLeft(), v.getTop(), v.getLeft() + w, v.getTop() + h);
     }
 
-    /** The first view under root whose text is exactly the given one. */
-    public static View withText(View root, String text) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof android.widget.TextView
-                && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = withText(g.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The address the screen's web view was last told to load. */
     public static String loadedUrl(android.app.Activity screen) {
         return org.robolectric.Shadows.shadowOf((android.webkit.WebView) screen.findViewById(com.renrevik.component.R.id.content_webview))
                 .getLastLoadedUrl();
-    }
-
-    /** On the SMS login screen the app opened: types the phone, agrees, asks for the code, types the code the backend issued, logs in. */
-    public static void logInOn(AppDriver app, android.app.Activity login, String phone) {
-        ((android.widget.EditText) login.findViewById(com.renrevik.component.R.id.login_phone)).setText(phone);
-        app.click(login.findViewById(com.renrevik.component.R.id.img_cb_login_protocol));
-        app.click(login.findViewById(com.renrevik.component.R.id.btn_get_code));
-        android.app.Activity next = app.follow();
-        ((android.widget.EditText) next.findViewById(com.renrevik.component.R.id.login_code)).setText(Backend.get().lastSmsCode(phone));
-        app.click(next.findViewById(com.renrevik.component.R.id.btn_login));
-        app.waitUntil("login", com.renrevik.component.utils.Utils::isLogin);
-        app.settle();
     }
 
     /**
@@ -168,26 +125,5 @@ public final class ContentJobs {
                 .callFromPage(handler, data, d -> answer[0] = d);
         app.idle();
         return answer[0];
-    }
-
-    /** Taps the grid's item that shows the text (the grid reports the item the way a finger's tap does). */
-    public static void tapGridItem(AppDriver app, android.widget.AbsListView grid, String text) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View child = grid.getChildAt(i);
-            if (withText(child, text) != null) {
-                int position = grid.getFirstVisiblePosition() + i;
-                grid.performItemClick(child, position, grid.getAdapter().getItemId(position));
-                app.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no \"" + text + "\" in the grid:\n" + AppDriver.textOf(grid));
-    }
-
-    /** The next screen the app asked for, without starting it: its intent. */
-    public static android.content.Intent nextScreen(AppDriver app) {
-        android.content.Intent[] next = new android.content.Intent[1];
-        app.waitUntil("a screen to be asked for", () -> (next[0] = app.nextStartedIntent()) != null);
-        return next[0];
     }
 }

@@ -18,7 +18,10 @@ import com.renrevik.component.R;
 import com.renrevik.component.activity.AddEditAddressActivity;
 import com.renrevik.component.activity.ReceivingAddressActivity;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
+import com.renrevik.component.testing.DetailPages;
+import com.renrevik.component.testing.Lists;
 import com.renrevik.component.testing.OrderSteps;
 
 import org.junit.After;
@@ -42,8 +45,8 @@ public class AddressTest {
     @Test
     public void addEditAndDeleteAnAddressWhileOrdering() {
         String phone = "13912000041";
-        OrderSteps.startLoggedIn(app, phone);
-        Activity goods = OrderSteps.openGoods(app, "G3006");
+        AppStart.startLoggedIn(app, phone);
+        Activity goods = DetailPages.openGoods(app, "G3006");
         app.click(goods.findViewById(R.id.tv_buy_now));
         Activity confirm = next(app);
         app.click(confirm.findViewById(R.id.ll_add_order_address));
@@ -53,7 +56,7 @@ public class AddressTest {
         OrderSteps.fillAddress(app, form, "赵敏", "13600136000", 1, "狮山路18号");
         assertEquals("江苏省苏州市虎丘区", text(form, R.id.tv_receiving_location));
         app.click(form.findViewById(R.id.tv_save_receiving_address));
-        OrderSteps.waitForToast(app, "保存成功");
+        AppStart.waitForToast(app, "保存成功");
         OrderSteps.returnResult(app, confirm, form);
         assertEquals("狮山路18号", text(confirm, R.id.tv_order_address));
         JsonObject saved = Backend.get().state().addresses(phone).get(0);
@@ -64,7 +67,7 @@ public class AddressTest {
         app.click(confirm.findViewById(R.id.ll_order_address));
         Activity list = next(app);
         assertTrue(list instanceof ReceivingAddressActivity);
-        View row = OrderSteps.rowWithText(app, list.findViewById(R.id.rv_receiving_address), "狮山路18号");
+        View row = Lists.rowWithText(app, list.findViewById(R.id.rv_receiving_address), "狮山路18号");
         assertTrue(AppDriver.textOf(row).contains("默认"));
         app.click(row.findViewById(R.id.img_edit_address));
         form = next(app);
@@ -82,17 +85,17 @@ public class AddressTest {
         // delete: cancelling the question keeps it, confirming removes it and the order asks for an address again
         app.click(confirm.findViewById(R.id.ll_order_address));
         list = next(app);
-        app.click(OrderSteps.rowWithText(app, list.findViewById(R.id.rv_receiving_address), "狮山路18号3幢")
+        app.click(Lists.rowWithText(app, list.findViewById(R.id.rv_receiving_address), "狮山路18号3幢")
                 .findViewById(R.id.img_edit_address));
         form = next(app);
         app.click(form.findViewById(R.id.tv_right));
         TextView question = app.latestDialog().findViewById(R.id.tv_common_content);
         assertEquals("确定要删除该收货地址吗？", question.getText().toString());
-        OrderSteps.tapInDialog(app, "取消");
+        AppStart.tapInDialog(app, "取消");
         assertEquals(1, Backend.get().state().addresses(phone).size());
         app.click(form.findViewById(R.id.tv_right));
-        OrderSteps.tapInDialog(app, "确定");
-        OrderSteps.waitForToast(app, "删除成功");
+        AppStart.tapInDialog(app, "确定");
+        AppStart.waitForToast(app, "删除成功");
         OrderSteps.returnResult(app, list, form);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_receiving_address_empty).getVisibility());
         assertEquals(0, Backend.get().state().addresses(phone).size());
@@ -106,7 +109,7 @@ public class AddressTest {
     @Test
     public void theFormChecksEachFieldBeforeSaving() {
         String phone = "13912000042";
-        OrderSteps.startLoggedIn(app, phone);
+        AppStart.startLoggedIn(app, phone);
         ARouter.getInstance().build("/qddapp/add/receivingAddress").withBoolean("isAdd", true).navigation();
         Activity form = next(app);
         assertTrue(form instanceof AddEditAddressActivity);
@@ -116,33 +119,33 @@ public class AddressTest {
         EditText detail = form.findViewById(R.id.et_receiving_address);
 
         app.click(save);
-        OrderSteps.waitForToast(app, "请输入收货人姓名");
+        AppStart.waitForToast(app, "请输入收货人姓名");
         name.setText("  ");
         app.click(save);
-        OrderSteps.waitForToast(app, "请输入收货人姓名");
+        AppStart.waitForToast(app, "请输入收货人姓名");
         name.setText("周杰");
         app.click(save);
-        OrderSteps.waitForToast(app, "请输入手机号码");
+        AppStart.waitForToast(app, "请输入手机号码");
         mobile.setText("1391200");
         app.click(save);
-        OrderSteps.waitForToast(app, "请选择所在地区");
+        AppStart.waitForToast(app, "请选择所在地区");
         OrderSteps.fillAddress(app, form, "周杰", "1391200", 0, "");
         app.click(save);
-        OrderSteps.waitForToast(app, "请输入详细地址");
+        AppStart.waitForToast(app, "请输入详细地址");
         detail.setText("1号楼");
         app.click(save);
-        OrderSteps.waitForToast(app, "请输入正确的手机号");
+        AppStart.waitForToast(app, "请输入正确的手机号");
         mobile.setText("12912000042");
         app.click(save);
-        OrderSteps.waitForToast(app, "请输入正确的手机号");
+        AppStart.waitForToast(app, "请输入正确的手机号");
         mobile.setText("13912000042");
         app.click(save);
-        OrderSteps.waitForToast(app, "详细地址长度应为4至50个字");
+        AppStart.waitForToast(app, "详细地址长度应为4至50个字");
         assertEquals(0, Backend.get().state().addresses(phone).size());
 
         detail.setText("现代大道1号楼");
         app.click(save);
-        OrderSteps.waitForToast(app, "保存成功");
+        AppStart.waitForToast(app, "保存成功");
         app.waitUntil("the form to close", form::isFinishing);
         assertEquals("现代大道1号楼", Backend.get().state().addresses(phone).get(0).get("address").getAsString());
     }
@@ -151,7 +154,7 @@ public class AddressTest {
     @Test
     public void anAddressSavedAsDefaultTakesOverTheDefault() {
         String phone = "13912000043";
-        OrderSteps.startLoggedIn(app, phone);
+        AppStart.startLoggedIn(app, phone);
         ARouter.getInstance().build("/qddapp/receivingAddress").navigation();
         Activity list = next(app);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_receiving_address_empty).getVisibility());
@@ -173,9 +176,9 @@ public class AddressTest {
         assertEquals(1, saved.get(0).get("hasDefault").getAsInt());
         assertEquals(0, saved.get(1).get("hasDefault").getAsInt());
         RecyclerView rows = list.findViewById(R.id.rv_receiving_address);
-        assertTrue(AppDriver.textOf(OrderSteps.rowWithText(app, rows, "人民路1号")).contains("默认"));
-        String shown = OrderSteps.listText(rows);
+        assertTrue(AppDriver.textOf(Lists.rowWithText(app, rows, "人民路1号")).contains("默认"));
+        String shown = Lists.listText(rows);
         assertTrue(shown, shown.indexOf("人民路1号") < shown.indexOf("星湖街328号"));
-        assertTrue(shown, !AppDriver.textOf(OrderSteps.rowWithText(app, rows, "星湖街328号")).contains("默认"));
+        assertTrue(shown, !AppDriver.textOf(Lists.rowWithText(app, rows, "星湖街328号")).contains("默认"));
     }
 }

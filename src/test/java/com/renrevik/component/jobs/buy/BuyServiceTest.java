@@ -21,7 +21,10 @@ import com.renrevik.component.activity.GoodsDetailNewActivity;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.activity.PaySelActivity;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
+import com.renrevik.component.testing.DetailPages;
+import com.renrevik.component.testing.Lists;
 import com.renrevik.component.testing.OrderSteps;
 
 import org.junit.After;
@@ -46,12 +49,12 @@ public class BuyServiceTest {
     @Test
     public void buyAgainFromAnOrderCreatesAnOrderThatAlipayLeavesUnpaid() {
         String phone = "13912000001";
-        MainActivityNew main = OrderSteps.startLoggedIn(app, phone);
-        OrderSteps.tapMeTab(app, main);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_look_all));
         Activity orders = next(app);
-        View finished = OrderSteps.rowWithText(app, orders.findViewById(R.id.rv_order), "已完成");
-        app.click(OrderSteps.viewWithText(finished, "再来一单"));
+        View finished = Lists.rowWithText(app, orders.findViewById(R.id.rv_order), "已完成");
+        app.click(AppDriver.viewWithText(finished, "再来一单"));
         Activity goods = next(app);
         assertTrue(goods instanceof GoodsDetailNewActivity);
 
@@ -86,12 +89,12 @@ public class BuyServiceTest {
         assertEquals(order.get("orderCode").getAsString(), text(pay, R.id.tv_order_number));
         assertEquals("公司注册全程代办", text(pay, R.id.tv_order_name));
         assertTrue(text(pay, R.id.tv_order_pay_time), text(pay, R.id.tv_order_pay_time).matches("00:[23]\\d:\\d\\d"));
-        String methods = OrderSteps.listText(pay.findViewById(R.id.rv_payment));
+        String methods = Lists.listText(pay.findViewById(R.id.rv_payment));
         assertTrue(methods, methods.contains("支付宝支付") && methods.contains("微信支付"));
 
         OrderSteps.inFront(pay);
         app.click(pay.findViewById(R.id.tv_sure_pay));
-        OrderSteps.waitForToast(app, "支付取消");
+        AppStart.waitForToast(app, "支付取消");
         app.settle();
         assertFalse(pay.isFinishing());
         assertNull(app.nextStartedIntent());
@@ -104,17 +107,17 @@ public class BuyServiceTest {
     @Test
     public void weChatPayIsUnavailableAndTheOrderStaysUnpaid() {
         String phone = "13912000002";
-        OrderSteps.startLoggedIn(app, phone);
-        Activity goods = OrderSteps.openGoods(app, "G3009");
+        AppStart.startLoggedIn(app, phone);
+        Activity goods = DetailPages.openGoods(app, "G3009");
         app.click(goods.findViewById(R.id.tv_buy_now));
         Activity confirm = next(app);
         app.click(confirm.findViewById(R.id.tv_confirm_order));
         Activity pay = next(app);
 
         RecyclerView methods = pay.findViewById(R.id.rv_payment);
-        app.click(OrderSteps.rowWithText(app, methods, "微信支付"));
+        app.click(Lists.rowWithText(app, methods, "微信支付"));
         app.click(pay.findViewById(R.id.tv_sure_pay));
-        OrderSteps.waitForToast(app, "微信支付暂不可用，请选择其他支付方式");
+        AppStart.waitForToast(app, "微信支付暂不可用，请选择其他支付方式");
         app.settle();
         assertFalse(pay.isFinishing());
         JsonObject order = OrderSteps.order(phone, "G3009");
@@ -126,8 +129,8 @@ public class BuyServiceTest {
     @Test
     public void bankTransferIsRecordedOnTheOrder() {
         String phone = "13912000003";
-        OrderSteps.startLoggedIn(app, phone);
-        Activity goods = OrderSteps.openGoods(app, "G3009");
+        AppStart.startLoggedIn(app, phone);
+        Activity goods = DetailPages.openGoods(app, "G3009");
         app.click(goods.findViewById(R.id.tv_buy_now));
         Activity confirm = next(app);
         app.click(confirm.findViewById(R.id.tv_transaction_mode));
@@ -146,21 +149,21 @@ public class BuyServiceTest {
     @Test
     public void goodsThatNeedAnAddressAreOrderedWithTheAddressAddedOnTheWay() {
         String phone = "13912000004";
-        OrderSteps.startLoggedIn(app, phone);
-        Activity goods = OrderSteps.openGoods(app, "G3006");
+        AppStart.startLoggedIn(app, phone);
+        Activity goods = DetailPages.openGoods(app, "G3006");
         app.click(goods.findViewById(R.id.tv_buy_now));
         Activity confirm = next(app);
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_add_order_address).getVisibility());
         assertEquals(View.GONE, confirm.findViewById(R.id.ll_order_address).getVisibility());
         app.click(confirm.findViewById(R.id.tv_confirm_order));
-        OrderSteps.waitForToast(app, "请先填写收货地址");
+        AppStart.waitForToast(app, "请先填写收货地址");
         assertTrue(Backend.get().state().orders(phone).stream().noneMatch(o -> status(o) == 1));
 
         app.click(confirm.findViewById(R.id.ll_add_order_address));
         Activity form = next(app);
         OrderSteps.fillAddress(app, form, "王芳", "13800138000", 2, "东吴北路88号");
         app.click(form.findViewById(R.id.tv_save_receiving_address));
-        OrderSteps.waitForToast(app, "保存成功");
+        AppStart.waitForToast(app, "保存成功");
         OrderSteps.returnResult(app, confirm, form);
         assertEquals("江苏省 苏州市 吴中区", text(confirm, R.id.tv_order_area));
         assertEquals("东吴北路88号", text(confirm, R.id.tv_order_address));
@@ -180,15 +183,15 @@ public class BuyServiceTest {
     @Test
     public void theDefaultAddressIsFilledInAndAnotherCanBePicked() {
         String phone = "13912000005";
-        OrderSteps.startLoggedIn(app, phone);
-        Activity goods = OrderSteps.openGoods(app, "G3006");
+        AppStart.startLoggedIn(app, phone);
+        Activity goods = DetailPages.openGoods(app, "G3006");
         app.click(goods.findViewById(R.id.tv_buy_now));
         Activity confirm = next(app);
         app.click(confirm.findViewById(R.id.ll_add_order_address));
         Activity form = next(app);
         OrderSteps.fillAddress(app, form, "王芳", "13800138000", 0, "星湖街328号");
         app.click(form.findViewById(R.id.tv_save_receiving_address));
-        OrderSteps.waitForToast(app, "保存成功");
+        AppStart.waitForToast(app, "保存成功");
         OrderSteps.returnResult(app, confirm, form);
 
         // a second address, added from the list the order opens
@@ -198,7 +201,7 @@ public class BuyServiceTest {
         form = next(app);
         OrderSteps.fillAddress(app, form, "李雷", "13700137000", 3, "人民路1号");
         app.click(form.findViewById(R.id.tv_save_receiving_address));
-        OrderSteps.waitForToast(app, "保存成功");
+        AppStart.waitForToast(app, "保存成功");
         OrderSteps.returnResult(app, addresses, form);
         assertTrue(addresses.isFinishing());
         OrderSteps.returnResult(app, confirm, addresses);
@@ -211,7 +214,7 @@ public class BuyServiceTest {
         assertEquals("星湖街328号", text(confirm, R.id.tv_order_address));
         app.click(confirm.findViewById(R.id.ll_order_address));
         addresses = next(app);
-        app.click(OrderSteps.rowWithText(app, addresses.findViewById(R.id.rv_receiving_address), "人民路1号"));
+        app.click(Lists.rowWithText(app, addresses.findViewById(R.id.rv_receiving_address), "人民路1号"));
         OrderSteps.returnResult(app, confirm, addresses);
         assertEquals("江苏省 苏州市 姑苏区", text(confirm, R.id.tv_order_area));
         assertEquals("李雷", text(confirm, R.id.tv_order_receiving_name));

@@ -28,6 +28,7 @@ import com.renrevik.component.fragment.CategoryShopListFragment;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
+import com.renrevik.component.testing.Lists;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,14 +76,14 @@ public class CategoryJobTest {
         assertTrue(shops, shops.contains("苏州启航企业服务有限公司") && shops.contains("苏州恒信财税咨询有限公司"));
         assertFalse("only this category's shops", shops.contains("苏州智创知识产权代理有限公司"));
         assertFalse("only this city's shops", shops.contains("南京立达企业管理有限公司"));
-        AppStart.tapRow(app, first.findViewById(R.id.rv_category1_tab), "超值优品");
+        Lists.tapRow(app, first.findViewById(R.id.rv_category1_tab), "超值优品");
         app.settle();
         assertEquals(1, ((ViewPager) first.findViewById(R.id.cvp_category1_goods_list)).getCurrentItem());
         String goods = tab(first, CategoryGoodsListFragment.class);
         assertTrue(goods, goods.contains("小规模纳税人代理记账（年度）"));
         assertFalse("another category's goods", goods.contains("商标注册（单类）"));
 
-        AppStart.tapItem(app, (GridView) grid.getChildAt(0), "公司注册");
+        Lists.tapItem(app, (GridView) grid.getChildAt(0), "公司注册");
         CategoryIIActivityNew second = (CategoryIIActivityNew) app.follow();
         app.settle();
         RecyclerView list = second.findViewById(R.id.rv_category_goods);
@@ -90,14 +91,14 @@ public class CategoryJobTest {
         assertTrue(AppDriver.textOf(list).contains("苏州同创财税服务有限公司"));
         assertFalse(AppDriver.textOf(list), AppDriver.textOf(list).contains("苏州恒信财税咨询有限公司"));
 
-        app.click((View) AppStart.findText(second.findViewById(R.id.ddm), "区域").getParent());
+        app.click((View) AppDriver.findText(second.findViewById(R.id.ddm), "区域").getParent());
         app.settle();
-        View row = AppStart.findText(second.findViewById(R.id.ddm), "苏州工业园区");
+        View row = AppDriver.findText(second.findViewById(R.id.ddm), "苏州工业园区");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
         ListView districts = (ListView) row.getParent();
-        AppStart.tapItem(app, districts, "苏州工业园区");
+        Lists.tapItem(app, districts, "苏州工业园区");
         app.settle();
 
         assertTrue(AppDriver.textOf(list).contains("苏州启航企业服务有限公司"));
@@ -109,7 +110,7 @@ public class CategoryJobTest {
         String phone = "13910000031";
         CategoryIActivityNew first = openBusinessAndTax();
         RecyclerView chips = first.findViewById(R.id.rv_second_category);
-        AppStart.tapRow(app, chips, "代理记账");
+        Lists.tapRow(app, chips, "代理记账");
         assertEquals("代理记账", ((TextView) first.findViewById(R.id.tv_publish_need_category)).getText().toString());
 
         app.click(first.findViewById(R.id.img_publish_need));

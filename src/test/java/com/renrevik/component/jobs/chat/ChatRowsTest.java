@@ -21,9 +21,11 @@ import com.renrevik.component.activity.ChatActivity;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.activity.PolicyHomeActivity;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue13Steps;
-import com.renrevik.component.utils.Utils;
+import com.renrevik.component.testing.Chats;
+import com.renrevik.component.testing.Lists;
+import com.renrevik.component.testing.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,30 +48,11 @@ public class ChatRowsTest {
     }
 
 
-    /** A text message from the merchant's IM account to the logged-in user, with the ext attributes merchants send. */
-    static EMMessage fromMerchant(String text, String easeId, String name) {
-        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        m.addBody(new EMTextMessageBody(text));
-        m.setFrom(easeId);
-        m.setAttribute("FromHXId", easeId);
-        m.setAttribute("FromNickName", name);
-        m.setAttribute("FromHeadUrl", "");
-        m.setAttribute("ToHXId", Utils.getEaseIMId());
-        m.setAttribute("ToNickName", Utils.getNickName());
-        m.setAttribute("ToHeadUrl", "");
-        return m;
-    }
-
-    static void deliver(AppDriver app, EMMessage... messages) {
-        EMClient.getInstance().chatManager().receiveMessages(List.of(messages));
-        app.settle();
-    }
-
     @Test
     public void anIncomingMessageNotifiesAndTheNotificationOpensItsChat() {
-        Issue13Steps.startLoggedIn(app, "13913000021");
-        Issue13Steps.runStartedServices(app);
-        deliver(app, fromMerchant("您好，合同审查的资料请发我一下", "m1004", "苏州明理律师事务所"));
+        AppStart.startLoggedIn(app, "13913000021");
+        Session.runImLogin(app);
+        Chats.deliver(app, Chats.fromMerchant("您好，合同审查的资料请发我一下", "m1004", "苏州明理律师事务所"));
 
         NotificationManager nm = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
@@ -92,27 +75,27 @@ public class ChatRowsTest {
     @Test
     public void theNeedCardEquityCardAndRecallDrawInTheChatAndAnswerTaps() {
         String phone = "13913000022";
-        MainActivityNew main = Issue13Steps.startLoggedIn(app, phone);
-        Issue13Steps.runStartedServices(app);
-        EMMessage hello = fromMerchant("您好，请问需要什么服务？", "m1004", "苏州明理律师事务所");
-        deliver(app, hello);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
+        Session.runImLogin(app);
+        EMMessage hello = Chats.fromMerchant("您好，请问需要什么服务？", "m1004", "苏州明理律师事务所");
+        Chats.deliver(app, hello);
 
         // the conversation, opened from the messages tab
-        Issue13Steps.tapTab(app, main, 3);
+        AppStart.tapTab(app, main, 3);
         View list = main.findViewById(R.id.rl_fragment_container);
-        Issue13Steps.tapListItem(app, list, "苏州明理律师事务所");
+        Lists.tapListItem(app, list, "苏州明理律师事务所");
         Activity chat = app.follow();
         app.settle();
         View root = chat.findViewById(R.id.container);
 
         // a need card: the need shows; tapping it confirms the consultation, and the merchant is told
-        EMMessage need = fromMerchant("[需求]", "m1004", "苏州明理律师事务所");
+        EMMessage need = Chats.fromMerchant("[需求]", "m1004", "苏州明理律师事务所");
         need.setAttribute("EMCommunicateZidingyi", "2");
         need.setAttribute("need", "您发布的需求：企业合同审查与劳动纠纷咨询，商家已确认可为您提供服务");
-        deliver(app, need);
+        Chats.deliver(app, need);
         String shown = AppDriver.textOf(root);
         assertTrue(shown, shown.contains("企业合同审查与劳动纠纷咨询"));
-        Issue13Steps.tapBubble(app, root, "您发布的需求：企业合同审查与劳动纠纷咨询，商家已确认可为您提供服务");
+        Chats.tapBubble(app, root, "您发布的需求：企业合同审查与劳动纠纷咨询，商家已确认可为您提供服务");
         app.settle();
         boolean told = false;
         for (JsonObject r : Backend.get().state().requirements(phone)) {
@@ -121,19 +104,19 @@ public class ChatRowsTest {
         assertTrue("the merchant is told of the confirmed consultation", told);
 
         // the package-equity card: its title and privileges; a privilege is sent back as text, a linked one opens its page
-        EMMessage equity = fromMerchant("{\"comboTitle\":\"创业大礼包专属权益\",\"privileges\":[{\"privilegeTitle\":\"免费工商注册咨询\"},"
+        EMMessage equity = Chats.fromMerchant("{\"comboTitle\":\"创业大礼包专属权益\",\"privileges\":[{\"privilegeTitle\":\"免费工商注册咨询\"},"
                 + "{\"privilegeTitle\":\"查看惠企政策\",\"attachInfo\":\"{\\\"linkUrl\\\":\\\"/qddapp/preferentialPolicy\\\"}\"}]}", "m1004", "苏州明理律师事务所");
         equity.setAttribute("EMCommunicateZidingyi", "10");
-        deliver(app, equity);
+        Chats.deliver(app, equity);
         shown = AppDriver.textOf(root);
         assertTrue(shown, shown.contains("创业大礼包专属权益") && shown.contains("免费工商注册咨询") && shown.contains("查看惠企政策"));
-        Issue13Steps.tapListItem(app, root, "免费工商注册咨询");
+        Lists.tapListItem(app, root, "免费工商注册咨询");
         app.settle();
         EMMessage reply = EMClient.getInstance().chatManager().getConversation("m1004").getLastMessage();
         assertEquals("免费工商注册咨询", ((EMTextMessageBody) reply.getBody()).getMessage());
         assertEquals(EMMessage.Direct.SEND, reply.direct());
-        Issue13Steps.tapListItem(app, root, "查看惠企政策");
-        assertEquals(PolicyHomeActivity.class.getName(), Issue13Steps.nextIntent(app).getComponent().getClassName());
+        Lists.tapListItem(app, root, "查看惠企政策");
+        assertEquals(PolicyHomeActivity.class.getName(), app.awaitStartedIntent().getComponent().getClassName());
 
         // the merchant recalls its first message: it goes, and the recall note shows in its place
         EMClient.getInstance().chatManager().recallMessages(List.of(hello));

@@ -14,22 +14,23 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.ChatActivity;
 import com.renrevik.component.activity.ShopDetailTagActivity;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue13Steps;
+import com.renrevik.component.testing.Chats;
+import com.renrevik.component.testing.DetailPages;
+import com.renrevik.component.testing.Session;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 13, chat: from a shop's "online ask" to the chat with its card, quick questions, text and title buttons. */
@@ -43,31 +44,18 @@ public class ChatTest {
     }
 
 
-    static List<String> texts(String conversationId) {
-        List<String> out = new ArrayList<>();
-        EMConversation c = EMClient.getInstance().chatManager().getConversation(conversationId);
-        if (c != null) {
-            for (EMMessage m : c.getAllMessages()) {
-                if (m.getBody() instanceof EMTextMessageBody) {
-                    out.add(((EMTextMessageBody) m.getBody()).getMessage());
-                }
-            }
-        }
-        return out;
-    }
-
     /** The chat's input box and send button (the chat kit builds them in code). */
     static void type(AppDriver app, Activity chat, String text) {
         View root = chat.findViewById(R.id.container);
-        EditText input = Issue13Steps.first(root, EditText.class);
+        EditText input = AppDriver.first(root, EditText.class);
         input.setText(text);
-        app.click(Issue13Steps.viewWithText(root, "发送"));
+        app.click(AppDriver.findText(root, "发送"));
     }
 
     @Test
     public void onlineAskFromAShopOpensTheChatWhereTheUserSendsAndCalls() {
-        Issue13Steps.startLoggedIn(app, "13913000011");
-        Issue13Steps.runStartedServices(app);
+        AppStart.startLoggedIn(app, "13913000011");
+        Session.runImLogin(app);
         ARouter.getInstance().build("/qddapp/convertional/shop").withString("merchantCode", "M1002").navigation();
         Activity shop = app.follow();
         app.settle();
@@ -83,14 +71,14 @@ public class ChatTest {
         assertTrue(shown, shown.contains("商家名片") && shown.contains("财税咨询与税务筹划，服务中小企业"));
         assertTrue(shown, shown.contains("办理需要多长时间？"));
         // the server sends the merchant's welcome through the IM on the day's first chat
-        assertEquals(List.of("[商家名片]", "您好，请问有什么可以帮您？"), texts("m1002"));
+        assertEquals(List.of("[商家名片]", "您好，请问有什么可以帮您？"), Chats.texts("m1002"));
         assertTrue(shown, shown.contains("您好，请问有什么可以帮您？"));
 
         // the user types a question and taps a quick question: both are sent to the shop and shown
         type(app, chat, "请问代理记账一年多少钱？");
-        app.click(Issue13Steps.viewWithText(root, "需要准备哪些材料？"));
+        app.click(AppDriver.findText(root, "需要准备哪些材料？"));
         app.idle();
-        assertEquals(List.of("[商家名片]", "您好，请问有什么可以帮您？", "请问代理记账一年多少钱？", "需要准备哪些材料？"), texts("m1002"));
+        assertEquals(List.of("[商家名片]", "您好，请问有什么可以帮您？", "请问代理记账一年多少钱？", "需要准备哪些材料？"), Chats.texts("m1002"));
         EMMessage last = EMClient.getInstance().chatManager().getConversation("m1002").getLastMessage();
         assertEquals(EMMessage.Status.SUCCESS, last.status());
         assertEquals("m1002", last.getStringAttribute("ToHXId", ""));
@@ -100,7 +88,7 @@ public class ChatTest {
 
         // the title's shop button opens the shop's page (a subsidy shop: the tagged page)
         app.click(chat.findViewById(R.id.img_right));
-        Intent open = Issue13Steps.nextIntent(app);
+        Intent open = app.awaitStartedIntent();
         assertEquals(ShopDetailTagActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("M1002", open.getStringExtra("merchantCode"));
 
@@ -121,11 +109,9 @@ public class ChatTest {
 
     @Test
     public void consultingFromAGoodsPageSendsTheGoodsCard() {
-        Issue13Steps.startLoggedIn(app, "13913000012");
-        Issue13Steps.runStartedServices(app);
-        ARouter.getInstance().build("/qddapp/convertional/goodsDetail").withString("goodCode", "G3005").navigation();
-        Activity goods = app.follow();
-        app.settle();
+        AppStart.startLoggedIn(app, "13913000012");
+        Session.runImLogin(app);
+        Activity goods = DetailPages.openGoods(app, "G3005");
         app.click(goods.findViewById(R.id.tv_consulting_service));
         Activity chat = app.follow();
         assertTrue(chat instanceof ChatActivity);

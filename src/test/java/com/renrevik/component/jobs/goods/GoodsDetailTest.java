@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -25,6 +23,7 @@ import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
 import com.renrevik.component.testing.DetailPages;
+import com.renrevik.component.testing.Lists;
 import com.renrevik.component.testing.Session;
 import com.renrevik.component.utils.ARouterUtils;
 
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 8: goods detail — collect, comments, buy, chat, dialogs; the rules and branches it rests on. */
@@ -46,29 +44,8 @@ public class GoodsDetailTest {
         app.close();
     }
 
-    private Activity openGoods(String goodCode) {
-        ARouter.getInstance().build("/qddapp/convertional/goodsDetail").withString("goodCode", goodCode).navigation();
-        Activity detail = app.follow();
-        app.settle();
-        return detail;
-    }
-
-    private static List<String> codes(List<JsonObject> rows, String key) {
-        List<String> out = new ArrayList<>();
-        for (JsonObject o : rows) {
-            out.add(o.get(key).getAsString());
-        }
-        return out;
-    }
-
     private static String text(Activity a) {
         return AppDriver.textOf(a.getWindow().getDecorView());
-    }
-
-    private Intent nextIntent(String what) {
-        Intent[] next = new Intent[1];
-        app.waitUntil(what, () -> (next[0] = app.nextStartedIntent()) != null);
-        return next[0];
     }
 
     @Test
@@ -86,8 +63,8 @@ public class GoodsDetailTest {
 
         // a guest's collect asks for login, then the goods is collected
         app.click(detail.findViewById(R.id.img_collection_detail));
-        DetailPages.loginOnPrompt(app, phone);
-        app.waitUntil("collected", () -> codes(Backend.get().state().collections(phone), "goodCode").contains("G3001"));
+        Session.logInOn(app, app.follow(), phone);
+        app.waitUntil("collected", () -> Backend.codes(Backend.get().state().collections(phone), "goodCode").contains("G3001"));
 
         app.click(detail.findViewById(R.id.rl_shop_customer));
         Activity comments = app.follow();
@@ -98,7 +75,7 @@ public class GoodsDetailTest {
         assertFalse(list, list.contains("整体不错，个别环节等待稍久。"));
 
         app.click(detail.findViewById(R.id.tv_buy_now));
-        Intent order = nextIntent("confirm order");
+        Intent order = app.awaitStartedIntent();
         assertTrue(order.getComponent().getClassName().endsWith("ConfirmOrderActivity"));
         assertEquals("G3001", order.getStringExtra("goodCode"));
     }
@@ -108,12 +85,12 @@ public class GoodsDetailTest {
         String phone = "13911000802";
         AppStart.firstRun(app);
         Session.loginWithSms(app, phone);
-        Activity detail = openGoods("G3002");
+        Activity detail = DetailPages.openGoods(app, "G3002");
         View collect = detail.findViewById(R.id.img_collection_detail);
         assertFalse(collect.isSelected());
         app.click(collect);
         app.waitUntil("collected", () -> collect.isSelected());
-        assertEquals(List.of("G3002"), codes(Backend.get().state().collections(phone), "goodCode"));
+        assertEquals(List.of("G3002"), Backend.codes(Backend.get().state().collections(phone), "goodCode"));
         app.click(collect);
         app.waitUntil("uncollected", () -> !collect.isSelected());
         assertTrue(Backend.get().state().collections(phone).isEmpty());
@@ -121,7 +98,7 @@ public class GoodsDetailTest {
         // the state comes back from the server when the page opens again
         app.click(collect);
         app.waitUntil("collected", () -> collect.isSelected());
-        Activity again = openGoods("G3002");
+        Activity again = DetailPages.openGoods(app, "G3002");
         assertTrue(again.findViewById(R.id.img_collection_detail).isSelected());
     }
 
@@ -130,11 +107,11 @@ public class GoodsDetailTest {
         String phone = "13911000803";
         AppStart.firstRun(app);
         Session.loginWithSms(app, phone);
-        DetailPages.runImLogin(app);
-        Activity detail = openGoods("G3001");
+        Session.runImLogin(app);
+        Activity detail = DetailPages.openGoods(app, "G3001");
 
         app.click(detail.findViewById(R.id.tv_expense_details));
-        Intent chat = nextIntent("chat");
+        Intent chat = app.awaitStartedIntent();
         assertTrue(chat.getComponent().getClassName().endsWith("ChatActivity"));
         assertEquals("m1001", chat.getStringExtra("conversationId"));
         List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("m1001").getAllMessages();
@@ -143,8 +120,8 @@ public class GoodsDetailTest {
 
         // the questions of the goods' category; one tap sends it to the merchant
         RecyclerView questions = detail.findViewById(R.id.rv_clue_q);
-        app.click(DetailPages.rowWithText(app, questions, "没有办公地址可以注册吗？"));
-        chat = nextIntent("chat");
+        app.click(Lists.rowWithText(app, questions, "没有办公地址可以注册吗？"));
+        chat = app.awaitStartedIntent();
         assertEquals("m1001", chat.getStringExtra("conversationId"));
         List<EMMessage> all = EMClient.getInstance().chatManager().getConversation("m1001").getAllMessages();
         assertEquals("您好，我想咨询关于“没有办公地址可以注册吗？”的相关服务",
@@ -154,11 +131,11 @@ public class GoodsDetailTest {
     @Test
     public void serviceProcessPointsAndShareDialogs() {
         AppStart.firstRun(app);
-        Activity detail = openGoods("G3001");
+        Activity detail = DetailPages.openGoods(app, "G3001");
         app.click(detail.findViewById(R.id.ll_goods_detail_service_process));
         Dialog services = app.latestDialog();
         RecyclerView rows = services.findViewById(R.id.rv_service_process);
-        assertTrue(AppDriver.textOf(DetailPages.rowWithText(app, rows, "进度通知")).contains("办理进度实时通知"));
+        assertTrue(AppDriver.textOf(Lists.rowWithText(app, rows, "进度通知")).contains("办理进度实时通知"));
         services.dismiss();
 
         app.click(detail.findViewById(R.id.ll_integral));
@@ -176,7 +153,7 @@ public class GoodsDetailTest {
     @Test
     public void recommendedGoodsOpenTheirOwnDetail() {
         AppStart.firstRun(app);
-        Activity detail = openGoods("G3001");
+        Activity detail = DetailPages.openGoods(app, "G3001");
         // same second category first: the other company-registration goods of the city
         Activity other = DetailPages.open(app, detail.findViewById(R.id.rv_user_maybe_like), "公司注册地址挂靠咨询");
         assertTrue(other instanceof GoodsDetailNewActivity);
@@ -187,7 +164,7 @@ public class GoodsDetailTest {
     @Test
     public void offShelfGoodsCannotBeBought() {
         AppStart.firstRun(app);
-        Activity detail = openGoods("G3019");
+        Activity detail = DetailPages.openGoods(app, "G3019");
         assertTrue(text(detail).contains("公司变更登记（已下架）"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_goods_off_shelf).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.cv_goods_detail_content).getVisibility());
@@ -196,7 +173,7 @@ public class GoodsDetailTest {
     @Test
     public void unknownGoodsShowsTheEmptyPage() {
         AppStart.firstRun(app);
-        Activity detail = openGoods("G9999");
+        Activity detail = DetailPages.openGoods(app, "G9999");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_goods_detail_empty).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_goods_detail_content).getVisibility());
     }

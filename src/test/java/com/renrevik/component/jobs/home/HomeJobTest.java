@@ -27,6 +27,7 @@ import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.app.Constants;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
+import com.renrevik.component.testing.Lists;
 import com.renrevik.component.utils.SpUtils;
 
 import org.junit.After;
@@ -114,7 +115,7 @@ public class HomeJobTest {
         app.waitUntil("category grid", () -> text(main, R.id.viewpager).contains("公司注册"));
         ViewPager grid = main.findViewById(R.id.viewpager);
 
-        AppStart.tapItem(app, (GridView) grid.getChildAt(0), "公司注册");
+        Lists.tapItem(app, (GridView) grid.getChildAt(0), "公司注册");
 
         CategoryIIActivityNew second = (CategoryIIActivityNew) app.follow();
         app.settle();

@@ -27,6 +27,7 @@ import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
+import com.renrevik.component.testing.Session;
 import com.renrevik.component.utils.Utils;
 
 import org.junit.Test;
@@ -57,14 +58,6 @@ public class LoginJobTest {
         return ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem();
     }
 
-    /** On the login screen: types the phone, ticks the terms, asks for the code; returns the code screen. */
-    private Activity askForCode(Activity login, String phone) {
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        app.click(login.findViewById(R.id.img_cb_login_protocol));
-        app.click(login.findViewById(R.id.btn_get_code));
-        return app.follow();
-    }
-
     @Test
     public void messagesTabWhileLoggedOutLogsInBySmsAndThenOpens() {
         String phone = "13910000011";
@@ -74,7 +67,7 @@ public class LoginJobTest {
 
         Activity login = app.follow();
         assertTrue(login instanceof LoginActivity);
-        Activity next = askForCode(login, phone);
+        Activity next = Session.askForCode(app, login, phone);
         assertTrue(next instanceof LoginNextActivity);
         String code = backend.lastSmsCode(phone);
         assertNotNull("code issued", code);
@@ -123,7 +116,7 @@ public class LoginJobTest {
         String phone = "13910000013";
         MainActivityNew main = main();
         tapTab(main, MSG_TAB);
-        Activity next = askForCode(app.follow(), phone);
+        Activity next = Session.askForCode(app, app.follow(), phone);
         ((EditText) next.findViewById(R.id.login_code)).setText(backend.lastSmsCode(phone));
         app.click(next.findViewById(R.id.btn_login));
         app.waitUntil("login", Utils::isLogin);
@@ -145,7 +138,7 @@ public class LoginJobTest {
         String phone = "13910000014";
         MainActivityNew main = main();
         tapTab(main, MSG_TAB);
-        Activity next = askForCode(app.follow(), phone);
+        Activity next = Session.askForCode(app, app.follow(), phone);
         String wrong = "000000".equals(backend.lastSmsCode(phone)) ? "111111" : "000000";
         ((EditText) next.findViewById(R.id.login_code)).setText(wrong);
         app.click(next.findViewById(R.id.btn_login));

@@ -10,18 +10,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.ChatActivity;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.activity.OnlineMatchingActivityNew;
 import com.renrevik.component.activity.RecommendActivity;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue13Steps;
+import com.renrevik.component.testing.Chats;
+import com.renrevik.component.testing.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,20 +40,9 @@ public class MatchingTest {
         app.close();
     }
 
-    static List<String> texts(String conversationId) {
-        List<String> out = new ArrayList<>();
-        EMConversation c = EMClient.getInstance().chatManager().getConversation(conversationId);
-        if (c != null) {
-            for (EMMessage m : c.getAllMessages()) {
-                out.add(((EMTextMessageBody) m.getBody()).getMessage());
-            }
-        }
-        return out;
-    }
-
     /** Taps a label in the matching list and agrees to update the need. */
     static void pickLabel(AppDriver app, Activity matching, String label) {
-        app.click(Issue13Steps.viewWithText(matching.findViewById(R.id.rv_online_matching), label));
+        app.click(AppDriver.findText(matching.findViewById(R.id.rv_online_matching), label));
         Dialog ask = app.latestDialog();
         assertTrue(AppDriver.textOf(ask.getWindow().getDecorView()).contains("确定要更新需求吗？"));
         app.click(ask.findViewById(R.id.tv_sure));
@@ -65,9 +52,9 @@ public class MatchingTest {
     @Test
     public void aPickedNeedShowsMerchantsToChatWithAndMoreOnTheRecommendPage() {
         String phone = "13913000041";
-        MainActivityNew main = Issue13Steps.startLoggedIn(app, phone);
-        Issue13Steps.runStartedServices(app);
-        Issue13Steps.tapTab(app, main, 3);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
+        Session.runImLogin(app);
+        AppStart.tapTab(app, main, 3);
         app.click(main.findViewById(R.id.iv_customer));
         Activity matching = app.follow();
         assertTrue(matching instanceof OnlineMatchingActivityNew);
@@ -87,12 +74,12 @@ public class MatchingTest {
         ((EditText) matching.findViewById(R.id.et_input_online_matching_need)).setText("希望本月内完成建账");
         app.click(matching.findViewById(R.id.tv_send_online_matching_need));
         assertTrue(AppDriver.textOf(list).contains("希望本月内完成建账"));
-        List<String> sent = new ArrayList<>(texts("m1001"));
-        sent.addAll(texts("m1002"));
+        List<String> sent = new ArrayList<>(Chats.texts("m1001"));
+        sent.addAll(Chats.texts("m1002"));
         assertEquals(List.of("希望本月内完成建账"), sent);
 
         // a merchant's "see details" asks it for the fee details in the chat
-        View look = Issue13Steps.viewWithText(list, "一般纳税人代理记账（季度）");
+        View look = AppDriver.findText(list, "一般纳税人代理记账（季度）");
         while (((View) look.getParent()).getParent() != null && look.findViewById(R.id.tv_online_match_goods_look) == null) {
             look = (View) look.getParent();
         }
@@ -100,7 +87,7 @@ public class MatchingTest {
         Activity chat = app.follow();
         assertTrue(chat instanceof ChatActivity);
         app.settle();
-        assertTrue(texts("m1002").contains("我想查看一般纳税人代理记账（季度）这件商品的费用明细"));
+        assertTrue(Chats.texts("m1002").contains("我想查看一般纳税人代理记账（季度）这件商品的费用明细"));
         assertTrue(AppDriver.textOf(chat.findViewById(R.id.container)).contains("我想查看一般纳税人代理记账（季度）这件商品的费用明细"));
         chat.finish();
 
@@ -117,9 +104,9 @@ public class MatchingTest {
     @Test
     public void theRecommendPageAsksTheLowestPriceAndUpdatesTheNeed() {
         String phone = "13913000042";
-        MainActivityNew main = Issue13Steps.startLoggedIn(app, phone);
-        Issue13Steps.runStartedServices(app);
-        Issue13Steps.tapTab(app, main, 3);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
+        Session.runImLogin(app);
+        AppStart.tapTab(app, main, 3);
         app.click(main.findViewById(R.id.iv_customer));
         Activity matching = app.follow();
         app.settle();
@@ -131,7 +118,7 @@ public class MatchingTest {
         assertTrue(AppDriver.textOf(list).contains("合同审查（单份）"));
 
         // ask the lowest price: the question goes to the merchant and its chat opens
-        View row = Issue13Steps.viewWithText(list, "合同审查（单份）");
+        View row = AppDriver.findText(list, "合同审查（单份）");
         while (row.findViewById(R.id.tv_recommend_goods_ask_price) == null) {
             row = (View) row.getParent();
         }
@@ -140,7 +127,7 @@ public class MatchingTest {
         Activity chat = app.follow();
         assertTrue(chat instanceof ChatActivity);
         app.settle();
-        assertTrue(texts("m1004").contains("您好我想咨询“合同审查（单份）”这件商品的底价是多少？"));
+        assertTrue(Chats.texts("m1004").contains("您好我想咨询“合同审查（单份）”这件商品的底价是多少？"));
         assertEquals(points + 2, Backend.get().state().points(phone));
         chat.finish();
 
@@ -167,14 +154,14 @@ public class MatchingTest {
     @Test
     public void aLoggedOutUserLogsInAndThePickedNeedIsSaved() {
         String phone = "13913000044";
-        MainActivityNew main = Issue13Steps.startMain(app);
+        MainActivityNew main = AppStart.startMain(app);
         app.click(main.findViewById(R.id.tv_home_intelligent_matching));
         Activity matching = app.follow();
         app.settle();
         pickLabel(app, matching, "劳动纠纷");
         Activity login = app.follow();
         assertTrue(login instanceof com.renrevik.component.activity.LoginActivity);
-        Issue13Steps.logInOnLoginScreen(app, login, phone);
+        Session.logInOn(app, login, phone);
         app.settle();
         assertEquals(Set.of("702"), Backend.get().state().labels(phone));
         String shown = AppDriver.textOf(matching.findViewById(R.id.rv_online_matching));

@@ -13,8 +13,8 @@ import com.renrevik.component.activity.AddNeedInfoActivity;
 import com.renrevik.component.activity.NeedPickActivity;
 import com.renrevik.component.app.Constants;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue13Steps;
 import com.renrevik.component.utils.SpUtils;
 
 import org.junit.After;
@@ -37,7 +37,7 @@ public class NeedsTest {
     @Test
     public void theUserPicksANeedAreaThenCompletesTheNeed() {
         String phone = "13913000043";
-        Issue13Steps.startLoggedIn(app, phone);
+        AppStart.startLoggedIn(app, phone);
 
         // the area pick: skipping is possible after the countdown; a pick is kept on the phone
         ARouter.getInstance().build("/qddapp/need/pick").navigation();
@@ -61,10 +61,10 @@ public class NeedsTest {
         String title = ((TextView) complete.findViewById(R.id.tv_add_need_info_title)).getText().toString();
         assertTrue(title, title.startsWith("已为您匹配") && !title.contains("%s"));
         app.click(complete.findViewById(R.id.tv_save_need_info));
-        assertEquals("亲，请勾选您的需求服务，以便多多更好的为您服务", Issue13Steps.lastToast());
+        assertEquals("亲，请勾选您的需求服务，以便多多更好的为您服务", AppStart.toast());
         assertEquals(Set.of(), Backend.get().state().labels(phone));
 
-        app.click(Issue13Steps.viewWithText(complete.findViewById(R.id.rv_need_zscq), "专利申请"));
+        app.click(AppDriver.findText(complete.findViewById(R.id.rv_need_zscq), "专利申请"));
         app.click(complete.findViewById(R.id.tv_save_need_info));
         app.settle();
         assertEquals(Set.of("602"), Backend.get().state().labels(phone));

@@ -1,7 +1,7 @@
 package com.renrevik.component.jobs.me;
 
-import static com.renrevik.component.testing.Issue15Steps.assertRoute;
-import static com.renrevik.component.testing.Issue15Steps.shown;
+import static com.renrevik.component.testing.PhoneSteps.assertRoute;
+import static com.renrevik.component.testing.PhoneSteps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,8 +20,9 @@ import com.renrevik.component.app.Constants;
 import com.renrevik.component.dialog.ShareDialog;
 import com.renrevik.component.fragment.MeFragment;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue15Steps;
+import com.renrevik.component.testing.PhoneSteps;
 import com.renrevik.component.utils.ARouterUtils;
 import com.renrevik.component.utils.Utils;
 
@@ -45,8 +46,8 @@ public class MeTabTest {
     public void visitorLogsInFromAnOrderEntryThenSeesCountsAndPoints() {
         String phone = "13915000101";
         AppDriver app = new AppDriver();
-        ActivityController<MainActivityNew> main = Issue15Steps.startMainKept(app);
-        Issue15Steps.tapMeTab(app, main.get());
+        ActivityController<MainActivityNew> main = PhoneSteps.startMainKept(app);
+        AppStart.tapMeTab(app, main.get());
         View me = meView(main.get());
         assertEquals("登录/注册", text(me, R.id.tv_login_info));
         assertEquals("0", text(me, R.id.tv_me_integral));
@@ -55,8 +56,8 @@ public class MeTabTest {
         app.click(me.findViewById(R.id.ll_no_pay));
         Activity login = app.follow();
         main.pause();
-        Issue15Steps.logInOn(app, login, phone);
-        Intent orders = Issue15Steps.nextStarted(app);
+        PhoneSteps.logInOn(app, login, phone);
+        Intent orders = app.awaitStartedIntent();
         assertRoute("/qddapp/mine/order", orders);
         assertEquals("1", orders.getStringExtra("pos"));
         main.resume();
@@ -76,9 +77,9 @@ public class MeTabTest {
     public void openingTheTabLoadsTheCountsOfALoggedInUser() {
         String phone = "13915000102";
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
-        Issue15Steps.logIn(app, phone);
-        Issue15Steps.tapMeTab(app, main);
+        MainActivityNew main = PhoneSteps.startMain(app);
+        PhoneSteps.logIn(app, phone);
+        AppStart.tapMeTab(app, main);
         View me = meView(main);
         assertEquals(String.valueOf(Backend.get().state().points(phone)), text(me, R.id.tv_me_integral));
         assertBadge(me, R.id.tv_order_no_use_number, count(phone, 5));
@@ -89,9 +90,9 @@ public class MeTabTest {
     @Test
     public void entriesOpenTheirScreens() {
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
-        Issue15Steps.logIn(app, "13915000103");
-        Issue15Steps.tapMeTab(app, main);
+        MainActivityNew main = PhoneSteps.startMain(app);
+        PhoneSteps.logIn(app, "13915000103");
+        AppStart.tapMeTab(app, main);
         View me = meView(main);
         int[] orderEntries = {R.id.ll_look_all, R.id.ll_no_pay, R.id.ll_no_use, R.id.ll_no_evaluate, R.id.ll_after_sales};
         for (int pos = 0; pos < orderEntries.length; pos++) {
@@ -115,18 +116,18 @@ public class MeTabTest {
     @Test
     public void hotlineAsksBeforeDialling() {
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
-        Issue15Steps.tapMeTab(app, main);
+        MainActivityNew main = PhoneSteps.startMain(app);
+        AppStart.tapMeTab(app, main);
         View me = meView(main);
         app.click(me.findViewById(R.id.ll_hotline));
         Dialog ask = app.latestDialog();
         assertTrue(AppDriver.textOf(ask.getWindow().getDecorView()).contains("0000-00000000"));
-        app.click(Issue15Steps.withText(ask.getWindow().getDecorView(), "取消"));
+        app.click(AppDriver.findText(ask.getWindow().getDecorView(), "取消"));
         assertFalse(ask.isShowing());
         assertEquals(null, app.nextStartedIntent());
 
         app.click(me.findViewById(R.id.ll_hotline));
-        app.click(Issue15Steps.withText(app.latestDialog().getWindow().getDecorView(), "呼叫"));
+        app.click(AppDriver.findText(app.latestDialog().getWindow().getDecorView(), "呼叫"));
         Intent dial = app.nextStartedIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0000-00000000", dial.getDataString());
@@ -139,31 +140,31 @@ public class MeTabTest {
     @Test
     public void customerServiceLogsInFirstThenTriesWeChat() {
         AppDriver app = new AppDriver();
-        ActivityController<MainActivityNew> main = Issue15Steps.startMainKept(app);
-        Issue15Steps.tapMeTab(app, main.get());
+        ActivityController<MainActivityNew> main = PhoneSteps.startMainKept(app);
+        AppStart.tapMeTab(app, main.get());
         View me = meView(main.get());
-        int clicks = Issue15Steps.clicks("personalCenterCustomerClick");
+        int clicks = PhoneSteps.clicks("personalCenterCustomerClick");
         app.click(me.findViewById(R.id.ll_link_customer_service));
-        assertEquals(clicks + 1, Issue15Steps.clicks("personalCenterCustomerClick"));
+        assertEquals(clicks + 1, PhoneSteps.clicks("personalCenterCustomerClick"));
         Activity login = app.follow();
         main.pause();
-        Issue15Steps.logInOn(app, login, "13915000104");
+        PhoneSteps.logInOn(app, login, "13915000104");
         main.resume();
         app.settle();
-        assertEquals("未安装微信，无法打开客服", Issue15Steps.lastToast());
+        assertEquals("未安装微信，无法打开客服", AppStart.toast());
     }
 
     /** Sharing the app needs an account (the poster carries the user's id): a visitor logs in, then the share sheet opens with the poster option. */
     @Test
     public void shareAppLogsInFirstThenOpensTheShareSheet() {
         AppDriver app = new AppDriver();
-        ActivityController<MainActivityNew> main = Issue15Steps.startMainKept(app);
-        Issue15Steps.tapMeTab(app, main.get());
+        ActivityController<MainActivityNew> main = PhoneSteps.startMainKept(app);
+        AppStart.tapMeTab(app, main.get());
         View me = meView(main.get());
         app.click(me.findViewById(R.id.ll_share_to_friend));
         Activity login = app.follow();
         main.pause();
-        Issue15Steps.logInOn(app, login, "13915000105");
+        PhoneSteps.logInOn(app, login, "13915000105");
         main.resume();
         app.settle();
         Dialog sheet = app.latestDialog();
@@ -178,10 +179,10 @@ public class MeTabTest {
     public void pointsDetailsListTheUsersPointFlows() {
         String phone = "13915000106";
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
-        Issue15Steps.logIn(app, phone);
+        MainActivityNew main = PhoneSteps.startMain(app);
+        PhoneSteps.logIn(app, phone);
         ARouterUtils.linkARouter(main, "{\"linkUrl\":\"/qddapp/mine/integralDetails\"}", "test", "{\"pageId\":\"outside\"}", "");
-        Activity details = app.start(Issue15Steps.nextStarted(app));
+        Activity details = app.start(app.awaitStartedIntent());
         app.settle();
         String shown = AppDriver.textOf(details.getWindow().getDecorView());
         assertTrue(shown.contains("积分明细"));
@@ -194,7 +195,7 @@ public class MeTabTest {
     }
 
     private static View meView(MainActivityNew main) {
-        return Issue15Steps.fragment(main, MeFragment.class).getView();
+        return AppDriver.fragment(main, MeFragment.class).getView();
     }
 
     private static String text(View root, int id) {
@@ -203,7 +204,7 @@ public class MeTabTest {
 
     private static Intent tap(AppDriver app, View root, int id) {
         app.click(root.findViewById(id));
-        return Issue15Steps.nextStarted(app);
+        return app.awaitStartedIntent();
     }
 
     /** The user's goods orders (orderSource 1) in the status, as the backend holds them. */

@@ -10,22 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.CollectionActivity;
 import com.renrevik.component.activity.GoodsDetailNewActivity;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue13Steps;
+import com.renrevik.component.testing.DetailPages;
+import com.renrevik.component.testing.Lists;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 12, collections: the goods the user collected, opened, and removed several at once. */
@@ -41,17 +40,11 @@ public class CollectionsTest {
     private static final String PHONE = "13913000002";
 
     private static List<String> collected() {
-        List<String> codes = new ArrayList<>();
-        for (JsonObject f : Backend.get().state().collections(PHONE)) {
-            codes.add(f.get("goodCode").getAsString());
-        }
-        return codes;
+        return Backend.codes(Backend.get().state().collections(PHONE), "goodCode");
     }
 
     private static void collect(AppDriver app, String goodCode) {
-        ARouter.getInstance().build("/qddapp/convertional/goodsDetail").withString("goodCode", goodCode).navigation();
-        Activity goods = app.follow();
-        app.settle();
+        Activity goods = DetailPages.openGoods(app, goodCode);
         app.click(goods.findViewById(R.id.img_collection_detail));
         app.settle();
         goods.finish();
@@ -59,13 +52,13 @@ public class CollectionsTest {
 
     @Test
     public void collectedGoodsAreListedOpenedAndDeletedTogether() {
-        MainActivityNew main = Issue13Steps.startLoggedIn(app, PHONE);
+        MainActivityNew main = AppStart.startLoggedIn(app, PHONE);
         collect(app, "G3005");
         collect(app, "G3009");
         collect(app, "G3016");
         assertEquals(List.of("G3016", "G3009", "G3005"), collected());
 
-        Issue13Steps.tapMeTab(app, main);
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_goods_like));
         CollectionActivity collection = (CollectionActivity) app.follow();
         app.settle();
@@ -74,8 +67,8 @@ public class CollectionsTest {
         assertTrue(shown, shown.contains("企业税务健康检查") && shown.contains("合同审查（单份）") && shown.contains("律师在线咨询（30分钟）"));
 
         // a row opens the goods
-        Issue13Steps.tapListItem(app, list, "合同审查（单份）");
-        Intent open = Issue13Steps.nextIntent(app);
+        Lists.tapListItem(app, list, "合同审查（单份）");
+        Intent open = app.awaitStartedIntent();
         assertEquals(GoodsDetailNewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("G3009", open.getStringExtra("goodCode"));
 
@@ -83,11 +76,11 @@ public class CollectionsTest {
         TextView delete = collection.findViewById(R.id.tv_del_select);
         app.click(collection.findViewById(R.id.tv_right));
         assertEquals(View.VISIBLE, delete.getVisibility());
-        Issue13Steps.tapListItem(app, list, "企业税务健康检查");
-        Issue13Steps.tapListItem(app, list, "律师在线咨询（30分钟）");
+        Lists.tapListItem(app, list, "企业税务健康检查");
+        Lists.tapListItem(app, list, "律师在线咨询（30分钟）");
         assertEquals(collection.getString(R.string.delete_num, "2"), delete.getText().toString());
         app.click(delete);
-        Issue13Steps.agree(app);
+        AppStart.agree(app);
         assertEquals(List.of("G3009"), collected());
         shown = AppDriver.textOf(list);
         assertTrue(shown, shown.contains("合同审查（单份）"));
@@ -97,8 +90,8 @@ public class CollectionsTest {
 
     @Test
     public void withNothingCollectedTheNoteAndGoodsYouMayLikeShow() {
-        MainActivityNew main = Issue13Steps.startLoggedIn(app, "13913000003");
-        Issue13Steps.tapMeTab(app, main);
+        MainActivityNew main = AppStart.startLoggedIn(app, "13913000003");
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_goods_like));
         CollectionActivity collection = (CollectionActivity) app.follow();
         app.settle();
@@ -108,7 +101,7 @@ public class CollectionsTest {
         ViewGroup like = collection.findViewById(R.id.rv_user_maybe_like);
         assertTrue(like.getChildCount() > 0);
         String first = ((TextView) like.getChildAt(0).findViewById(R.id.tv_like_item_title)).getText().toString();
-        Issue13Steps.tapListItem(app, like, first);
-        assertEquals(GoodsDetailNewActivity.class.getName(), Issue13Steps.nextIntent(app).getComponent().getClassName());
+        Lists.tapListItem(app, like, first);
+        assertEquals(GoodsDetailNewActivity.class.getName(), app.awaitStartedIntent().getComponent().getClassName());
     }
 }

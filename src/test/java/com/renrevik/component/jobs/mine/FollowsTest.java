@@ -11,22 +11,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.FollowActivity;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.activity.PersonalDetailHardCoverActivityNew;
 import com.renrevik.component.activity.ShopDetailActivity;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue13Steps;
+import com.renrevik.component.testing.Lists;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 12, follows: the merchants the user followed, opened by their type, unfollowed from the list. */
@@ -42,16 +41,12 @@ public class FollowsTest {
     private static final String PHONE = "13913000001";
 
     private static List<String> followed() {
-        List<String> codes = new ArrayList<>();
-        for (JsonObject f : Backend.get().state().follows(PHONE)) {
-            codes.add(f.get("merchantCode").getAsString());
-        }
-        return codes;
+        return Backend.codes(Backend.get().state().follows(PHONE), "merchantCode");
     }
 
     @Test
     public void followedMerchantsAreListedOpenedByTypeAndUnfollowed() {
-        MainActivityNew main = Issue13Steps.startLoggedIn(app, PHONE);
+        MainActivityNew main = AppStart.startLoggedIn(app, PHONE);
 
         // the user follows a shop and a lawyer on their pages
         ARouter.getInstance().build("/qddapp/convertional/shop").withString("merchantCode", "M1004").navigation();
@@ -70,7 +65,7 @@ public class FollowsTest {
         assertEquals(List.of("P2001", "M1004"), followed());
 
         // me → follows
-        Issue13Steps.tapMeTab(app, main);
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_shop_follow));
         FollowActivity follows = (FollowActivity) app.follow();
         app.settle();
@@ -79,12 +74,12 @@ public class FollowsTest {
         assertTrue(shown, shown.contains("苏州明理律师事务所") && shown.contains("林律师"));
 
         // a row opens the merchant's page by its type: a shop, a lawyer's page
-        Issue13Steps.tapRow(app, list, "苏州明理律师事务所");
-        Intent open = Issue13Steps.nextIntent(app);
+        Lists.tapRow(app, list, "苏州明理律师事务所");
+        Intent open = app.awaitStartedIntent();
         assertEquals(ShopDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("M1004", open.getStringExtra("merchantCode"));
-        Issue13Steps.tapRow(app, list, "林律师");
-        open = Issue13Steps.nextIntent(app);
+        Lists.tapRow(app, list, "林律师");
+        open = app.awaitStartedIntent();
         assertEquals(PersonalDetailHardCoverActivityNew.class.getName(), open.getComponent().getClassName());
         assertEquals("P2001", open.getStringExtra("merchantCode"));
 
@@ -93,12 +88,12 @@ public class FollowsTest {
         app.click(follows.findViewById(R.id.tv_right));
         assertEquals(View.VISIBLE, delete.getVisibility());
         assertFalse(delete.isEnabled());
-        Issue13Steps.tapRow(app, list, "苏州明理律师事务所");
+        Lists.tapRow(app, list, "苏州明理律师事务所");
         assertTrue(delete.isEnabled());
-        Issue13Steps.tapRow(app, list, "林律师");
+        Lists.tapRow(app, list, "林律师");
         assertEquals(follows.getString(R.string.delete_num, "2"), delete.getText().toString());
         app.click(delete);
-        Issue13Steps.agree(app);
+        AppStart.agree(app);
         assertEquals(List.of(), followed());
         assertEquals(View.VISIBLE, follows.findViewById(R.id.nsv_empty_follow).getVisibility());
         assertEquals("暂无关注的店铺", ((TextView) follows.findViewById(R.id.tv_empty)).getText().toString());

@@ -9,15 +9,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.FootMarkActivity;
 import com.renrevik.component.activity.GoodsDetailNewActivity;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.activity.ShopDetailActivity;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue13Steps;
+import com.renrevik.component.testing.Lists;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 12, footprints: the goods and shops the user viewed, in the footprint page's two tabs, deleted there. */
@@ -47,22 +46,14 @@ public class FootprintsTest {
         page.finish();
     }
 
-    private static List<String> codes(List<JsonObject> tracks, String key) {
-        List<String> out = new ArrayList<>();
-        for (JsonObject t : tracks) {
-            out.add(t.get(key).getAsString());
-        }
-        return out;
-    }
-
     @Test
     public void viewedGoodsAndShopsAreListedByDayOpenedAndDeleted() {
-        MainActivityNew main = Issue13Steps.startLoggedIn(app, PHONE);
+        MainActivityNew main = AppStart.startLoggedIn(app, PHONE);
         visit(app, "/qddapp/convertional/goodsDetail", "goodCode", "G3005");
         visit(app, "/qddapp/convertional/goodsDetail", "goodCode", "G3009");
         visit(app, "/qddapp/convertional/shop", "merchantCode", "M1004");
 
-        Issue13Steps.tapMeTab(app, main);
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_my_foot_mark));
         FootMarkActivity footprints = (FootMarkActivity) app.follow();
         app.settle();
@@ -72,8 +63,8 @@ public class FootprintsTest {
         String shown = AppDriver.textOf(goodsList);
         assertTrue(shown, shown.contains(LocalDate.now().toString()));
         assertTrue(shown, shown.indexOf("合同审查（单份）") >= 0 && shown.indexOf("合同审查（单份）") < shown.indexOf("企业税务健康检查"));
-        Issue13Steps.tapListItem(app, goodsList, "企业税务健康检查");
-        Intent open = Issue13Steps.nextIntent(app);
+        Lists.tapListItem(app, goodsList, "企业税务健康检查");
+        Intent open = app.awaitStartedIntent();
         assertEquals(GoodsDetailNewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("G3005", open.getStringExtra("goodCode"));
 
@@ -84,11 +75,11 @@ public class FootprintsTest {
         View delete = footprints.findViewById(R.id.tv_foot_mark_del);
         assertEquals(View.VISIBLE, footprints.findViewById(R.id.rl_foot_mark_manager_bottom).getVisibility());
         assertFalse(delete.isEnabled());
-        Issue13Steps.tapListItem(app, goodsList, "企业税务健康检查");
+        Lists.tapListItem(app, goodsList, "企业税务健康检查");
         assertTrue(delete.isEnabled());
         app.click(delete);
-        Issue13Steps.agree(app);
-        assertEquals(List.of("G3009"), codes(Backend.get().state().goodsFootprints(PHONE), "goodCode"));
+        AppStart.agree(app);
+        assertEquals(List.of("G3009"), Backend.codes(Backend.get().state().goodsFootprints(PHONE), "goodCode"));
         shown = AppDriver.textOf(goodsList);
         assertFalse(shown, shown.contains("企业税务健康检查"));
         assertTrue(shown, shown.contains("合同审查（单份）"));
@@ -98,20 +89,20 @@ public class FootprintsTest {
         app.settle();
         View shopList = footprints.findViewById(R.id.rv_foot_mark_shop);
         assertTrue(AppDriver.textOf(shopList).contains("苏州明理律师事务所"));
-        Issue13Steps.tapListItem(app, shopList, "苏州明理律师事务所");
-        open = Issue13Steps.nextIntent(app);
+        Lists.tapListItem(app, shopList, "苏州明理律师事务所");
+        open = app.awaitStartedIntent();
         assertEquals(ShopDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("M1004", open.getStringExtra("merchantCode"));
 
         // edit → select all → delete → agree: every shop footprint is gone, the empty note shows
         app.click(right);
-        View shopTab = Issue13Steps.fragment(footprints, com.renrevik.component.fragment.FootMarkShopFragment.class).getView();
+        View shopTab = AppDriver.fragment(footprints, com.renrevik.component.fragment.FootMarkShopFragment.class).getView();
         app.click(shopTab.findViewById(R.id.ll_foot_mark_all_sel));
         app.click(shopTab.findViewById(R.id.tv_foot_mark_del));
-        Issue13Steps.agree(app);
+        AppStart.agree(app);
         assertEquals(List.of(), Backend.get().state().merchantFootprints(PHONE));
         assertEquals(View.VISIBLE, shopTab.findViewById(R.id.ll_empty_home_goods).getVisibility());
         assertEquals(View.GONE, right.getVisibility());
-        assertEquals(List.of("G3009"), codes(Backend.get().state().goodsFootprints(PHONE), "goodCode"));
+        assertEquals(List.of("G3009"), Backend.codes(Backend.get().state().goodsFootprints(PHONE), "goodCode"));
     }
 }

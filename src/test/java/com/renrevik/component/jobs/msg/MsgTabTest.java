@@ -12,20 +12,19 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.ChatActivity;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.testing.AppDriver;
-import com.renrevik.component.testing.Issue13Steps;
-import com.renrevik.component.utils.Utils;
+import com.renrevik.component.testing.AppStart;
+import com.renrevik.component.testing.Chats;
+import com.renrevik.component.testing.Lists;
+import com.renrevik.component.testing.Session;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /** Job 14, the messages tab: the notice entries with their unread marks, and the conversations with unread counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,25 +37,9 @@ public class MsgTabTest {
     }
 
 
-    static EMMessage fromMerchant(String text, String easeId, String name) {
-        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        m.addBody(new EMTextMessageBody(text));
-        m.setFrom(easeId);
-        m.setAttribute("FromHXId", easeId);
-        m.setAttribute("FromNickName", name);
-        m.setAttribute("FromHeadUrl", "");
-        m.setAttribute("ToHXId", Utils.getEaseIMId());
-        m.setAttribute("ToNickName", Utils.getNickName());
-        m.setAttribute("ToHeadUrl", "");
-        return m;
-    }
-
     /** The unread badge of the conversation row that shows the name ("" when hidden). */
     static String unread(View list, String name) {
-        View v = Issue13Steps.viewWithText(list, name);
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            v = (View) v.getParent();
-        }
+        View v = Lists.listRow(list, name);
         // the row: an avatar box (image + badge), then the texts
         TextView badge = (TextView) ((ViewGroup) ((ViewGroup) v).getChildAt(0)).getChildAt(1);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
@@ -64,19 +47,18 @@ public class MsgTabTest {
 
     @Test
     public void noticesAndConversationsShowWithUnreadAndAreReadOpenedAndDeleted() {
-        MainActivityNew main = Issue13Steps.startLoggedIn(app, "13913000031");
-        Issue13Steps.runStartedServices(app);
+        MainActivityNew main = AppStart.startLoggedIn(app, "13913000031");
+        Session.runImLogin(app);
         long now = System.currentTimeMillis();
-        EMMessage first = fromMerchant("您好，请问需要办理哪项业务？", "m1002", "苏州恒信财税咨询有限公司");
+        EMMessage first = Chats.fromMerchant("您好，请问需要办理哪项业务？", "m1002", "苏州恒信财税咨询有限公司");
         first.setMsgTime(now - 60_000);
-        EMMessage second = fromMerchant("我们今天可以为您安排顾问", "m1002", "苏州恒信财税咨询有限公司");
+        EMMessage second = Chats.fromMerchant("我们今天可以为您安排顾问", "m1002", "苏州恒信财税咨询有限公司");
         second.setMsgTime(now - 50_000);
-        EMMessage third = fromMerchant("合同已审阅完毕", "m1004", "苏州明理律师事务所");
+        EMMessage third = Chats.fromMerchant("合同已审阅完毕", "m1004", "苏州明理律师事务所");
         third.setMsgTime(now - 1_000);
-        EMClient.getInstance().chatManager().receiveMessages(List.of(first, second, third));
-        app.settle();
+        Chats.deliver(app, first, second, third);
 
-        Issue13Steps.tapTab(app, main, 3);
+        AppStart.tapTab(app, main, 3);
         View tab = main.findViewById(R.id.srl_msg_list);
         // the newest notice of each kind the user has, with its unread mark
         assertEquals("欢迎加入平台", ((TextView) main.findViewById(R.id.tv_system_msg_title)).getText().toString());
@@ -97,7 +79,7 @@ public class MsgTabTest {
         assertEquals("1", unread(list, "苏州明理律师事务所"));
 
         // opening one reads it; back on the tab its count is gone
-        Issue13Steps.tapListItem(app, list, "苏州恒信财税咨询有限公司");
+        Lists.tapListItem(app, list, "苏州恒信财税咨询有限公司");
         Activity chat = app.follow();
         assertTrue(chat instanceof ChatActivity);
         app.settle();
@@ -110,19 +92,15 @@ public class MsgTabTest {
         assertEquals("1", unread(list, "苏州明理律师事务所"));
 
         // a long press deletes a conversation after the user agrees
-        View row = Issue13Steps.viewWithText(list, "苏州明理律师事务所");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = Lists.listRow(list, "苏州明理律师事务所");
         row.performLongClick();
         app.idle();
-        Issue13Steps.agree(app);
+        AppStart.agree(app);
         assertNull(EMClient.getInstance().chatManager().getConversation("m1004"));
         assertFalse(AppDriver.textOf(list).contains("苏州明理律师事务所"));
 
         // a message arriving while the tab is shown appears in the list at once
-        EMClient.getInstance().chatManager().receiveMessages(List.of(fromMerchant("商标注册材料已收到", "m1005", "苏州远帆商标事务所")));
-        app.settle();
+        Chats.deliver(app, Chats.fromMerchant("商标注册材料已收到", "m1005", "苏州远帆商标事务所"));
         shown = AppDriver.textOf(list);
         assertTrue(shown, shown.contains("苏州远帆商标事务所") && shown.contains("商标注册材料已收到"));
         assertEquals("1", unread(list, "苏州远帆商标事务所"));

@@ -29,7 +29,10 @@ import com.renrevik.component.activity.OrderDetailActivity;
 import com.renrevik.component.activity.OrderListActivity;
 import com.renrevik.component.activity.PaySelActivity;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
+import com.renrevik.component.testing.DetailPages;
+import com.renrevik.component.testing.Lists;
 import com.renrevik.component.testing.OrderSteps;
 
 import org.junit.Rule;
@@ -63,18 +66,18 @@ public class OrdersTest {
     @Test
     public void refundAnOrderToUseWithAPhotoFromTheAlbum() throws IOException {
         String phone = "13912000021";
-        MainActivityNew main = OrderSteps.startLoggedIn(app, phone);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OrderSteps.tapMeTab(app, main);
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_no_use));
         Activity orders = next(app);
         assertTrue(orders instanceof OrderListActivity);
         RecyclerView toUse = OrderSteps.currentOrderList(orders);
-        String rows = OrderSteps.listText(toUse);
+        String rows = Lists.listText(toUse);
         assertTrue(rows, rows.contains("合同审查（单份）") && !rows.contains("待评价") && !rows.contains("已完成"));
 
-        app.click(OrderSteps.rowWithText(app, toUse, "合同审查（单份）"));
+        app.click(Lists.rowWithText(app, toUse, "合同审查（单份）"));
         Activity detail = next(app);
         assertTrue(detail instanceof OrderDetailActivity);
         assertEquals("待使用", text(detail, R.id.tv_order_status));
@@ -87,20 +90,20 @@ public class OrdersTest {
         assertEquals("¥300.00", text(refund, R.id.tv_refund_price));
         assertEquals("在线支付", text(refund, R.id.tv_payment_channels));
         app.click(refund.findViewById(R.id.tv_apply_official));
-        OrderSteps.waitForToast(app, "至少选择一个退款原因");
+        AppStart.waitForToast(app, "至少选择一个退款原因");
 
-        app.click(OrderSteps.rowWithText(app, refund.findViewById(R.id.rv_refund_reason), "服务与描述不符"));
+        app.click(Lists.rowWithText(app, refund.findViewById(R.id.rv_refund_reason), "服务与描述不符"));
         ((EditText) refund.findViewById(R.id.et_supplementary_notes)).setText("商家一直未联系");
         assertEquals("还可输入163字", text(refund, R.id.tv_supplementary_notes_num));
         RecyclerView pics = refund.findViewById(R.id.gv_refund_pics);
-        OrderSteps.listText(pics);
+        Lists.listText(pics);
         app.click(pics.getChildAt(0).findViewById(R.id.img_refund_pic));
-        OrderSteps.tapInDialog(app, "从相册选择");
+        AppStart.tapInDialog(app, "从相册选择");
         pickFromAlbum(app, refund, photo("receipt.png"));
         assertEquals(2, pics.getAdapter().getItemCount());
 
         app.click(refund.findViewById(R.id.tv_apply_official));
-        OrderSteps.waitForToast(app, "申请退款成功");
+        AppStart.waitForToast(app, "申请退款成功");
         app.waitUntil("the refund screen to close", refund::isFinishing);
         app.waitUntil("the detail to show the refund", () -> "退款中".equals(text(detail, R.id.tv_order_status)));
         assertEquals("退款进度", text(detail, R.id.tv_order_btn1));
@@ -116,33 +119,33 @@ public class OrdersTest {
         app.click(detail.findViewById(R.id.img_back));
         OrderSteps.tapOrderTab(app, orders, "退款/售后");
         app.waitUntil("the after-sales tab to list the order",
-                () -> OrderSteps.listText(OrderSteps.currentOrderList(orders)).contains("合同审查（单份）"));
+                () -> Lists.listText(OrderSteps.currentOrderList(orders)).contains("合同审查（单份）"));
     }
 
     /** Me → 待评价 → 评价: a score is required; stars, a key, text and anonymous are sent and the order is done. */
     @Test
     public void commentOnAnOrderToReview() {
         String phone = "13912000022";
-        MainActivityNew main = OrderSteps.startLoggedIn(app, phone);
-        OrderSteps.tapMeTab(app, main);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_no_evaluate));
         Activity orders = next(app);
         RecyclerView toReview = OrderSteps.currentOrderList(orders);
-        View row = OrderSteps.rowWithText(app, toReview, "商标注册（单类）");
-        app.click(OrderSteps.viewWithText(row, "评价"));
+        View row = Lists.rowWithText(app, toReview, "商标注册（单类）");
+        app.click(AppDriver.viewWithText(row, "评价"));
         Activity comment = next(app);
         assertTrue(comment instanceof CommentActivity);
 
         app.click(comment.findViewById(R.id.tv_submit_evaluation));
-        OrderSteps.waitForToast(app, "请选择综合评分");
+        AppStart.waitForToast(app, "请选择综合评分");
         app.click(comment.findViewById(R.id.img_star4));
         assertEquals("好", text(comment, R.id.tv_comment_description));
-        app.click(OrderSteps.viewWithText(comment.findViewById(R.id.fl_comment_guest), "服务专业"));
+        app.click(AppDriver.viewWithText(comment.findViewById(R.id.fl_comment_guest), "服务专业"));
         EditText content = comment.findViewById(R.id.et_comment_content);
         content.setText(content.getText() + "，办理很快");
         app.click(comment.findViewById(R.id.img_anonymous_evaluation));
         app.click(comment.findViewById(R.id.tv_submit_evaluation));
-        OrderSteps.tapInDialog(app, "确定");
+        AppStart.tapInDialog(app, "确定");
         app.waitUntil("the comment screen to close", comment::isFinishing);
 
         JsonObject order = OrderSteps.order(phone, "G3007");
@@ -152,83 +155,83 @@ public class OrdersTest {
         assertEquals("服务专业" + "，办理很快", sent.get("comment").getAsString());
         assertEquals("匿名用户", sent.get("nickName").getAsString());
         app.waitUntil("the to-review tab to empty",
-                () -> !OrderSteps.listText(OrderSteps.currentOrderList(orders)).contains("商标注册（单类）"));
+                () -> !Lists.listText(OrderSteps.currentOrderList(orders)).contains("商标注册（单类）"));
     }
 
     /** An unpaid order is cancelled from the 待付款 tab, then deleted from the 全部 tab. */
     @Test
     public void cancelAndDeleteAnUnpaidOrderFromTheLists() {
         String phone = "13912000023";
-        MainActivityNew main = OrderSteps.startLoggedIn(app, phone);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
         buyWithoutPaying(app, "G3015");
-        OrderSteps.tapMeTab(app, main);
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_no_pay));
         Activity orders = next(app);
-        View row = OrderSteps.rowWithText(app, OrderSteps.currentOrderList(orders), "劳动纠纷咨询");
-        app.click(OrderSteps.viewWithText(row, "取消订单"));
-        OrderSteps.tapInDialog(app, "确定");
-        OrderSteps.waitForToast(app, "取消订单成功");
+        View row = Lists.rowWithText(app, OrderSteps.currentOrderList(orders), "劳动纠纷咨询");
+        app.click(AppDriver.viewWithText(row, "取消订单"));
+        AppStart.tapInDialog(app, "确定");
+        AppStart.waitForToast(app, "取消订单成功");
         assertEquals(2, status(OrderSteps.order(phone, "G3015")));
         app.waitUntil("the to-pay tab to empty",
-                () -> !OrderSteps.listText(OrderSteps.currentOrderList(orders)).contains("劳动纠纷咨询"));
+                () -> !Lists.listText(OrderSteps.currentOrderList(orders)).contains("劳动纠纷咨询"));
 
         OrderSteps.tapOrderTab(app, orders, "全部");
-        row = OrderSteps.rowWithText(app, OrderSteps.currentOrderList(orders), "已取消");
-        app.click(OrderSteps.viewWithText(row, "删除订单"));
-        OrderSteps.tapInDialog(app, "确定");
-        OrderSteps.waitForToast(app, "删除订单成功");
+        row = Lists.rowWithText(app, OrderSteps.currentOrderList(orders), "已取消");
+        app.click(AppDriver.viewWithText(row, "删除订单"));
+        AppStart.tapInDialog(app, "确定");
+        AppStart.waitForToast(app, "删除订单成功");
         assertTrue(OrderSteps.order(phone, "G3015").get("deleted").getAsBoolean());
         app.waitUntil("the all tab to drop the order",
-                () -> !OrderSteps.listText(OrderSteps.currentOrderList(orders)).contains("劳动纠纷咨询"));
+                () -> !Lists.listText(OrderSteps.currentOrderList(orders)).contains("劳动纠纷咨询"));
     }
 
     /** The detail of an unpaid order: pay opens the pay page, cancel and delete change the order, the rest opens other screens. */
     @Test
     public void theDetailOfAnUnpaidOrderPaysCancelsDeletesAndOpensItsParts() {
         String phone = "13912000024";
-        MainActivityNew main = OrderSteps.startLoggedIn(app, phone);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
         buyWithoutPaying(app, "G3015");
-        OrderSteps.tapMeTab(app, main);
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_no_pay));
         Activity orders = next(app);
-        app.click(OrderSteps.rowWithText(app, OrderSteps.currentOrderList(orders), "劳动纠纷咨询"));
+        app.click(Lists.rowWithText(app, OrderSteps.currentOrderList(orders), "劳动纠纷咨询"));
         Activity detail = next(app);
         JsonObject order = OrderSteps.order(phone, "G3015");
         assertEquals("待付款", text(detail, R.id.tv_order_status));
         assertEquals("订单编号：" + order.get("orderCode").getAsString(), text(detail, R.id.tv_order_number));
 
         app.click(detail.findViewById(R.id.tv_order_btn2));
-        Intent pay = OrderSteps.nextIntent(app);
+        Intent pay = app.awaitStartedIntent();
         assertEquals(PaySelActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.get("orderCode").getAsString(), pay.getStringExtra("orderCode"));
 
         app.click(detail.findViewById(R.id.ll_contact_seller));
-        Intent chat = OrderSteps.nextIntent(app);
+        Intent chat = app.awaitStartedIntent();
         assertTrue(chat.getComponent().getClassName().endsWith("ChatActivity"));
         app.click(detail.findViewById(R.id.ll_call_phone));
-        OrderSteps.tapInDialog(app, "呼叫");
-        Intent dial = OrderSteps.nextIntent(app);
+        AppStart.tapInDialog(app, "呼叫");
+        Intent dial = app.awaitStartedIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getDataString().startsWith("tel:"));
         app.click(detail.findViewById(R.id.ll_order_detail_shop));
-        assertEquals(order.get("merchantCode").getAsString(), OrderSteps.nextIntent(app).getStringExtra("merchantCode"));
+        assertEquals(order.get("merchantCode").getAsString(), app.awaitStartedIntent().getStringExtra("merchantCode"));
         app.click(detail.findViewById(R.id.ll_order_detail_goods));
-        assertEquals("G3015", OrderSteps.nextIntent(app).getStringExtra("goodCode"));
+        assertEquals("G3015", app.awaitStartedIntent().getStringExtra("goodCode"));
         RecyclerView liked = detail.findViewById(R.id.rv_user_maybe_like);
-        app.click(OrderSteps.rowWithText(app, liked, "¥"));
-        Intent goods = OrderSteps.nextIntent(app);
+        app.click(Lists.rowWithText(app, liked, "¥"));
+        Intent goods = app.awaitStartedIntent();
         assertTrue(goods.getComponent().getClassName().endsWith("GoodsDetailNewActivity"));
         assertTrue(goods.getStringExtra("goodCode"), goods.getStringExtra("goodCode").matches("G\\d+"));
 
         app.click(detail.findViewById(R.id.tv_order_btn1));
-        OrderSteps.tapInDialog(app, "确定");
-        OrderSteps.waitForToast(app, "取消订单成功");
+        AppStart.tapInDialog(app, "确定");
+        AppStart.waitForToast(app, "取消订单成功");
         app.waitUntil("the detail to show the cancel", () -> "已取消".equals(text(detail, R.id.tv_order_status)));
         assertEquals(2, status(OrderSteps.order(phone, "G3015")));
         assertEquals("删除订单", text(detail, R.id.tv_order_btn));
         app.click(detail.findViewById(R.id.tv_order_btn));
-        OrderSteps.tapInDialog(app, "确定");
-        OrderSteps.waitForToast(app, "删除订单成功");
+        AppStart.tapInDialog(app, "确定");
+        AppStart.waitForToast(app, "删除订单成功");
         app.waitUntil("the detail to close", detail::isFinishing);
         assertTrue(OrderSteps.order(phone, "G3015").get("deleted").getAsBoolean());
         assertFalse(orders.isFinishing());
@@ -238,15 +241,15 @@ public class OrdersTest {
     @Test
     public void aRefundRequestIsModified() {
         String phone = "13912000025";
-        OrderSteps.startLoggedIn(app, phone);
+        AppStart.startLoggedIn(app, phone);
         String orderId = OrderSteps.order(phone, "G3009").get("id").getAsString();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qddapp/mine/order/refund")
                 .withString("orderId", orderId).withBoolean("edit", false).navigation();
         Activity refund = next(app);
-        app.click(OrderSteps.rowWithText(app, refund.findViewById(R.id.rv_refund_reason), "不想买了"));
+        app.click(Lists.rowWithText(app, refund.findViewById(R.id.rv_refund_reason), "不想买了"));
         ((EditText) refund.findViewById(R.id.et_supplementary_notes)).setText("计划有变");
         app.click(refund.findViewById(R.id.tv_apply_official));
-        OrderSteps.waitForToast(app, "申请退款成功");
+        AppStart.waitForToast(app, "申请退款成功");
 
         String flowId = OrderSteps.order(phone, "G3009").getAsJsonObject("refund").get("flowId").getAsString();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qddapp/mine/order/refund")
@@ -254,11 +257,11 @@ public class OrdersTest {
         Activity modify = next(app);
         assertEquals("计划有变", ((EditText) modify.findViewById(R.id.et_supplementary_notes)).getText().toString());
         RecyclerView reasons = modify.findViewById(R.id.rv_refund_reason);
-        assertTrue(OrderSteps.rowWithText(app, reasons, "不想买了").findViewById(R.id.img_reason_check).isSelected());
-        app.click(OrderSteps.rowWithText(app, reasons, "不想买了"));
-        app.click(OrderSteps.rowWithText(app, reasons, "商家未按约定提供服务"));
+        assertTrue(Lists.rowWithText(app, reasons, "不想买了").findViewById(R.id.img_reason_check).isSelected());
+        app.click(Lists.rowWithText(app, reasons, "不想买了"));
+        app.click(Lists.rowWithText(app, reasons, "商家未按约定提供服务"));
         app.click(modify.findViewById(R.id.tv_apply_official));
-        OrderSteps.waitForToast(app, "修改退款申请成功");
+        AppStart.waitForToast(app, "修改退款申请成功");
 
         JsonObject request = OrderSteps.order(phone, "G3009").getAsJsonObject("refund");
         assertEquals("[\"3\"]", request.get("refundReasonList").toString());
@@ -270,33 +273,33 @@ public class OrdersTest {
     @Test
     public void fourProofPhotosAreTheMostAndAllAreUploaded() throws IOException {
         String phone = "13912000027";
-        MainActivityNew main = OrderSteps.startLoggedIn(app, phone);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
         String orderId = OrderSteps.order(phone, "G3009").get("id").getAsString();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qddapp/mine/order/refund")
                 .withString("orderId", orderId).withBoolean("edit", false).navigation();
         Activity refund = next(app);
         RecyclerView pics = refund.findViewById(R.id.gv_refund_pics);
-        OrderSteps.listText(pics);
+        Lists.listText(pics);
         app.click(pics.getChildAt(0).findViewById(R.id.img_refund_pic));
-        OrderSteps.tapInDialog(app, "拍照");
+        AppStart.tapInDialog(app, "拍照");
         PermissionsRequest asked = shadowOf(refund).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, OrderSteps.nextIntent(app).getAction());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, app.awaitStartedIntent().getAction());
         String[] all = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         shadowOf(main.getApplication()).grantPermissions(all);
         refund.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         pickFromAlbum(app, refund, photo("camera.png"));
 
-        OrderSteps.listText(pics);
+        Lists.listText(pics);
         app.click(pics.getChildAt(1).findViewById(R.id.img_refund_pic));
-        OrderSteps.tapInDialog(app, "从相册选择");
+        AppStart.tapInDialog(app, "从相册选择");
         pickFromAlbum(app, refund, photo("a.png"), photo("b.png"), photo("c.png"));
         assertEquals(4, pics.getAdapter().getItemCount());
-        assertFalse(OrderSteps.listText(pics).contains("/4"));
+        assertFalse(Lists.listText(pics).contains("/4"));
 
-        app.click(OrderSteps.rowWithText(app, refund.findViewById(R.id.rv_refund_reason), "其他原因"));
+        app.click(Lists.rowWithText(app, refund.findViewById(R.id.rv_refund_reason), "其他原因"));
         app.click(refund.findViewById(R.id.tv_apply_official));
-        OrderSteps.waitForToast(app, "申请退款成功");
+        AppStart.waitForToast(app, "申请退款成功");
         List<String> proofs = new ArrayList<>();
         OrderSteps.order(phone, "G3009").getAsJsonObject("refund").getAsJsonArray("refundProofList").forEach(p -> proofs.add(p.getAsString()));
         assertEquals(4, proofs.size());
@@ -307,8 +310,8 @@ public class OrdersTest {
     @Test
     public void aLoggedOutUserLogsInAndLandsOnTheChosenTab() {
         String phone = "13912000026";
-        MainActivityNew main = OrderSteps.startMain(app);
-        OrderSteps.tapMeTab(app, main);
+        MainActivityNew main = AppStart.startMain(app);
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_no_pay));
         Activity login = next(app);
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
@@ -328,7 +331,7 @@ public class OrdersTest {
 
     /** Buys the goods and leaves the pay page without paying. */
     private static void buyWithoutPaying(AppDriver app, String goodCode) {
-        Activity goods = OrderSteps.openGoods(app, goodCode);
+        Activity goods = DetailPages.openGoods(app, goodCode);
         app.click(goods.findViewById(R.id.tv_buy_now));
         Activity confirm = next(app);
         app.click(confirm.findViewById(R.id.tv_confirm_order));
@@ -348,7 +351,7 @@ public class OrdersTest {
      * ignores a second start within 800 ms of wall time (its double-tap guard), which no user's hands beat.
      */
     private static void pickFromAlbum(AppDriver app, Activity caller, File... files) {
-        Intent picker = OrderSteps.nextIntent(app);
+        Intent picker = app.awaitStartedIntent();
         long picked = System.currentTimeMillis();
         assertTrue(picker.getComponent().getClassName().startsWith("com.luck.picture.lib"));
         List<LocalMedia> chosen = new ArrayList<>();

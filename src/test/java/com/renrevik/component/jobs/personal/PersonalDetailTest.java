@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.MapViewActivity;
 import com.renrevik.component.activity.PersonalDetailActivity;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 7: the individual merchants' pages (lawyer, hardcover, simple) — follow, chat, call, map, documents. */
@@ -40,22 +38,8 @@ public class PersonalDetailTest {
         app.close();
     }
 
-    private static List<String> codes(List<JsonObject> rows, String key) {
-        List<String> out = new ArrayList<>();
-        for (JsonObject o : rows) {
-            out.add(o.get(key).getAsString());
-        }
-        return out;
-    }
-
     private static String text(Activity a) {
         return AppDriver.textOf(a.getWindow().getDecorView());
-    }
-
-    private Intent nextIntent(String what) {
-        Intent[] next = new Intent[1];
-        app.waitUntil(what, () -> (next[0] = app.nextStartedIntent()) != null);
-        return next[0];
     }
 
     private Activity fromSearch(Activity main, String name) {
@@ -75,12 +59,12 @@ public class PersonalDetailTest {
 
         // a guest's follow asks for login, then the lawyer is followed
         app.click(page.findViewById(R.id.ll_personal_hardcover_follow));
-        DetailPages.loginOnPrompt(app, phone);
-        app.waitUntil("followed", () -> codes(Backend.get().state().follows(phone), "merchantCode").contains("P2001"));
-        DetailPages.runImLogin(app);
+        Session.logInOn(app, app.follow(), phone);
+        app.waitUntil("followed", () -> Backend.codes(Backend.get().state().follows(phone), "merchantCode").contains("P2001"));
+        Session.runImLogin(app);
 
         app.click(page.findViewById(R.id.ll_hardcover_detail_online_chat));
-        Intent chat = nextIntent("chat");
+        Intent chat = app.awaitStartedIntent();
         assertTrue(chat.getComponent().getClassName().endsWith("ChatActivity"));
         assertEquals("p2001", chat.getStringExtra("conversationId"));
         assertEquals("P2001", chat.getStringExtra("merchantCode"));
@@ -105,7 +89,7 @@ public class PersonalDetailTest {
         app.waitUntil("secret number dialog", () -> app.latestDialog() != null && app.latestDialog().isShowing()
                 && AppDriver.textOf(app.latestDialog().getWindow().getDecorView()).contains("400-000-2001"));
         app.click(app.latestDialog().findViewById(R.id.tv_call_secret_phone));
-        Intent dial = nextIntent("dial");
+        Intent dial = app.awaitStartedIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-2001", dial.getDataString());
     }
@@ -118,7 +102,7 @@ public class PersonalDetailTest {
         assertTrue(text(page).contains("证件展示"));
 
         app.click(page.findViewById(R.id.iv_hardcover_document_display));
-        Intent big = nextIntent("certificate image");
+        Intent big = app.awaitStartedIntent();
         assertTrue(big.toString(), big.getComponent().getClassName().contains("ImagePreview"));
 
         app.click(page.findViewById(R.id.iv_share));
@@ -132,20 +116,20 @@ public class PersonalDetailTest {
         String phone = "13911000703";
         Activity main = AppStart.firstRun(app);
         Session.loginWithSms(app, phone);
-        DetailPages.runImLogin(app);
+        Session.runImLogin(app);
         Activity page = fromSearch(main, "吴顾问");
         assertTrue(page instanceof PersonalDetailActivity);
         TextView status = page.findViewById(R.id.tv_personal_follow_status);
         assertEquals("关注", status.getText().toString());
         app.click(page.findViewById(R.id.ll_personal_follow));
         app.waitUntil("followed", () -> "已关注".contentEquals(status.getText()));
-        assertEquals(List.of("P2004"), codes(Backend.get().state().follows(phone), "merchantCode"));
+        assertEquals(List.of("P2004"), Backend.codes(Backend.get().state().follows(phone), "merchantCode"));
         app.click(page.findViewById(R.id.ll_personal_follow));
         app.waitUntil("unfollowed", () -> "关注".contentEquals(status.getText()));
         assertTrue(Backend.get().state().follows(phone).isEmpty());
 
         app.click(page.findViewById(R.id.ll_personal_detail_online_chat));
-        Intent chat = nextIntent("chat");
+        Intent chat = app.awaitStartedIntent();
         assertEquals("p2004", chat.getStringExtra("conversationId"));
     }
 

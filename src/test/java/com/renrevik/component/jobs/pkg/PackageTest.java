@@ -17,8 +17,9 @@ import com.renrevik.component.activity.PackageActivity;
 import com.renrevik.component.activity.PaySelActivity;
 import com.renrevik.component.fragment.PackageFragment;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue13Steps;
+import com.renrevik.component.testing.Session;
 import com.renrevik.component.utils.Utils;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class PackageTest {
     }
 
     static Activity openFromMe(AppDriver app, MainActivityNew main) {
-        Issue13Steps.tapMeTab(app, main);
+        AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.cl_qf));
         Activity page = app.follow();
         assertTrue(page instanceof PackageActivity);
@@ -75,7 +76,7 @@ public class PackageTest {
     @Test
     public void theUserAgreesBuysAndGoesOnToPayment() {
         String phone = "13913000051";
-        MainActivityNew main = Issue13Steps.startLoggedIn(app, phone);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
         Activity page = openFromMe(app, main);
         assertEquals("创业礼包", ((TextView) page.findViewById(R.id.tv_title_name)).getText().toString());
         assertTrue(page.findViewById(R.id.img_cb_buy_protocol).isSelected());
@@ -84,7 +85,7 @@ public class PackageTest {
         app.click(page.findViewById(R.id.img_cb_buy_protocol));
         app.click(page.findViewById(R.id.iv_package_buy));
         app.settle();
-        assertEquals("请先阅读并同意服务协议", Issue13Steps.lastToast());
+        assertEquals("请先阅读并同意服务协议", AppStart.toast());
         assertEquals(List.of(), packageOrders(phone));
 
         // agreed: the order is made and the payment page opens for it
@@ -103,12 +104,12 @@ public class PackageTest {
     @Test
     public void aLoggedOutUserIsAskedToLogInAndTheOrderFollows() {
         String phone = "13913000052";
-        MainActivityNew main = Issue13Steps.startMain(app);
+        MainActivityNew main = AppStart.startMain(app);
         Activity page = openFromMe(app, main);
         app.click(page.findViewById(R.id.iv_package_buy));
         Activity login = app.follow();
         assertTrue(login instanceof LoginActivity);
-        Issue13Steps.logInOnLoginScreen(app, login, phone);
+        Session.logInOn(app, login, phone);
         assertTrue(Utils.isLogin());
         assertOrderedAndOnThePaymentPage(app, phone);
     }
@@ -117,9 +118,9 @@ public class PackageTest {
     public void thePackageTabBuysTheSame() {
         Backend.get().setComboVideoTab(false);
         String phone = "13913000053";
-        MainActivityNew main = Issue13Steps.startLoggedIn(app, phone);
-        Issue13Steps.tapTab(app, main, 2);
-        PackageFragment tab = Issue13Steps.fragment(main, PackageFragment.class);
+        MainActivityNew main = AppStart.startLoggedIn(app, phone);
+        AppStart.tapTab(app, main, 2);
+        PackageFragment tab = AppDriver.fragment(main, PackageFragment.class);
         assertNotNull("the middle tab is the package page", tab);
         assertTrue(tab.getView().isShown() || tab.getUserVisibleHint());
         app.click(tab.getView().findViewById(R.id.iv_package_buy));

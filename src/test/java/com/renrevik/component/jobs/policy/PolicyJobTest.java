@@ -24,6 +24,7 @@ import com.renrevik.component.fragment.HotPolicyFragment;
 import com.renrevik.component.fragment.PolicyRecommendFragment;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.ContentJobs;
+import com.renrevik.component.testing.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class PolicyJobTest {
         app.settle();
 
         // recommended: newest first, the videos grouped at the top
-        RecyclerView recommended = ContentJobs.fragment(home, PolicyRecommendFragment.class).getView().findViewById(R.id.rv_policy_recommend);
+        RecyclerView recommended = AppDriver.fragment(home, PolicyRecommendFragment.class).getView().findViewById(R.id.rv_policy_recommend);
         List<String> rows = rows(recommended);
         assertTrue(rows.get(0), rows.get(0).contains("视频解读：社保补贴申领流程") && rows.get(0).contains("三分钟看懂留抵退税"));
         assertTrue(rows.get(1), rows.get(1).contains("创业担保贷款贴息办法"));
@@ -78,7 +79,7 @@ public class PolicyJobTest {
         // core policies by industry: all at first, then only the chosen industry's
         tapText(app, home.findViewById(R.id.rv_policy_tab), "核心政策");
         app.settle();
-        CorePolicyFragment core = ContentJobs.fragment(home, CorePolicyFragment.class);
+        CorePolicyFragment core = AppDriver.fragment(home, CorePolicyFragment.class);
         RecyclerView coreList = core.getView().findViewById(R.id.rv_core_policy);
         assertEquals(5, rows(coreList).size());
         tapText(app, core.getView().findViewById(R.id.rv_core_tab), "信息技术");
@@ -89,7 +90,7 @@ public class PolicyJobTest {
 
         // hot policies open the page their link names
         tapText(app, home.findViewById(R.id.rv_policy_tab), "热门政策");
-        RecyclerView hot = ContentJobs.fragment(home, HotPolicyFragment.class).getView().findViewById(R.id.rv_hot_policy);
+        RecyclerView hot = AppDriver.fragment(home, HotPolicyFragment.class).getView().findViewById(R.id.rv_hot_policy);
         tapRow(app, hot, "热门政策：本周关注度最高的政策第1条");
         page = app.follow();
         assertTrue(page instanceof WebViewBridgeFullActivity);
@@ -102,7 +103,7 @@ public class PolicyJobTest {
         app.click(main.findViewById(R.id.tv_home_policy_all));
         PolicyHomeActivity home = (PolicyHomeActivity) app.follow();
         app.settle();
-        View tab = ContentJobs.fragment(home, PolicyRecommendFragment.class).getView();
+        View tab = AppDriver.fragment(home, PolicyRecommendFragment.class).getView();
         RecyclerView list = tab.findViewById(R.id.rv_policy_recommend);
 
         // the chat button comes up once the user has scrolled down the list
@@ -117,7 +118,7 @@ public class PolicyJobTest {
         app.click(tab.findViewById(R.id.tv_policy_interpretation_chat));
         Activity login = app.follow();
         assertTrue(login instanceof LoginActivity);
-        ContentJobs.logInOn(app, login, "13914000104");
+        Session.logInOn(app, login, "13914000104");
         // the chat goes on after the login: the policy consultant's WeChat service, which this device lacks
         assertEquals("未安装微信，无法打开客服", ShadowToast.getTextOfLatestToast());
     }

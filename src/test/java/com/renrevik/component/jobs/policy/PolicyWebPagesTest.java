@@ -66,7 +66,7 @@ public class PolicyWebPagesTest {
         PolicyHomeActivity home = openPolicies(app, main);
 
         tapText(app, home.findViewById(R.id.rv_policy_tab), "订阅");
-        View tab = ContentJobs.fragment(home, PolicySubscriptionFragment.class).getView();
+        View tab = AppDriver.fragment(home, PolicySubscriptionFragment.class).getView();
         assertTrue(AppDriver.textOf(tab).contains("您还没有订阅政策"));
 
         app.click(tab.findViewById(R.id.tv_go_subscription));
@@ -100,12 +100,12 @@ public class PolicyWebPagesTest {
         MainActivityNew main = ContentJobs.toMain(app);
         PolicyHomeActivity home = openPolicies(app, main);
         tapText(app, home.findViewById(R.id.rv_policy_tab), "订阅");
-        View tab = ContentJobs.fragment(home, PolicySubscriptionFragment.class).getView();
+        View tab = AppDriver.fragment(home, PolicySubscriptionFragment.class).getView();
 
         app.click(tab.findViewById(R.id.tv_go_subscription));
         Activity login = app.follow();
         assertTrue(login instanceof LoginActivity);
-        ContentJobs.logInOn(app, login, phone);
+        Session.logInOn(app, login, phone);
 
         Activity page = app.follow();
         assertTrue(page instanceof WebViewBridgeFullActivity);
@@ -118,7 +118,7 @@ public class PolicyWebPagesTest {
         String phone = "13914000103";
         MainActivityNew main = ContentJobs.toMain(app);
         PolicyHomeActivity home = openPolicies(app, main);
-        RecyclerView recommended = ContentJobs.fragment(home, PolicyRecommendFragment.class).getView().findViewById(R.id.rv_policy_recommend);
+        RecyclerView recommended = AppDriver.fragment(home, PolicyRecommendFragment.class).getView().findViewById(R.id.rv_policy_recommend);
         ContentJobs.tapRow(app, recommended, "创业担保贷款贴息办法");
         Activity page = app.follow();
         WebView web = page.findViewById(R.id.content_webview);
@@ -128,7 +128,7 @@ public class PolicyWebPagesTest {
         pageCalls(app, page, "login", "{\"pageId\":\"policyDetail\",\"pageName\":\"政策详情\",\"loginEventType\":\"59\"}");
         Activity login = app.follow();
         assertTrue(login instanceof LoginActivity);
-        ContentJobs.logInOn(app, login, phone);
+        Session.logInOn(app, login, phone);
 
         // after the login the app hands the page the user, with the login's type, and the page collects
         String toPage = shadowOf(web).getLastEvaluatedJavascript();

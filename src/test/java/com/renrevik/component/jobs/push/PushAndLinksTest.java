@@ -21,7 +21,7 @@ import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.activity.SplashActivity;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue15Steps;
+import com.renrevik.component.testing.PhoneSteps;
 import com.renrevik.component.umpush.MyCustomMessageService;
 import com.renrevik.component.umpush.MyCustomNotificationClickActivity;
 import com.renrevik.component.utils.Utils;
@@ -92,7 +92,7 @@ public class PushAndLinksTest {
     @Test
     public void notificationTapStartsTheAppAndOpensTheLinkedScreen() throws Exception {
         AppDriver app = new AppDriver();
-        ActivityController<MainActivityNew> main = Issue15Steps.startMainKept(app);
+        ActivityController<MainActivityNew> main = PhoneSteps.startMainKept(app);
         main.pause().stop().destroy();
         MainActivityNew.instance = null; // the process is gone; the tap starts it again
 
@@ -116,8 +116,8 @@ public class PushAndLinksTest {
     public void notificationTapWhileRunningOpensTheScreenAndMarksTheNoticeRead() throws Exception {
         String phone = "13915000201";
         AppDriver app = new AppDriver();
-        Issue15Steps.startMain(app);
-        Issue15Steps.logIn(app, phone);
+        PhoneSteps.startMain(app);
+        PhoneSteps.logIn(app, phone);
         String noticeId = unreadNotice(phone);
 
         tapNotification(app, message(new JSONObject().put("linkUrl", "/qddapp/convertional/goodsDetail")
@@ -133,10 +133,10 @@ public class PushAndLinksTest {
     @Test
     public void notificationWithoutLinkOpensTheMainScreen() throws Exception {
         AppDriver app = new AppDriver();
-        Issue15Steps.startMain(app);
+        PhoneSteps.startMain(app);
         tapNotification(app, message(new JSONObject().put("pushInfo", "push-8")));
-        Intent next = Issue15Steps.nextStarted(app);
-        Issue15Steps.assertRoute("/qddapp/Main", next);
+        Intent next = app.awaitStartedIntent();
+        PhoneSteps.assertRoute("/qddapp/Main", next);
         assertEquals("push-8", new JSONObject(next.getStringExtra("data")).getString("pushInfo"));
     }
 

@@ -18,6 +18,7 @@ import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.activity.SearchActivity;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
+import com.renrevik.component.testing.Lists;
 import com.renrevik.component.utils.SpUtils;
 
 import org.junit.Test;
@@ -65,17 +66,15 @@ public class SearchJobTest {
         assertEquals(View.VISIBLE, s.findViewById(R.id.rv_search_association).getVisibility());
         assertTrue(shown(s, R.id.rv_search_association).contains("一般纳税人代理记账（季度）"));
 
-        AppStart.tapRow(app, s.findViewById(R.id.rv_search_association), "代理记账");
+        Lists.tapRow(app, s.findViewById(R.id.rv_search_association), "代理记账");
         app.settle();
         String results = shown(s, R.id.rv_category_goods);
         assertTrue(results, results.contains("小规模纳税人代理记账（年度）") && results.contains("一般纳税人代理记账（季度）"));
         assertFalse(results.contains("公司注册全程代办"));
         assertTrue(SpUtils.getString("historySearch").startsWith("[\"代理记账\""));
 
-        AppStart.tapRow(app, s.findViewById(R.id.rv_category_goods), "一般纳税人代理记账（季度）");
-        Intent[] opened = new Intent[1];
-        app.waitUntil("goods detail", () -> (opened[0] = app.nextStartedIntent()) != null);
-        Intent open = opened[0];
+        Lists.tapRow(app, s.findViewById(R.id.rv_category_goods), "一般纳税人代理记账（季度）");
+        Intent open = app.awaitStartedIntent();
         assertEquals(GoodsDetailNewActivity.class.getName(), open.getComponent().getClassName());
         assertFalse(open.getStringExtra("goodCode").isEmpty());
     }

@@ -27,8 +27,9 @@ import com.renrevik.component.dialog.ShareDialog;
 import com.renrevik.component.dialog.ShareImageDialog;
 import com.renrevik.component.fragment.MeFragment;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue15Steps;
+import com.renrevik.component.testing.PhoneSteps;
 import com.renrevik.component.utils.Utils;
 
 import org.junit.Test;
@@ -53,16 +54,16 @@ public class ShareTest {
     public void memberSharesTheAppToAWeChatFriend() {
         String phone = "13915000301";
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
-        Issue15Steps.logIn(app, phone);
+        MainActivityNew main = PhoneSteps.startMain(app);
+        PhoneSteps.logIn(app, phone);
         int points = Backend.get().state().points(phone);
         Dialog sheet = openShareSheet(app, main);
-        int shares = Issue15Steps.clicks("wechatShareClick");
+        int shares = PhoneSteps.clicks("wechatShareClick");
 
         app.click(sheet.findViewById(R.id.ll_share_wechat));
         assertFalse(sheet.isShowing());
-        assertEquals("未安装微信，无法分享", Issue15Steps.lastToast());
-        assertEquals(shares + 1, Issue15Steps.clicks("wechatShareClick"));
+        assertEquals("未安装微信，无法分享", AppStart.toast());
+        assertEquals(shares + 1, PhoneSteps.clicks("wechatShareClick"));
         app.waitUntil("the share points", () -> Backend.get().state().points(phone) == points + 2);
         JsonObject flow = Backend.get().state().pointFlows(phone).get(0);
         assertEquals("分享", flow.get("taskName").getAsString());
@@ -75,13 +76,13 @@ public class ShareTest {
     @Test
     public void posterCarriesTheInvitationLinkAndIsSavedToTheGallery() throws Exception {
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
-        Issue15Steps.logIn(app, "13915000302");
+        MainActivityNew main = PhoneSteps.startMain(app);
+        PhoneSteps.logIn(app, "13915000302");
         Dialog sheet = openShareSheet(app, main);
         app.click(sheet.findViewById(R.id.ll_get_code));
-        assertEquals("生成图片中", Issue15Steps.lastToast());
+        assertEquals("生成图片中", AppStart.toast());
         ShareImageDialog poster = waitForPoster(app);
-        assertTrue(Issue15Steps.clicks("qrCodeClick") > 0);
+        assertTrue(PhoneSteps.clicks("qrCodeClick") > 0);
 
         ShadowContentResolver resolver = shadowOf(main.getContentResolver());
         // The gallery stand-in answers an insert with the next row's URI: what is written to any of them lands here.
@@ -94,7 +95,7 @@ public class ShareTest {
         assertNotNull("storage was not asked for", ask);
         shadowOf(AppDriver.app()).grantPermissions(STORAGE);
         main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted(ask.requestedPermissions.length));
-        app.waitUntil("the poster to be saved", () -> "保存成功".equals(Issue15Steps.lastToast()));
+        app.waitUntil("the poster to be saved", () -> "保存成功".equals(AppStart.toast()));
 
         List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
         ShadowContentResolver.InsertStatement insert = inserts.get(inserts.size() - 1);
@@ -109,8 +110,8 @@ public class ShareTest {
     @Test
     public void posterIsNotSavedWithoutStoragePermission() {
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
-        Issue15Steps.logIn(app, "13915000303");
+        MainActivityNew main = PhoneSteps.startMain(app);
+        PhoneSteps.logIn(app, "13915000303");
         app.click(openShareSheet(app, main).findViewById(R.id.ll_get_code));
         ShareImageDialog poster = waitForPoster(app);
         ShadowContentResolver resolver = shadowOf(main.getContentResolver());
@@ -121,17 +122,17 @@ public class ShareTest {
         main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, denied(ask.requestedPermissions.length));
         app.idle();
         assertEquals(BaseActivity.GET_PERMISSION, ask.requestCode);
-        assertEquals("请开启外部存储权限后重试", Issue15Steps.lastToast());
+        assertEquals("请开启外部存储权限后重试", AppStart.toast());
         assertEquals(inserts, resolver.getInsertStatements().size());
     }
 
     private static Dialog openShareSheet(AppDriver app, MainActivityNew main) {
-        Issue15Steps.tapMeTab(app, main);
-        View me = Issue15Steps.fragment(main, MeFragment.class).getView();
+        AppStart.tapMeTab(app, main);
+        View me = AppDriver.fragment(main, MeFragment.class).getView();
         app.click(me.findViewById(R.id.ll_share_to_friend));
         Dialog sheet = app.latestDialog();
         assertTrue(sheet instanceof ShareDialog);
-        assertTrue(Issue15Steps.shown(sheet.findViewById(R.id.ll_get_code)));
+        assertTrue(PhoneSteps.shown(sheet.findViewById(R.id.ll_get_code)));
         return sheet;
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonObject;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.CommentListActivity;
 import com.renrevik.component.activity.MapViewActivity;
@@ -28,6 +27,7 @@ import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
 import com.renrevik.component.testing.DetailPages;
+import com.renrevik.component.testing.Lists;
 import com.renrevik.component.testing.Session;
 import com.renrevik.component.utils.ARouterUtils;
 
@@ -50,19 +50,9 @@ public class ShopDetailTest {
         app.close();
     }
 
-    private static List<String> codes(List<JsonObject> rows, String key) {
-        List<String> out = new ArrayList<>();
-        for (JsonObject o : rows) {
-            out.add(o.get(key).getAsString());
-        }
-        return out;
-    }
-
     /** The titles of the goods rows the list shows, in order. */
     private List<String> goodsTitles(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
+        Lists.layout(list);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(id);
@@ -72,9 +62,7 @@ public class ShopDetailTest {
     }
 
     private Activity shopFromGoods(String goodCode) {
-        ARouter.getInstance().build("/qddapp/convertional/goodsDetail").withString("goodCode", goodCode).navigation();
-        Activity goods = app.follow();
-        app.settle();
+        Activity goods = DetailPages.openGoods(app, goodCode);
         app.click(goods.findViewById(R.id.ll_look_shop));
         Activity shop = app.follow();
         app.settle();
@@ -100,8 +88,8 @@ public class ShopDetailTest {
 
         // a guest's follow asks for login, then the shop is followed
         app.click(shop.findViewById(R.id.img_follow));
-        DetailPages.loginOnPrompt(app, phone);
-        app.waitUntil("followed", () -> codes(Backend.get().state().follows(phone), "merchantCode").contains("M1001"));
+        Session.logInOn(app, app.follow(), phone);
+        app.waitUntil("followed", () -> Backend.codes(Backend.get().state().follows(phone), "merchantCode").contains("M1001"));
 
         // opened again, the shop shows it is followed; a tap unfollows
         shop = DetailPages.open(app, results, "苏州启航企业服务有限公司");
@@ -146,7 +134,7 @@ public class ShopDetailTest {
         // the shop shows the first three of its five comments, and a chip per key with its count
         assertEquals(3, ((RecyclerView) shop.findViewById(R.id.rv_customer_evaluation)).getAdapter().getItemCount());
         assertTrue(AppDriver.textOf(shop.findViewById(R.id.tv_customer_evaluation)).contains("客户评价(5)"));
-        TextView chip = DetailPages.findText(shop.findViewById(R.id.fl_customer_evaluation), "服务专业2");
+        TextView chip = AppDriver.findText(shop.findViewById(R.id.fl_customer_evaluation), "服务专业2");
         assertNotNull(chip);
         app.click(chip);
         Activity list = app.follow();
@@ -159,12 +147,12 @@ public class ShopDetailTest {
         assertEquals(5, ((android.view.ViewGroup) list.findViewById(R.id.fl_comment_list)).getChildCount());
 
         // the other chips: another key, then all five comments
-        app.click(DetailPages.findText(list.findViewById(R.id.fl_comment_list), "价格实惠1"));
+        app.click(AppDriver.findText(list.findViewById(R.id.fl_comment_list), "价格实惠1"));
         app.settle();
         shown = AppDriver.textOf(list.findViewById(R.id.rv_comment_list));
         assertTrue(shown, shown.contains("价格比较实惠，推荐。"));
         assertFalse(shown, shown.contains("服务很专业，流程讲得很清楚。"));
-        app.click(DetailPages.findText(list.findViewById(R.id.fl_comment_list), "全部评价5"));
+        app.click(AppDriver.findText(list.findViewById(R.id.fl_comment_list), "全部评价5"));
         app.settle();
         RecyclerView rows = list.findViewById(R.id.rv_comment_list);
         assertEquals(5, rows.getAdapter().getItemCount());
@@ -207,14 +195,13 @@ public class ShopDetailTest {
         Intent dial = app.nextStartedIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-1001", dial.getDataString());
-        assertTrue(codes(Backend.get().state().requirements(phone), "kind").contains("secretPhone"));
+        assertTrue(Backend.codes(Backend.get().state().requirements(phone), "kind").contains("secretPhone"));
 
         app.click(shop.findViewById(R.id.tv_shop_detail_online_ask));
-        Intent[] chat = new Intent[1];
-        app.waitUntil("chat", () -> (chat[0] = app.nextStartedIntent()) != null);
-        assertTrue(chat[0].getComponent().getClassName().endsWith("ChatActivity"));
-        assertEquals("m1001", chat[0].getStringExtra("conversationId"));
-        assertEquals("M1001", chat[0].getStringExtra("merchantCode"));
+        Intent chat = app.awaitStartedIntent();
+        assertTrue(chat.getComponent().getClassName().endsWith("ChatActivity"));
+        assertEquals("m1001", chat.getStringExtra("conversationId"));
+        assertEquals("M1001", chat.getStringExtra("merchantCode"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.renrevik.component.jobs.special;
 
 import static com.renrevik.component.testing.ContentJobs.rows;
-import static com.renrevik.component.testing.ContentJobs.tapGridItem;
 import static com.renrevik.component.testing.ContentJobs.tapRow;
 import static com.renrevik.component.testing.ContentJobs.tapText;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +24,8 @@ import com.renrevik.component.fragment.SpecialShopListFragment;
 import com.renrevik.component.fragment.SpecialSubjectListFragment;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.ContentJobs;
+import com.renrevik.component.testing.Lists;
+import com.renrevik.component.testing.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class SpecialTopicJobTest {
     @Test
     public void taxPlanningTopicFromTheHomeGrid() {
         MainActivityNew main = ContentJobs.toMain(app);
-        tapGridItem(app, main.findViewById(R.id.gsv_home_special_subject), "税务筹划");
+        Lists.tapItem(app, main.findViewById(R.id.gsv_home_special_subject), "税务筹划");
         Activity topic = app.follow();
         app.settle();
         assertTrue(topic instanceof SpecialSubjectActivity);
@@ -62,7 +63,7 @@ public class SpecialTopicJobTest {
         assertEquals(View.VISIBLE, topic.findViewById(R.id.ll_img).getVisibility());
 
         // goods of the topic, then only those of a label, then all again
-        View goodsTab = ContentJobs.fragment((SpecialSubjectActivity) topic, SpecialGoodsListFragment.class).getView();
+        View goodsTab = AppDriver.fragment((SpecialSubjectActivity) topic, SpecialGoodsListFragment.class).getView();
         RecyclerView goods = goodsTab.findViewById(R.id.rv_special_goods);
         assertEquals(List.of("一般纳税人代理记账（季度）", "企业税务健康检查", "高新企业补贴申报辅导", "个税与社保筹划咨询"),
                 titles(rows(goods)));
@@ -73,13 +74,13 @@ public class SpecialTopicJobTest {
         app.settle();
         assertEquals(4, rows(goods).size());
         tapRow(app, goods, "企业税务健康检查");
-        Intent detail = ContentJobs.nextScreen(app);
+        Intent detail = app.awaitStartedIntent();
         assertEquals(GoodsDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("G3005", detail.getStringExtra("goodCode"));
 
         // the topic's shops, narrowed by a label's sub-label picked in its drop-down
         tapText(app, topic.findViewById(R.id.rv_special_subject_tab), "推荐商户");
-        View shopsTab = ContentJobs.fragment((SpecialSubjectActivity) topic, SpecialShopListFragment.class).getView();
+        View shopsTab = AppDriver.fragment((SpecialSubjectActivity) topic, SpecialShopListFragment.class).getView();
         RecyclerView shops = shopsTab.findViewById(R.id.rv_special_goods);
         assertEquals(List.of("陈顾问", "苏州恒信财税咨询有限公司"), titles(rows(shops)));
         tapText(app, shopsTab.findViewById(R.id.rv_special_goods_tab), "财税健康");
@@ -90,28 +91,28 @@ public class SpecialTopicJobTest {
         assertEquals(List.of("苏州恒信财税咨询有限公司"), titles(rows(shops)));
         assertTrue(AppDriver.textOf(shopsTab.findViewById(R.id.rv_special_goods_tab)).contains("代理记账"));
         tapText(app, shops, "苏州恒信财税咨询有限公司");
-        Intent shop = ContentJobs.nextScreen(app);
+        Intent shop = app.awaitStartedIntent();
         assertEquals("M1002", shop.getStringExtra("merchantCode"));
     }
 
     @Test
     public void lawyerTopicListsLawyersAndItsServiceChatAsksAVisitorToLogIn() {
         MainActivityNew main = ContentJobs.toMain(app);
-        tapGridItem(app, main.findViewById(R.id.gsv_home_special_subject), "律师在线");
+        Lists.tapItem(app, main.findViewById(R.id.gsv_home_special_subject), "律师在线");
         SpecialSubjectActivity topic = (SpecialSubjectActivity) app.follow();
         app.settle();
         assertTrue(AppDriver.textOf(topic.findViewById(R.id.rv_special_subject_tab)).startsWith("优选律师\n推荐商户"));
         assertEquals(View.GONE, topic.findViewById(R.id.ll_img).getVisibility());
 
-        RecyclerView lawyers = ContentJobs.fragment(topic, SpecialSubjectListFragment.class).getView().findViewById(R.id.rv_special_goods);
+        RecyclerView lawyers = AppDriver.fragment(topic, SpecialSubjectListFragment.class).getView().findViewById(R.id.rv_special_goods);
         assertEquals(List.of("林律师", "周律师"), titles(rows(lawyers)));
         tapText(app, lawyers, "周律师");
-        assertEquals("P2002", ContentJobs.nextScreen(app).getStringExtra("merchantCode"));
+        assertEquals("P2002", app.awaitStartedIntent().getStringExtra("merchantCode"));
 
         app.click(topic.findViewById(R.id.iv_category_customer));
         Activity login = app.follow();
         assertTrue(login instanceof LoginActivity);
-        ContentJobs.logInOn(app, login, "13914000301");
+        Session.logInOn(app, login, "13914000301");
         // after the login the topic's customer service opens: WeChat, which this device lacks
         assertEquals("未安装微信，无法打开客服", ShadowToast.getTextOfLatestToast());
     }

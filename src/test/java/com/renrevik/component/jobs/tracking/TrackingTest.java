@@ -20,8 +20,9 @@ import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.point.PointDao;
 import com.renrevik.component.point.PointService;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.Issue15Steps;
+import com.renrevik.component.testing.PhoneSteps;
 import com.renrevik.component.utils.SpUtils;
 import com.renrevik.component.utils.Utils;
 import com.renrevik.component.view.CustomizeTabLayout;
@@ -51,13 +52,11 @@ public class TrackingTest {
     @Test
     public void aVisitIsUploadedInABatchAndThenDeleted() {
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
-        CustomizeTabLayout tabs = main.findViewById(R.id.ctl_main);
-        app.click(tabs.getChildAt(1));
-        app.settle();
+        MainActivityNew main = PhoneSteps.startMain(app);
+        AppStart.tapTab(app, main, 1);
         ListView groups = main.findViewById(R.id.lv_category_home);
         app.click(groups.getChildAt(0).findViewById(R.id.ll_blank));
-        ActivityController<CategoryIActivityNew> category = Issue15Steps.startKept(app, CategoryIActivityNew.class);
+        ActivityController<CategoryIActivityNew> category = PhoneSteps.startKept(app, CategoryIActivityNew.class);
         collapse(category.get().getWindow().getDecorView());
         app.settle();
         category.pause();
@@ -86,8 +85,8 @@ public class TrackingTest {
     @Test
     public void anOpenPageViewWaitsUntilThePageCloses() {
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
-        Issue15Steps.tapMeTab(app, main);
+        MainActivityNew main = PhoneSteps.startMain(app);
+        AppStart.tapMeTab(app, main);
         ServiceController<PointService> service = startPointService(app);
         upload(app, service);
         assertTrue(find(received(), "View", "eventView", "pageId", "personalCenter") == null);
@@ -104,7 +103,7 @@ public class TrackingTest {
     @Test
     public void dialogShowsAreUploadedWithTheirDialog() throws Exception {
         AppDriver app = new AppDriver();
-        Issue15Steps.startMain(app);
+        PhoneSteps.startMain(app);
         PointDao.getInstance(AppDriver.app()).addShowDialog("ShowDialog", SpUtils.getString("traceId"), Utils.getUserId(),
                 "home", "首页", 0, "dialog-1", Utils.longToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"),
                 "activityRecommendDialog", "活动推荐弹框", "3");

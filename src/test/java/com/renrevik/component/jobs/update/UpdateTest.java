@@ -24,7 +24,8 @@ import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.app.UpdateManager;
 import com.renrevik.component.bean.CheckBean;
 import com.renrevik.component.testing.AppDriver;
-import com.renrevik.component.testing.Issue15Steps;
+import com.renrevik.component.testing.AppStart;
+import com.renrevik.component.testing.PhoneSteps;
 import com.renrevik.component.view.NumberProgressBar;
 
 import org.junit.Before;
@@ -62,13 +63,13 @@ public class UpdateTest {
     @Test
     public void optionalUpdateIsOfferedAtStartAndDownloaded() throws Exception {
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
-        Issue15Steps.chooseCity(app, "苏州");
+        MainActivityNew main = PhoneSteps.startMain(app);
+        AppStart.chooseCityOnFirstRun(app, "苏州");
         Dialog dialog = offered(app);
         assertEquals("发现新版本", text(dialog, R.id.pop_update_dialog_title));
         assertTrue(text(dialog, R.id.pop_update_dialog_content).contains("修复已知问题"));
         assertEquals("以后再说", text(dialog, R.id.pop_update_dialog_cancel));
-        assertTrue(Issue15Steps.shown(dialog.findViewById(R.id.show_next_time_layout)));
+        assertTrue(PhoneSteps.shown(dialog.findViewById(R.id.show_next_time_layout)));
 
         app.click(dialog.findViewById(R.id.pop_update_dialog_update));
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
@@ -76,7 +77,7 @@ public class UpdateTest {
         shadowOf(AppDriver.app()).grantPermissions(STORAGE);
         main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted(ask.requestedPermissions.length));
         NumberProgressBar progress = dialog.findViewById(R.id.progress_bar_download);
-        assertTrue(Issue15Steps.shown(progress));
+        assertTrue(PhoneSteps.shown(progress));
         assertEquals("正在下载更新…", text(dialog, R.id.pop_update_dialog_title));
         app.waitUntil("the download", () -> !dialog.isShowing());
 
@@ -93,8 +94,8 @@ public class UpdateTest {
     @Test
     public void dontShowAgainHoldsForThatVersionOnly() {
         AppDriver app = new AppDriver();
-        Issue15Steps.startMain(app);
-        Issue15Steps.chooseCity(app, "苏州");
+        PhoneSteps.startMain(app);
+        AppStart.chooseCityOnFirstRun(app, "苏州");
         Dialog dialog = offered(app);
         app.click(dialog.findViewById(R.id.show_next_time_layout));
         app.click(dialog.findViewById(R.id.pop_update_dialog_cancel));
@@ -105,7 +106,7 @@ public class UpdateTest {
         AppApplication.getInstance().setUpdateInfo(null);
         app.launch();
         app.idleFor(300);
-        MainActivityNew main = Issue15Steps.mainKept(app).get();
+        MainActivityNew main = PhoneSteps.mainKept(app).get();
         app.waitUntil("the version check", () -> AppApplication.getInstance().getUpdateInfo() != null);
         app.settle();
         assertNull("offered again", updateDialog());
@@ -118,11 +119,11 @@ public class UpdateTest {
     @Test
     public void forcedUpdateCannotBeSkipped() {
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
+        MainActivityNew main = PhoneSteps.startMain(app);
         ShadowDialog.reset();
         UpdateManager.versionHandler(main, main, version(1000, true, base() + "static/app-update.apk"));
         Dialog dialog = updateDialog();
-        assertFalse(Issue15Steps.shown(dialog.findViewById(R.id.show_next_time_layout)));
+        assertFalse(PhoneSteps.shown(dialog.findViewById(R.id.show_next_time_layout)));
         assertEquals("退出应用", text(dialog, R.id.pop_update_dialog_cancel));
         assertFalse(shadowOf(dialog).isCancelable());
     }
@@ -131,19 +132,19 @@ public class UpdateTest {
     @Test
     public void failedDownloadOffersRetry() {
         AppDriver app = new AppDriver();
-        MainActivityNew main = Issue15Steps.startMain(app);
+        MainActivityNew main = PhoneSteps.startMain(app);
         shadowOf(AppDriver.app()).grantPermissions(STORAGE);
         ShadowDialog.reset();
         UpdateManager.versionHandler(main, main, version(1000, false, base() + "files/no-such-update.apk"));
         Dialog dialog = updateDialog();
         app.click(dialog.findViewById(R.id.pop_update_dialog_update));
-        app.waitUntil("the failure", () -> Issue15Steps.shown(dialog.findViewById(R.id.pop_update_dialog_again)));
-        assertEquals("下载更新文件失败", Issue15Steps.lastToast());
+        app.waitUntil("the failure", () -> PhoneSteps.shown(dialog.findViewById(R.id.pop_update_dialog_again)));
+        assertEquals("下载更新文件失败", AppStart.toast());
 
         int told = ShadowToast.shownToastCount();
         app.click(dialog.findViewById(R.id.pop_update_dialog_again));
         app.waitUntil("the second attempt to fail", () -> ShadowToast.shownToastCount() > told
-                && Issue15Steps.shown(dialog.findViewById(R.id.pop_update_dialog_again)));
+                && PhoneSteps.shown(dialog.findViewById(R.id.pop_update_dialog_again)));
         assertTrue(dialog.isShowing());
     }
 
@@ -155,13 +156,7 @@ public class UpdateTest {
 
     /** The update dialog on show, or null. */
     private static Dialog updateDialog() {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.pop_update_dialog_update) != null) {
-                found = d;
-            }
-        }
-        return found;
+        return AppStart.dialogWith(R.id.pop_update_dialog_update);
     }
 
     private static CheckBean.ContentDTO version(int code, boolean force, String url) {

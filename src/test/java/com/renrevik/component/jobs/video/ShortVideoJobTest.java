@@ -22,6 +22,7 @@ import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.activity.VideoPlayActivity;
 import com.renrevik.component.fragment.QVideoFragment;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
 import com.renrevik.component.testing.ContentJobs;
 import com.renrevik.component.testing.Session;
@@ -51,9 +52,8 @@ public class ShortVideoJobTest {
     public void watchLikeShareAndPlayFullScreen() {
         String phone = "13914000201";
         MainActivityNew main = ContentJobs.toMain(app);
-        app.click(((ViewGroup) main.findViewById(R.id.ctl_main)).getChildAt(2));
-        app.settle();
-        View tab = ContentJobs.fragment(main, QVideoFragment.class).getView();
+        AppStart.tapTab(app, main, 2);
+        View tab = AppDriver.fragment(main, QVideoFragment.class).getView();
         TextView like = tab.findViewById(R.id.tv_aui_video_like);
         assertEquals("三分钟了解公司注册", ((TextView) tab.findViewById(R.id.tv_aui_video_title)).getText().toString());
         int likes = Integer.parseInt(like.getText().toString());
@@ -62,7 +62,7 @@ public class ShortVideoJobTest {
         app.click(like);
         Activity login = app.follow();
         assertTrue(login instanceof LoginActivity);
-        ContentJobs.logInOn(app, login, phone);
+        Session.logInOn(app, login, phone);
         app.waitUntil("the like", () -> String.valueOf(likes + 1).contentEquals(like.getText()));
         assertEquals(Set.of("9001"), Backend.get().state().likes(phone));
         // a second tap takes it back
@@ -107,9 +107,8 @@ public class ShortVideoJobTest {
     @Test
     public void pullingUpAtTheEndLoadsTheNextPage() {
         MainActivityNew main = ContentJobs.toMain(app);
-        app.click(((ViewGroup) main.findViewById(R.id.ctl_main)).getChildAt(2));
-        app.settle();
-        ViewGroup feed = ContentJobs.fragment(main, QVideoFragment.class).getView().findViewById(R.id.aui_video_list_view);
+        AppStart.tapTab(app, main, 2);
+        ViewGroup feed = AppDriver.fragment(main, QVideoFragment.class).getView().findViewById(R.id.aui_video_list_view);
         SmartRefreshLayout pull = (SmartRefreshLayout) feed.getChildAt(0);
         RecyclerView list = (RecyclerView) pull.getChildAt(0);
         assertEquals(7, list.getAdapter().getItemCount());
@@ -126,9 +125,8 @@ public class ShortVideoJobTest {
     public void aVisitorsFullScreenLikeCountsAfterTheLogin() {
         String phone = "13914000202";
         MainActivityNew main = ContentJobs.toMain(app);
-        app.click(((ViewGroup) main.findViewById(R.id.ctl_main)).getChildAt(2));
-        app.settle();
-        app.click(ContentJobs.fragment(main, QVideoFragment.class).getView().findViewById(R.id.tv_aui_video_full));
+        AppStart.tapTab(app, main, 2);
+        app.click(AppDriver.fragment(main, QVideoFragment.class).getView().findViewById(R.id.tv_aui_video_full));
         VideoPlayActivity play = (VideoPlayActivity) app.follow();
         app.settle();
         TextView like = play.findViewById(R.id.tv_land_like);
@@ -138,7 +136,7 @@ public class ShortVideoJobTest {
         app.click(like);
         Activity login = app.follow();
         assertTrue(login instanceof LoginActivity);
-        ContentJobs.logInOn(app, login, phone);
+        Session.logInOn(app, login, phone);
         app.waitUntil("the like", like::isSelected);
         assertEquals(String.valueOf(likes + 1), like.getText().toString());
         assertTrue(Backend.get().state().likes(phone).contains("9001"));
@@ -149,9 +147,8 @@ public class ShortVideoJobTest {
         String phone = "13914000203";
         MainActivityNew main = ContentJobs.toMain(app);
         Session.loginWithSms(app, phone);
-        app.click(((ViewGroup) main.findViewById(R.id.ctl_main)).getChildAt(2));
-        app.settle();
-        View tab = ContentJobs.fragment(main, QVideoFragment.class).getView();
+        AppStart.tapTab(app, main, 2);
+        View tab = AppDriver.fragment(main, QVideoFragment.class).getView();
         Backend.get().expireToken(phone);
 
         app.click(tab.findViewById(R.id.tv_aui_video_like));

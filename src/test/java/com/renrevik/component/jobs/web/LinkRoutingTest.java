@@ -1,6 +1,5 @@
 package com.renrevik.component.jobs.web;
 
-import static com.renrevik.component.testing.ContentJobs.nextScreen;
 import static com.renrevik.component.testing.ContentJobs.pageCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,13 +45,13 @@ public class LinkRoutingTest {
 
         String plain = Constants.H5_BASE_URL + "appfile/project?id=law1";
         pageCalls(app, page, "goPager", "{\"linkUrl\":\"" + plain + "\"}");
-        Intent next = nextScreen(app);
+        Intent next = app.awaitStartedIntent();
         assertEquals(WebViewBridgeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(plain, next.getStringExtra("url"));
         assertTrue(next.getBooleanExtra("isShowBackBtn", false));
 
         pageCalls(app, page, "goPager", "{\"linkUrl\":\"" + plain + "\",\"isFull\":\"true\"}");
-        next = nextScreen(app);
+        next = app.awaitStartedIntent();
         assertEquals(WebViewBridgeFullActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(plain, next.getStringExtra("url"));
 
@@ -71,7 +70,7 @@ public class LinkRoutingTest {
 
         // a route with its parameters
         pageCalls(app, page, "goPager", "{\"linkUrl\":\"/qddapp/search\",\"searchContent\":\"代理记账\",\"sourceType\":\"1\"}");
-        Intent search = nextScreen(app);
+        Intent search = app.awaitStartedIntent();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("代理记账", search.getStringExtra("searchContent"));
         assertEquals("1", search.getStringExtra("sourceType"));
@@ -79,7 +78,7 @@ public class LinkRoutingTest {
 
         // a link that needs a user sends a visitor to the login first
         pageCalls(app, page, "goPager", "{\"linkUrl\":\"/qddapp/online/matching\",\"isLogin\":\"true\"}");
-        assertEquals(LoginActivity.class.getName(), nextScreen(app).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), app.awaitStartedIntent().getComponent().getClassName());
 
         // a main tab: back on the main screen, on that tab, with the page closed
         pageCalls(app, page, "goPager", "{\"linkUrl\":\"/qddapp/tab\",\"index\":\"2\"}");

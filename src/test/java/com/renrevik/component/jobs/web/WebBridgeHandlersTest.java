@@ -1,6 +1,5 @@
 package com.renrevik.component.jobs.web;
 
-import static com.renrevik.component.testing.ContentJobs.nextScreen;
 import static com.renrevik.component.testing.ContentJobs.pageCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +31,7 @@ import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
 import com.renrevik.component.testing.ContentJobs;
+import com.renrevik.component.testing.Session;
 import com.renrevik.component.utils.SpUtils;
 import com.renrevik.component.utils.Utils;
 
@@ -126,12 +126,12 @@ public class WebBridgeHandlersTest {
             pageCalls(app, page, "bannerClick", "{\"bannerCode\":\"B7\",\"bannerIndex\":2,"
                     + "\"attachInfo\":\"{\\\"linkUrl\\\":\\\"/qddapp/search\\\",\\\"searchContent\\\":\\\"商标注册\\\"}\"}");
             assertEquals("B7", lastClick().get("bannerCode").getAsString());
-            Intent search = nextScreen(app);
+            Intent search = app.awaitStartedIntent();
             assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
             assertEquals("商标注册", search.getStringExtra("searchContent"));
 
             pageCalls(app, page, "goPager", "{\"linkUrl\":\"/qddapp/convertional/chamber/commerce\",\"categoryId\":\"9\",\"titleStr\":\"商会服务\"}");
-            Intent chamber = nextScreen(app);
+            Intent chamber = app.awaitStartedIntent();
             assertEquals(ChamberCommerceActivity.class.getName(), chamber.getComponent().getClassName());
             assertEquals("9", chamber.getStringExtra("categoryId"));
 
@@ -152,7 +152,7 @@ public class WebBridgeHandlersTest {
         assertNull(pageCalls(app, page, "login", ""));
         Activity login = app.follow();
         assertTrue(login instanceof LoginActivity);
-        ContentJobs.logInOn(app, login, phone);
+        Session.logInOn(app, login, phone);
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains(Utils.getToken()));
         assertEquals("1", pageCalls(app, page, "login", ""));
 
@@ -161,7 +161,7 @@ public class WebBridgeHandlersTest {
         app.waitUntil("the relay number", () -> AppStart.dialogWith(R.id.tv_call_secret_phone) != null);
         Dialog relay = AppStart.dialogWith(R.id.tv_call_secret_phone);
         app.click(relay.findViewById(R.id.tv_call_secret_phone));
-        Intent dial = nextScreen(app);
+        Intent dial = app.awaitStartedIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-1002", dial.getDataString());
         assertTrue(Backend.get().state().requirements(phone).stream()
@@ -172,7 +172,7 @@ public class WebBridgeHandlersTest {
                 + "\"merchantLanguage\":\"你好，想了解代理记账\"}");
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("m1002").getLastMessage();
         assertEquals("你好，想了解代理记账", ((EMTextMessageBody) sent.getBody()).getMessage());
-        Intent chat = nextScreen(app);
+        Intent chat = app.awaitStartedIntent();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("m1002", chat.getStringExtra("conversationId"));
 

@@ -25,7 +25,7 @@ import com.renrevik.component.activity.WebViewBridgeFullActivity;
 import com.renrevik.component.app.Constants;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
-import com.renrevik.component.testing.ContentJobs;
+import com.renrevik.component.testing.Lists;
 import com.youth.banner.Banner;
 
 import org.junit.After;
@@ -80,7 +80,7 @@ public class WebPagesJobTest {
         assertTrue(policy.isFinishing());
 
         // a topic's banner opens its web page with the title bar
-        ContentJobs.tapGridItem(app, main.findViewById(R.id.gsv_home_special_subject), "律师在线");
+        Lists.tapItem(app, main.findViewById(R.id.gsv_home_special_subject), "律师在线");
         SpecialSubjectActivity topic = (SpecialSubjectActivity) app.follow();
         app.settle();
         tapBanner(app, topic.findViewById(R.id.special_subject_banner));
