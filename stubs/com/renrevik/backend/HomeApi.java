@@ -215,6 +215,7 @@ final class HomeApi {
                 answers.add(a);
             }
             for (JsonObject a : answers) {
+                a.addProperty("deviceId", Reply.str(r.head, "deviceId"));
                 UserApi.requirement(st, r.user, "survey", a);
             }
             return true;

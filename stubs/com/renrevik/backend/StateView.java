@@ -110,7 +110,7 @@ public final class StateView {
         }
     }
 
-    /** All needs, clues and demands received, from visitors too. */
+    /** All needs, clues, demands and survey answers (with the device's id) received, from visitors too. */
     public List<JsonObject> allRequirements() {
         synchronized (store) {
             return copies(store.requirements);

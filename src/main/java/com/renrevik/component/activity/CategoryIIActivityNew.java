@@ -286,14 +286,13 @@ public class CategoryIIActivityNew extends BaseActivity {
                 });
         RxSubscriptions.add(subscribe1);
 
-        // Removes a survey card once it has been answered. arg1 is the card's index in list, which
+        // Removes a survey card once it has been answered. obj is the answered card, which
         // saveCoupon posts after a 2 s delay.
         handler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == 0) {
-                    int pos = msg.arg1;
-                    list.remove(pos);
+                    list.remove(msg.obj);
                     mCategory2Adapter.setData(list);
                 }
             }
@@ -1278,15 +1277,16 @@ public class CategoryIIActivityNew extends BaseActivity {
     }
 
     /**
-     * Posts one answer to the questionnaire in a one-item batch. Reads contentDTO, so it relies on
-     * loadCouponData having succeeded.
+     * Posts one answer to the questionnaire in a one-item batch. The question is the card's, at
+     * row clickPos + 3 of the shop list, where the adapter's bind-time position puts it.
      */
     private void saveCoupon(int clickPos, int pos) {
         List<Map<String, Object>> list = new ArrayList<>();
         Map<String, Object> params = new HashMap<>();
         params.put("investCouponNo", Constants.CATEGORY_COUPON_NO);
-        params.put("investQuestionNo", contentDTO.getQuestions().get(clickPos).getQuestionNo());
-        params.put("investQuestionResult", contentDTO.getQuestions().get(clickPos).getSelectd().get(pos));
+        CategoryIIShopListBean.ContentDTO.DataDTO card = this.list.get(clickPos + 3);
+        params.put("investQuestionNo", card.getQuestionsDTO().getQuestionNo());
+        params.put("investQuestionResult", card.getQuestionsDTO().getSelectd().get(pos));
         list.add(params);
         HttpHelper.postList(Constants.BASE_URL + "coupon/invest/saveBatchInvestRecord", list, tag, new HttpJsonCallback() {
             @Override
@@ -1297,10 +1297,8 @@ public class CategoryIIActivityNew extends BaseActivity {
                         showTs("感谢您的反馈");
 
                         Message mMessage = new Message();
-                        // The question card sits at clickPos + 3, matching the insertion in
-                        // loadCouponData. It is removed 2 s later, after the thank-you toast has
-                        // shown.
-                        mMessage.arg1 = clickPos + 3;
+                        // The card is removed 2 s later, after the thank-you toast has shown.
+                        mMessage.obj = card;
                         mMessage.what = 0;
                         handler.sendMessageDelayed(mMessage, 2000);
 

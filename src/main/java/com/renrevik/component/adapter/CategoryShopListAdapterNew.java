@@ -250,6 +250,18 @@ public class CategoryShopListAdapterNew extends RecyclerView.Adapter<RecyclerVie
         } else {
             // Any holder that is not a ViewHold is treated as a question row.
             CouponBean.ContentDTO.QuestionsDTO questionsDTO = mData.get(position).getQuestionsDTO();
+            AskViewHold ask = (AskViewHold) holder;
+            // A recycled card first drops the answers of the question it showed before, and their ticks.
+            for (View option : new View[]{ask.llQuestionOptionOne, ask.llQuestionOptionTwo, ask.llQuestionOptionThree,
+                    ask.llQuestionOptionFour, ask.llQuestionOptionFive, ask.llQuestionOptionSix,
+                    ask.llQuestionOptionSeven, ask.llQuestionOptionEight}) {
+                option.setVisibility(View.GONE);
+            }
+            for (View tick : new View[]{ask.ivQuestionOptionOne, ask.ivQuestionOptionTwo, ask.ivQuestionOptionThree,
+                    ask.ivQuestionOptionFour, ask.ivQuestionOptionFive, ask.ivQuestionOptionSix,
+                    ask.ivQuestionOptionSeven, ask.ivQuestionOptionEight}) {
+                tick.setSelected(false);
+            }
             if (questionsDTO != null) {
                 ((AskViewHold) holder).tvQuestionName.setText(questionsDTO.getQuestionInfo());
                 // Options map by index to eight fixed rows; index 0 goes to option one, and

@@ -502,10 +502,11 @@ public class CategoryShopListFragment extends BaseFragment {
         List list = new ArrayList();
         Map map = new HashMap();
         map.put("investCouponNo", Constants.CATEGORY_COUPON_NO);
-        // pos indexes the coupon questions and pos1 indexes the chosen option in that question's
-        // getSelectd() list. Both come from the adapter's coupon row.
-        map.put("investQuestionNo", contentDTO.getQuestions().get(pos).getQuestionNo());
-        map.put("investQuestionResult", contentDTO.getQuestions().get(pos).getSelectd().get(pos1));
+        // The card sits at row pos + 3 (the adapter's bind-time position less 3), and pos1 indexes
+        // the chosen option in its question's getSelectd() list.
+        CategoryIIShopListBean.ContentDTO.DataDTO card = this.list.get(pos + 3);
+        map.put("investQuestionNo", card.getQuestionsDTO().getQuestionNo());
+        map.put("investQuestionResult", card.getQuestionsDTO().getSelectd().get(pos1));
         list.add(map);
 
         HttpHelper.postList(Constants.BASE_URL + "coupon/invest/saveBatchInvestRecord", list, tag, new HttpJsonCallback() {
@@ -516,10 +517,7 @@ public class CategoryShopListFragment extends BaseFragment {
                     if (boolbean.isIsSuccess()) {
                         showTs("感谢您的反馈");
                         Message msg = new Message();
-                        // Maps the question index back to its list row, matching the i + 3
-                        // insertion in loadCouponData: question 0 sits at row 3, question 1 at row
-                        // 4.
-                        msg.arg1 = pos + 3;
+                        msg.obj = card;
                         msg.what = 0;
                         // The answered question stays on screen for two seconds after the thanks
                         // toast, then the handler removes it.
@@ -662,10 +660,8 @@ public class CategoryShopListFragment extends BaseFragment {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == 0) {
-                    // Removes by index, so the question must still be at msg.arg1 when the message
-                    // runs. Anything that adds or removes an earlier row during the delay changes
-                    // which row sits there.
-                    list.remove(msg.arg1);
+                    // Removes the answered card (msg.obj) wherever it sits by then.
+                    list.remove(msg.obj);
                     categoryShopListAdapter.setData(list);
                 }
             }

@@ -22,13 +22,17 @@ import com.renrevik.backend.BackendServer;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.CategoryIActivityNew;
 import com.renrevik.component.activity.CategoryIIActivityNew;
+import com.renrevik.component.activity.ChatActivity;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.fragment.CategoryGoodsListFragment;
 import com.renrevik.component.fragment.CategoryShopListFragment;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
+import com.renrevik.component.testing.Chats;
 import com.renrevik.component.testing.Lists;
+import com.renrevik.component.testing.Session;
+import com.renrevik.component.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +143,75 @@ public class CategoryJobTest {
         assertEquals("请录入需求内容", AppStart.toast());
         assertNull("no login asked", app.nextStartedIntent());
         assertEquals(before, backend.state().allRequirements().size());
+    }
+
+    /** The survey cards spliced after the third shop: each answer is recorded for the device, then its card goes away. */
+    @Test
+    public void answeringTheSurveyCardsInTheShopListRecordsTheAnswers() {
+        CategoryIActivityNew first = openBusinessAndTax();
+        RecyclerView shopTab = AppDriver.fragment(first, CategoryShopListFragment.class).getView().findViewById(R.id.rv_like);
+        assertTrue("the first-level shop tab too", Lists.listText(shopTab).contains("您目前最需要哪类服务？"));
+        CategoryIIActivityNew second = openSecondLevel(first, "代理记账");
+        RecyclerView list = second.findViewById(R.id.rv_category_goods);
+        View card = Lists.rowWithText(app, list, "您目前最需要哪类服务？");
+        assertEquals("after the third shop", 3, list.getChildAdapterPosition(card));
+        assertTrue(AppDriver.textOf(card).contains("知识产权"));
+
+        app.click((View) AppDriver.findText(card, "代理记账").getParent());
+        AppStart.waitForToast(app, "感谢您的反馈");
+        app.idleFor(2000);
+        assertFalse(Lists.listText(list).contains("您目前最需要哪类服务？"));
+        card = Lists.rowWithText(app, list, "您更看重服务的哪一点？");
+        assertEquals(3, list.getChildAdapterPosition(card));
+        assertFalse("only its own answers", AppDriver.textOf(card).contains("法律咨询"));
+        assertFalse("none ticked", card.findViewById(R.id.iv_question_option_two).isSelected());
+        // the user changes the answer before the card goes
+        app.click((View) AppDriver.findText(card, "专业度").getParent());
+        app.click((View) AppDriver.findText(card, "价格").getParent());
+        app.waitUntil("the answers", () -> surveyAnswers().size() == 3);
+        app.idleFor(2000);
+
+        assertEquals(List.of("Q1=代理记账", "Q2=专业度", "Q2=价格"), surveyAnswers());
+        String shops = Lists.listText(list);
+        assertFalse(shops, shops.contains("您更看重服务的哪一点？"));
+        assertTrue(shops, shops.contains("苏州明账财务服务有限公司") && shops.contains("苏州诚简会计服务有限公司"));
+    }
+
+    /** 免费咨询 on a shop row: a visitor logs in first, then the chat with that shop opens and the shop's welcome arrives. */
+    @Test
+    public void freeConsultationOfAShopRowLogsInAndOpensItsChat() {
+        CategoryIIActivityNew second = openSecondLevel(openBusinessAndTax(), "代理记账");
+        View row = Lists.rowWithText(app, second.findViewById(R.id.rv_category_goods), "苏州明账财务服务有限公司");
+        app.click(row.findViewById(R.id.tv_hot_need_shop_free_ask));
+
+        Session.logInOn(app, app.follow(), "13916000002");
+        Session.runImLogin(app);
+        Activity chat = app.follow();
+        app.settle();
+
+        assertTrue(chat instanceof ChatActivity);
+        assertEquals("m1015", chat.getIntent().getStringExtra("conversationId"));
+        assertTrue(AppDriver.textOf(chat.getWindow().getDecorView()).contains("苏州明账财务服务有限公司"));
+        assertEquals(List.of("[商家名片]", "您好，请问有什么可以帮您？"), Chats.texts("m1015"));
+    }
+
+    /** From the first-level page, the second-level page of the service with this name. */
+    private CategoryIIActivityNew openSecondLevel(CategoryIActivityNew first, String name) {
+        Lists.tapItem(app, (GridView) ((ViewPager) first.findViewById(R.id.vp_category_new)).getChildAt(0), name);
+        CategoryIIActivityNew second = (CategoryIIActivityNew) app.follow();
+        app.settle();
+        return second;
+    }
+
+    /** This device's answers to the category survey that the backend holds, as question=answer, sorted (they may arrive in any order). */
+    private List<String> surveyAnswers() {
+        String device = SpUtils.getDeviceId(AppDriver.app());
+        return backend.state().allRequirements().stream()
+                .filter(r -> "survey".equals(r.get("kind").getAsString())
+                        && "CategorySurvey".equals(r.get("investCouponNo").getAsString())
+                        && device.equals(r.get("deviceId").getAsString()))
+                .map(r -> r.get("investQuestionNo").getAsString() + "=" + r.get("investQuestionResult").getAsString())
+                .sorted().collect(Collectors.toList());
     }
 
     private List<JsonObject> needs(String phone) {
