@@ -988,7 +988,7 @@ public class CategoryIIActivityNew extends BaseActivity {
 
     /**
      * Fetches the coupon questionnaire and splices each question into list as a type 1 card. The
-     * response is kept in contentDTO for saveCoupon.
+     * response is kept in contentDTO.
      */
     private void loadCouponData(){
         Map<String, Object> params = new HashMap<>();
