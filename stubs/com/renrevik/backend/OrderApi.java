@@ -191,8 +191,7 @@ final class OrderApi {
             if (combo == null) {
                 throw new Reply.Fail("套餐不存在");
             }
-            JsonObject o = newOrder(st, r.user(), "2", Reply.str(combo, "comboTitle"), "", 1, Reply.num(combo, "comboPrice"),
-                    1, LocalDateTime.now());
+            JsonObject o = newOrder(st, r.user(), "2", Reply.str(combo, "comboTitle"), "", 1, Reply.num(combo, "comboPrice"));
             o.addProperty("comboId", comboId);
             o.addProperty("pageSource", r.str("pageSource"));
             st.notice(r.user(), 2, "订单已提交", "套餐订单" + Reply.str(o, "orderCode") + "已提交，请在30分钟内完成支付。");
@@ -284,24 +283,24 @@ final class OrderApi {
         o.addProperty("orderStatusDesc", STATUS.get(status));
     }
 
+    /** A new order, unpaid (status 1): payment is never made here. */
     static JsonObject newOrder(Store st, Store.User u, String source, String title, String merchantCode, int qty,
-                               double unitPrice, int status, LocalDateTime created) {
+                               double unitPrice) {
+        LocalDateTime created = LocalDateTime.now();
         String id = st.nextId();
         JsonObject o = Reply.obj("id", id, "orderCode", "D" + created.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + id,
                 "orderSource", source, "title", title, "merchantCode", merchantCode, "orderQty", qty,
                 "payAmount", Reply.money(unitPrice * qty), "payType", "", "createTime", created.format(Reply.TIME),
                 "createdAt", created.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),
-                "payTime", status >= 3 ? created.plusMinutes(5).format(Reply.TIME) : "",
-                "verifyTime", status >= 6 ? created.plusDays(1).format(Reply.TIME) : "", "deleted", false);
-        setStatus(o, status);
+                "payTime", "", "verifyTime", "", "deleted", false);
+        setStatus(o, 1);
         u.orders.add(0, o);
         return o;
     }
 
-    /** A goods order in the given state (used for the order history a new user starts with). */
-    static JsonObject goodsOrder(Store st, Store.User u, JsonObject g, int qty, int status, LocalDateTime created) {
+    static JsonObject goodsOrder(Store st, Store.User u, JsonObject g, int qty) {
         JsonObject o = newOrder(st, u, "1", Reply.str(g, "goodTitle"), Reply.str(g, "merchantCode"), qty,
-                Reply.num(g, "price"), status, created);
+                Reply.num(g, "price"));
         o.addProperty("goodCode", Reply.str(g, "goodCode"));
         return o;
     }
@@ -324,7 +323,7 @@ final class OrderApi {
             address.addProperty("cityName", st.areaName(Reply.str(a, "receiverCityId", "")));
             address.addProperty("areaName", st.areaName(Reply.str(a, "receiverDistrictId", "")));
         }
-        JsonObject o = goodsOrder(st, u, g, qty, 1, LocalDateTime.now());
+        JsonObject o = goodsOrder(st, u, g, qty);
         o.addProperty("payType", r.num("payType", 0) == 3 ? "3" : "");
         o.addProperty("hasMakeInvoice", r.bool("hasMakeInvoice"));
         o.addProperty("invoiceId", r.str("invoiceId") == null ? "" : r.str("invoiceId"));

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -176,21 +175,10 @@ final class UserApi {
                 "hasEffectUserOrder", combo, "hasEffectEnterpriseOrder", combo, "telephone", u.phone);
     }
 
-    /** What a new account starts with: some order history, welcome messages and followed policies. */
+    /** What a new account starts with: the server's welcome notices (no orders, no collected policies). */
     private static void starter(Store st, Store.User u) {
-        for (JsonObject so : st.objects("starterOrders")) {
-            JsonObject g = st.good(Reply.str(so, "goodCode"));
-            if (g != null) {
-                OrderApi.goodsOrder(st, u, g, 1, (int) Reply.num(so, "orderStatus"),
-                        LocalDateTime.now().minusDays((long) Reply.num(so, "daysAgo")));
-            }
-        }
-        u.orders.sort(Comparator.comparing((JsonObject o) -> Reply.str(o, "createTime")).reversed());
         for (JsonObject n : st.objects("starterNotices")) {
             st.notice(u, (int) Reply.num(n, "noticeType"), Reply.str(n, "msgTitle"), Reply.str(n, "msg"));
-        }
-        for (String id : Reply.list(st.seed, "starterFollowPolicies")) {
-            u.followPolicies.add(Reply.obj("id", st.nextId(), "policyBaseId", id, "createTime", Reply.now()));
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.renrevik.backend.PaidOrders;
 import com.renrevik.component.R;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -109,6 +110,23 @@ public final class OrderSteps {
             }
         }
         throw new AssertionError("no order of " + goodCode + " for " + phone);
+    }
+
+    /** Buys the goods and leaves the pay page without paying. */
+    public static void buyWithoutPaying(AppDriver app, String goodCode) {
+        Activity goods = DetailPages.openGoods(app, goodCode);
+        app.click(goods.findViewById(R.id.tv_buy_now));
+        Activity confirm = next(app);
+        app.click(confirm.findViewById(R.id.tv_confirm_order));
+        Activity pay = next(app);
+        app.click(pay.findViewById(R.id.img_back));
+        app.click(goods.findViewById(R.id.img_back));
+    }
+
+    /** Buys the goods through the app; then test code (no payment is made here) marks the order paid, in this status. */
+    public static void buyPaid(AppDriver app, String phone, String goodCode, int status) {
+        buyWithoutPaying(app, goodCode);
+        PaidOrders.markPaid(Backend.get(), phone, goodCode, status);
     }
 
     public static int status(JsonObject order) {

@@ -22,6 +22,7 @@ import com.renrevik.component.fragment.MeFragment;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
+import com.renrevik.component.testing.OrderSteps;
 import com.renrevik.component.testing.PhoneSteps;
 import com.renrevik.component.utils.ARouterUtils;
 import com.renrevik.component.utils.Utils;
@@ -39,8 +40,8 @@ public class MeTabTest {
 
     /**
      * From the start: a visitor's me tab invites to log in and shows no counts; the "to pay" entry logs in first and
-     * then opens that tab of the order list; back on the me tab the user's name, order counts by status and points
-     * are the ones the backend holds.
+     * then opens that tab of the order list; back on the me tab the user's name and points are the ones the backend
+     * holds, and no order counts show: a new account has no orders (nor collected policies).
      */
     @Test
     public void visitorLogsInFromAnOrderEntryThenSeesCountsAndPoints() {
@@ -69,19 +70,22 @@ public class MeTabTest {
         assertBadge(me, R.id.tv_order_no_pay_number, count(phone, 1));
         assertBadge(me, R.id.tv_order_no_use_number, count(phone, 5));
         assertBadge(me, R.id.tv_order_no_evaluate_number, count(phone, 6));
-        assertTrue("the new account starts with an order to use", count(phone, 5) > 0);
+        assertTrue("a new account starts with no orders", Backend.get().state().orders(phone).isEmpty());
+        assertTrue("nor collected policies", Backend.get().state().followedPolicies(phone).isEmpty());
     }
 
-    /** A logged-in user who opens the tab (a tab switch, no screen in between) gets the counts and points loaded. */
+    /** A logged-in user with a paid order who opens the tab (a tab switch, no screen in between) gets the counts and points loaded. */
     @Test
     public void openingTheTabLoadsTheCountsOfALoggedInUser() {
         String phone = "13915000102";
         AppDriver app = new AppDriver();
         MainActivityNew main = PhoneSteps.startMain(app);
         PhoneSteps.logIn(app, phone);
+        OrderSteps.buyPaid(app, phone, "G3009", 5);
         AppStart.tapMeTab(app, main);
         View me = meView(main);
         assertEquals(String.valueOf(Backend.get().state().points(phone)), text(me, R.id.tv_me_integral));
+        assertEquals(1, count(phone, 5));
         assertBadge(me, R.id.tv_order_no_use_number, count(phone, 5));
         assertBadge(me, R.id.tv_order_no_evaluate_number, count(phone, 6));
     }

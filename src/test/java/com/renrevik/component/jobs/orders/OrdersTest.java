@@ -31,7 +31,6 @@ import com.renrevik.component.activity.PaySelActivity;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
-import com.renrevik.component.testing.DetailPages;
 import com.renrevik.component.testing.Lists;
 import com.renrevik.component.testing.OrderSteps;
 
@@ -67,6 +66,7 @@ public class OrdersTest {
     public void refundAnOrderToUseWithAPhotoFromTheAlbum() throws IOException {
         String phone = "13912000021";
         MainActivityNew main = AppStart.startLoggedIn(app, phone);
+        OrderSteps.buyPaid(app, phone, "G3009", 5);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppStart.tapMeTab(app, main);
@@ -127,6 +127,7 @@ public class OrdersTest {
     public void commentOnAnOrderToReview() {
         String phone = "13912000022";
         MainActivityNew main = AppStart.startLoggedIn(app, phone);
+        OrderSteps.buyPaid(app, phone, "G3007", 6);
         AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_no_evaluate));
         Activity orders = next(app);
@@ -163,7 +164,7 @@ public class OrdersTest {
     public void cancelAndDeleteAnUnpaidOrderFromTheLists() {
         String phone = "13912000023";
         MainActivityNew main = AppStart.startLoggedIn(app, phone);
-        buyWithoutPaying(app, "G3015");
+        OrderSteps.buyWithoutPaying(app, "G3015");
         AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_no_pay));
         Activity orders = next(app);
@@ -190,7 +191,7 @@ public class OrdersTest {
     public void theDetailOfAnUnpaidOrderPaysCancelsDeletesAndOpensItsParts() {
         String phone = "13912000024";
         MainActivityNew main = AppStart.startLoggedIn(app, phone);
-        buyWithoutPaying(app, "G3015");
+        OrderSteps.buyWithoutPaying(app, "G3015");
         AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_no_pay));
         Activity orders = next(app);
@@ -242,6 +243,7 @@ public class OrdersTest {
     public void aRefundRequestIsModified() {
         String phone = "13912000025";
         AppStart.startLoggedIn(app, phone);
+        OrderSteps.buyPaid(app, phone, "G3009", 5);
         String orderId = OrderSteps.order(phone, "G3009").get("id").getAsString();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qddapp/mine/order/refund")
                 .withString("orderId", orderId).withBoolean("edit", false).navigation();
@@ -274,6 +276,7 @@ public class OrdersTest {
     public void fourProofPhotosAreTheMostAndAllAreUploaded() throws IOException {
         String phone = "13912000027";
         MainActivityNew main = AppStart.startLoggedIn(app, phone);
+        OrderSteps.buyPaid(app, phone, "G3009", 5);
         String orderId = OrderSteps.order(phone, "G3009").get("id").getAsString();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qddapp/mine/order/refund")
                 .withString("orderId", orderId).withBoolean("edit", false).navigation();
@@ -327,17 +330,6 @@ public class OrdersTest {
         assertEquals("待付款", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         // a new user has nothing to pay: the tab's list gives way to its empty view
         app.waitUntil("the to-pay tab to load", () -> OrderSteps.currentOrderList(orders).getVisibility() == View.GONE);
-    }
-
-    /** Buys the goods and leaves the pay page without paying. */
-    private static void buyWithoutPaying(AppDriver app, String goodCode) {
-        Activity goods = DetailPages.openGoods(app, goodCode);
-        app.click(goods.findViewById(R.id.tv_buy_now));
-        Activity confirm = next(app);
-        app.click(confirm.findViewById(R.id.tv_confirm_order));
-        Activity pay = next(app);
-        app.click(pay.findViewById(R.id.img_back));
-        app.click(goods.findViewById(R.id.img_back));
     }
 
     private File photo(String name) throws IOException {
