@@ -1048,6 +1048,10 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                             if (null != content.getComments()) {
                                 if (null != content.getComments().getData() && content.getComments().getData().size() > 0) {
                                     rlShopCustomer.setVisibility(View.VISIBLE);
+                                    // The reply's top comments, in the rows the shop page shows its comments in.
+                                    commentAdapter = new CommentAdapter(context, content.getComments().getData(), false, true);
+                                    rvCustomerEvaluation.setLayoutManager(new LinearLayoutManager(context));
+                                    rvCustomerEvaluation.setAdapter(commentAdapter);
                                 } else {
                                     rlShopCustomer.setVisibility(View.GONE);
                                 }

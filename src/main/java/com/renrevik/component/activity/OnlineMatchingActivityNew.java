@@ -222,9 +222,9 @@ public class OnlineMatchingActivityNew extends BaseActivity {
         loadTagData();
 
         // Handles the result of a quick login, ignoring results that were closed or logged out.
-        // Type 32 applies the label the user confirmed before logging in (mLabelListDTO). Type 72
-        // repeats the customer-service open. The work runs on the UI thread because it touches
-        // views and the row list.
+        // Type 32 applies the label the user confirmed before logging in (mLabelListDTO). Type 33
+        // sends the need kept before logging in (inputNeed). Type 72 repeats the customer-service
+        // open. The work runs on the UI thread because it touches views and the row list.
         RxSubscriptions.add(subscribe = RxBus.getDefault().toObservable(_Login.class).subscribe(l -> {
             context.runOnUiThread(new Runnable() {
                 @Override
@@ -233,6 +233,9 @@ public class OnlineMatchingActivityNew extends BaseActivity {
                         switch (l.getLoginType()) {
                             case 32:
                                 changeItemLabel(mLabelListDTO);
+                                break;
+                            case 33:
+                                sendNeed(inputNeed);
                                 break;
                             case 72:
                                 String QddCorpId = SpUtils.getString(Constants.QDD_CORP_ID);
@@ -267,17 +270,25 @@ public class OnlineMatchingActivityNew extends BaseActivity {
             }
         }));
 
-        // The need typed in goes into the list and to the first matched merchant (or, with none, becomes a clue).
-        tvSendOnlineMatchingNeed.setOnClickListener(v -> {
-            inputNeed = etInputOnlineMatchingNeed.getText().toString().trim();
-            if (!TextUtils.isEmpty(inputNeed)) {
-                OlineMatchingBeanNew need = new OlineMatchingBeanNew();
-                need.setType(4);
-                need.setMsg(inputNeed);
-                mOlineMatchingBean.add(need);
-                backSendMessage(inputNeed, true);
-                onlineMatchingAdapter.setData(mOlineMatchingBean);
-                etInputOnlineMatchingNeed.setText("");
+        /**
+         * 发送
+         */
+        tvSendOnlineMatchingNeed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Ignores rapid repeat taps.
+                if (Utils.isFastClick()) return;
+                // Trimmed, and kept before the login check so the post-login event can send it.
+                inputNeed = etInputOnlineMatchingNeed.getText().toString().trim();
+                if (!Utils.isLogin()) {
+                    SourceInfo sourceInfo = new SourceInfo();
+                    sourceInfo.setPageId(pageId);
+                    sourceInfo.setPageName(pageName);
+                    sourceInfo.setTriggerModule(PageFlag.在线匹配发送消息.getPageFlag());
+                    LoginUtils.quickLogin(context, new Gson().toJson(sourceInfo), "", LoginType.在线匹配页发送消息.getPageFlag());
+                    return;
+                }
+                sendNeed(inputNeed);
             }
         });
 
@@ -311,6 +322,19 @@ public class OnlineMatchingActivityNew extends BaseActivity {
 
             }
         });
+    }
+
+    /** The need typed in goes into the list and to the first matched merchant (or, with none, becomes a clue). */
+    private void sendNeed(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            OlineMatchingBeanNew need = new OlineMatchingBeanNew();
+            need.setType(4);
+            need.setMsg(content);
+            mOlineMatchingBean.add(need);
+            backSendMessage(content, true);
+            onlineMatchingAdapter.setData(mOlineMatchingBean);
+            etInputOnlineMatchingNeed.setText("");
+        }
     }
 
     private void backSendMessage(String content, boolean isTag) {

@@ -41,7 +41,6 @@ import com.renrevik.component.point.SensorsDataPrivate;
 import com.renrevik.component.point.SourceInfo;
 import com.renrevik.component.rxBean.OrderListRxBean;
 import com.renrevik.component.rxBean.PolicyRxBean;
-import com.renrevik.component.rxBean.RefundRxBean;
 import com.renrevik.component.utils.SpUtils;
 import com.renrevik.component.utils.Utils;
 import com.renrevik.component.view.GridViewForScrollView;
@@ -928,12 +927,9 @@ public class OrderDetailActivity extends BaseActivity {
                         // nothing reloads.
                         if (bbb.isContent()) {
                             showTs("取消订单成功");
-                            // The same reset as the status-change handler, so the two reload
-                            // answers close the dialog again.
-                            volleySize = 0;
-                            isFirst = true;
-                            loadData();
-                            loadLikeGoodsData();
+                            // The order lists reload on the event, and so does this screen: its
+                            // status-change handler resets the counters and reloads.
+                            RxBus.getDefault().postSticky(new OrderListRxBean());
                         } else {
                             showTs("取消订单失败");
                         }
@@ -962,9 +958,11 @@ public class OrderDetailActivity extends BaseActivity {
                     if (bbb.isIsSuccess()) {
                         if (bbb.isContent()) {
                             showTs("删除订单成功");
-                            // Listeners on the bus are told the order is gone, then the screen
-                            // closes, since there is no order left to show.
-                            RxBus.getDefault().postSticky(new RefundRxBean());
+                            // This screen stops listening (there is no order left to show),
+                            // every order list on the bus is told the order is gone, then the
+                            // screen closes.
+                            RxSubscriptions.remove(subscribe);
+                            RxBus.getDefault().postSticky(new OrderListRxBean());
                             finish();
                         } else {
                             showTs("删除订单失败");

@@ -1578,6 +1578,7 @@ public class HomeNewFragmentNew extends BaseFragment {
             AppApplication.has_show_update = true;
         }
         pageNo = 1;
+        isLoadFinish = false;
         isRefresh = true;
         // The counters are reset before any request is fired. Otherwise a callback from this round
         // could find volleySize left over from the previous one.

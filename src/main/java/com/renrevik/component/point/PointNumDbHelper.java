@@ -135,6 +135,7 @@ public class PointNumDbHelper extends SQLiteOpenHelper {
             db.execSQL("alter table point_click add column bannerCode varchar;");
             db.execSQL("alter table point_click add column bannerIndex integer;");
             db.execSQL("alter table point_click add column bannerNextPageId varchar;");
+            db.execSQL("alter table point_click add column tagId varchar;");
         } else {
             // This branch also runs when the table exists and oldVersion is above 3. "if not
             // exists" makes it a no-op then, so it creates the table only when it is missing.

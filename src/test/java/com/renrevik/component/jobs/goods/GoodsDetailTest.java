@@ -60,6 +60,8 @@ public class GoodsDetailTest {
                 && shown.contains("购买后90天内有效"));
         assertEquals("1/3", ((TextView) detail.findViewById(R.id.tv_goods_banner_pics_count)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_goods_detail)).getText().toString().contains("营业执照、刻章、银行开户一站办理"));
+        String evaluation = Lists.listText(detail.findViewById(R.id.rv_customer_evaluation));
+        assertTrue(evaluation, evaluation.contains("服务很专业，流程讲得很清楚。") && evaluation.contains("回复很快，材料一次就过了。"));
 
         // a guest's collect asks for login, then the goods is collected
         app.click(detail.findViewById(R.id.img_collection_detail));

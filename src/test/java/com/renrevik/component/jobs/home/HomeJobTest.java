@@ -103,6 +103,20 @@ public class HomeJobTest {
         assertEquals("nothing more asked for", 21, feedItems(main));
     }
 
+    /** A city whose feed ended on its first page, then a switch to one with more: the new city's feed pages again. */
+    @Test
+    public void theFeedPagesAgainAfterACitySwitch() {
+        MainActivityNew main = AppStart.returning(app, "330100", "杭州");
+        TextView more = main.findViewById(R.id.tv_load_more);
+        app.waitUntil("Hangzhou's only page", () -> "没有更多了".contentEquals(more.getText()));
+
+        app.click(main.findViewById(R.id.ll_location));
+        AppStart.pickCity(app, "苏州");
+        app.waitUntil("Suzhou's first page", () -> feedItems(main) == 11);
+        scrollToBottom(main.findViewById(R.id.nsv_home_content));
+        app.waitUntil("Suzhou's second page", () -> feedItems(main) == 21);
+    }
+
     private void scrollToBottom(NestedScrollView scroll) {
         app.idleFor(100);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());

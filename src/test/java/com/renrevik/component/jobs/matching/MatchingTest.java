@@ -1,6 +1,7 @@
 package com.renrevik.component.jobs.matching;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -149,6 +150,26 @@ public class MatchingTest {
             saved |= "businessLabels".equals(r.get("kind").getAsString()) && "601".equals(r.get("businessLabels").getAsString());
         }
         assertTrue(saved);
+    }
+
+    /** A guest's typed need asks for login first; once logged in, the kept need is sent into the list. */
+    @Test
+    public void aLoggedOutUserLogsInAndTheTypedNeedIsSent() {
+        MainActivityNew main = AppStart.startMain(app);
+        app.click(main.findViewById(R.id.tv_home_intelligent_matching));
+        Activity matching = app.follow();
+        long opened = System.currentTimeMillis();
+        app.settle();
+        ((EditText) matching.findViewById(R.id.et_input_online_matching_need)).setText("想咨询股权设计");
+        // the send button ignores a tap within a second of the last one (wall time), which no user's hands beat
+        app.waitUntil("the double-tap guard to pass", () -> System.currentTimeMillis() - opened > 1000);
+        app.click(matching.findViewById(R.id.tv_send_online_matching_need));
+        Activity login = app.follow();
+        assertTrue(login instanceof com.renrevik.component.activity.LoginActivity);
+        assertFalse(AppDriver.textOf(matching.findViewById(R.id.rv_online_matching)).contains("想咨询股权设计"));
+        Session.logInOn(app, login, "13913000045");
+        app.settle();
+        assertTrue(AppDriver.textOf(matching.findViewById(R.id.rv_online_matching)).contains("想咨询股权设计"));
     }
 
     @Test

@@ -186,7 +186,10 @@ public class OrdersTest {
                 () -> !Lists.listText(OrderSteps.currentOrderList(orders)).contains("劳动纠纷咨询"));
     }
 
-    /** The detail of an unpaid order: pay opens the pay page, cancel and delete change the order, the rest opens other screens. */
+    /**
+     * The detail of an unpaid order: pay opens the pay page, cancel and delete change the order and the order lists
+     * follow, the rest opens other screens.
+     */
     @Test
     public void theDetailOfAnUnpaidOrderPaysCancelsDeletesAndOpensItsParts() {
         String phone = "13912000024";
@@ -229,6 +232,8 @@ public class OrdersTest {
         AppStart.waitForToast(app, "取消订单成功");
         app.waitUntil("the detail to show the cancel", () -> "已取消".equals(text(detail, R.id.tv_order_status)));
         assertEquals(2, status(OrderSteps.order(phone, "G3015")));
+        app.waitUntil("the to-pay tab to drop the cancelled order",
+                () -> !Lists.listText(OrderSteps.currentOrderList(orders)).contains("劳动纠纷咨询"));
         assertEquals("删除订单", text(detail, R.id.tv_order_btn));
         app.click(detail.findViewById(R.id.tv_order_btn));
         AppStart.tapInDialog(app, "确定");
