@@ -50,6 +50,7 @@ public class BuyServiceTest {
     public void buyAgainFromAnOrderCreatesAnOrderThatAlipayLeavesUnpaid() {
         String phone = "13912000001";
         MainActivityNew main = AppStart.startLoggedIn(app, phone);
+        OrderSteps.buyPaid(app, phone, "G3001", 7);
         AppStart.tapMeTab(app, main);
         app.click(main.findViewById(R.id.ll_look_all));
         Activity orders = next(app);
