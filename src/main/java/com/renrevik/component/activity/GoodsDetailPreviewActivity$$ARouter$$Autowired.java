@@ -5,8 +5,8 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Copies the route's goodCode extra into GoodsDetailPreviewActivity (the injector the first commit lacks;
- * the preview's initData reads goodCode only through inject).
+ * Copies the route's goodCode extra into GoodsDetailPreviewActivity: the preview's initData reads goodCode
+ * only through inject.
  */
 public class GoodsDetailPreviewActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;

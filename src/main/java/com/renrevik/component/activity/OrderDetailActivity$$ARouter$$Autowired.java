@@ -5,8 +5,8 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Copies the route's orderId, goodCode and sourceInfo extras into OrderDetailActivity (the injector the
- * first commit lacks; the detail's initData reads them only through inject).
+ * Copies the route's orderId, goodCode and sourceInfo extras into OrderDetailActivity: the detail's
+ * initData reads them only through inject.
  */
 public class OrderDetailActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;

@@ -5,8 +5,8 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Copies the route's extras into ShopDetailPreViewActivity (the injector the first commit lacks; the
- * preview reads merchantCode, hasPreview and merchantId only through inject).
+ * Copies the route's extras into ShopDetailPreViewActivity: the preview reads merchantCode, hasPreview
+ * and merchantId only through inject.
  */
 public class ShopDetailPreViewActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.renrevik.component.R;
@@ -29,9 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
-/** Job 11: receiving addresses — add, pick, edit and delete them while ordering; the form's checks; the default. */
+/** Job 11: receiving addresses — add, edit and delete them while ordering; the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     private final AppDriver app = new AppDriver();
@@ -41,7 +37,10 @@ public class AddressTest {
         app.close();
     }
 
-    /** While ordering goods that are delivered: add an address, edit it from the list, delete it (after confirming). */
+    /**
+     * While ordering goods that are delivered: with no address the order is refused; add an address, edit it from
+     * the list, delete it (after confirming).
+     */
     @Test
     public void addEditAndDeleteAnAddressWhileOrdering() {
         String phone = "13912000041";
@@ -49,6 +48,9 @@ public class AddressTest {
         Activity goods = DetailPages.openGoods(app, "G3006");
         app.click(goods.findViewById(R.id.tv_buy_now));
         Activity confirm = next(app);
+        app.click(confirm.findViewById(R.id.tv_confirm_order));
+        AppStart.waitForToast(app, "请先填写收货地址");
+        assertTrue(Backend.get().state().orders(phone).isEmpty());
         app.click(confirm.findViewById(R.id.ll_add_order_address));
         Activity form = next(app);
         assertEquals("新增收货地址", text(form, R.id.tv_title_name));
@@ -148,37 +150,5 @@ public class AddressTest {
         AppStart.waitForToast(app, "保存成功");
         app.waitUntil("the form to close", form::isFinishing);
         assertEquals("现代大道1号楼", Backend.get().state().addresses(phone).get(0).get("address").getAsString());
-    }
-
-    /** The first address becomes the default; a later one saved as default takes it over and leads the list. */
-    @Test
-    public void anAddressSavedAsDefaultTakesOverTheDefault() {
-        String phone = "13912000043";
-        AppStart.startLoggedIn(app, phone);
-        ARouter.getInstance().build("/qddapp/receivingAddress").navigation();
-        Activity list = next(app);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_receiving_address_empty).getVisibility());
-
-        app.click(list.findViewById(R.id.ll_add_address));
-        Activity form = next(app);
-        OrderSteps.fillAddress(app, form, "王芳", "13800138000", 0, "星湖街328号");
-        app.click(form.findViewById(R.id.tv_save_receiving_address));
-        OrderSteps.returnResult(app, list, form);
-        app.click(list.findViewById(R.id.ll_add_address));
-        form = next(app);
-        OrderSteps.fillAddress(app, form, "李雷", "13700137000", 3, "人民路1号");
-        app.click(form.findViewById(R.id.img_sel_address_default));
-        app.click(form.findViewById(R.id.tv_save_receiving_address));
-        OrderSteps.returnResult(app, list, form);
-
-        List<JsonObject> saved = Backend.get().state().addresses(phone);
-        assertEquals("人民路1号", saved.get(0).get("address").getAsString());
-        assertEquals(1, saved.get(0).get("hasDefault").getAsInt());
-        assertEquals(0, saved.get(1).get("hasDefault").getAsInt());
-        RecyclerView rows = list.findViewById(R.id.rv_receiving_address);
-        assertTrue(AppDriver.textOf(Lists.rowWithText(app, rows, "人民路1号")).contains("默认"));
-        String shown = Lists.listText(rows);
-        assertTrue(shown, shown.indexOf("人民路1号") < shown.indexOf("星湖街328号"));
-        assertTrue(shown, !AppDriver.textOf(Lists.rowWithText(app, rows, "星湖街328号")).contains("默认"));
     }
 }

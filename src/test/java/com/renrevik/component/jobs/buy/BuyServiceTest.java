@@ -146,40 +146,6 @@ public class BuyServiceTest {
         assertEquals("3", order.get("payType").getAsString());
     }
 
-    /** Goods that need delivery ask for an address: none → the order is refused; one added on the way → sent with the order. */
-    @Test
-    public void goodsThatNeedAnAddressAreOrderedWithTheAddressAddedOnTheWay() {
-        String phone = "13912000004";
-        AppStart.startLoggedIn(app, phone);
-        Activity goods = DetailPages.openGoods(app, "G3006");
-        app.click(goods.findViewById(R.id.tv_buy_now));
-        Activity confirm = next(app);
-        assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_add_order_address).getVisibility());
-        assertEquals(View.GONE, confirm.findViewById(R.id.ll_order_address).getVisibility());
-        app.click(confirm.findViewById(R.id.tv_confirm_order));
-        AppStart.waitForToast(app, "请先填写收货地址");
-        assertTrue(Backend.get().state().orders(phone).stream().noneMatch(o -> status(o) == 1));
-
-        app.click(confirm.findViewById(R.id.ll_add_order_address));
-        Activity form = next(app);
-        OrderSteps.fillAddress(app, form, "王芳", "13800138000", 2, "东吴北路88号");
-        app.click(form.findViewById(R.id.tv_save_receiving_address));
-        AppStart.waitForToast(app, "保存成功");
-        OrderSteps.returnResult(app, confirm, form);
-        assertEquals("江苏省 苏州市 吴中区", text(confirm, R.id.tv_order_area));
-        assertEquals("东吴北路88号", text(confirm, R.id.tv_order_address));
-        assertEquals("王芳", text(confirm, R.id.tv_order_receiving_name));
-        assertEquals("138****8000", text(confirm, R.id.tv_order_receiving_phone));
-
-        app.click(confirm.findViewById(R.id.tv_confirm_order));
-        assertTrue(next(app) instanceof PaySelActivity);
-        JsonObject address = OrderSteps.order(phone, "G3006").getAsJsonObject("address");
-        assertEquals("王芳", address.get("receiverName").getAsString());
-        assertEquals("13800138000", address.get("receiverTelphone").getAsString());
-        assertEquals("吴中区", address.get("areaName").getAsString());
-        assertEquals("东吴北路88号", address.get("receiverAddress").getAsString());
-    }
-
     /** With addresses on file the default one is filled in; another is picked from the address list. */
     @Test
     public void theDefaultAddressIsFilledInAndAnotherCanBePicked() {

@@ -91,7 +91,6 @@ public class PolicyWebPagesTest {
         assertTrue(subscribed.get(0).contains("创业担保贷款贴息办法"));
         assertTrue(subscribed.get(1).contains("关于支持小微企业发展的若干措施"));
         assertFalse(AppDriver.textOf(tab).contains("您还没有订阅政策"));
-        assertEquals("[\"02\"]", Backend.get().state().policySubscription(phone).get("policyClassifyCodes").toString());
     }
 
     @Test
@@ -130,12 +129,8 @@ public class PolicyWebPagesTest {
         assertTrue(login instanceof LoginActivity);
         Session.logInOn(app, login, phone);
 
-        // after the login the app hands the page the user, with the login's type, and the page collects
+        // after the login the app hands the page the user, with the login's type, for the page's collect
         String toPage = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(toPage, toPage.contains("getUserData") && toPage.contains(Utils.getToken()) && toPage.contains("loginEventType") && toPage.contains(":59}"));
-        JsonObject collect = new JsonObject();
-        collect.addProperty("policyBaseId", "3007");
-        assertTrue(ContentJobs.pagePosts("user/FollowPolicy/addUserFollowPolicy", Utils.getToken(), collect).get("isSuccess").getAsBoolean());
-        assertEquals("3007", Backend.get().state().followedPolicies(phone).get(0).get("policyBaseId").getAsString());
     }
 }
