@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.zyq.easypermission.bean.EasyTopAlertStyle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +87,14 @@ public class EasyPermissionHelper {
         if (permission == null) {
             return;
         }
+        EasyPermissionResult result = permission.result;
+        if (permissions.length == 0) {
+            // Android's answer to a request made while another was on screen: nothing was asked, nothing granted.
+            if (result != null) {
+                result.onPermissionsDismiss(requestCode, Arrays.asList(permission.perms));
+            }
+            return;
+        }
         List<String> denied = new ArrayList<>();
         List<String> neverAsk = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
@@ -97,7 +106,6 @@ public class EasyPermissionHelper {
                 }
             }
         }
-        EasyPermissionResult result = permission.result;
         if (denied.isEmpty()) {
             if (result != null) {
                 result.onPermissionsAccess(requestCode);

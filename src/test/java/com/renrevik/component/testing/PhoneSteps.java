@@ -3,9 +3,11 @@ package com.renrevik.component.testing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -25,6 +27,8 @@ import com.renrevik.component.point.PointDao;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 /**
  * The app's screens run the way a phone's system runs them, for the tests of the me tab, push and links, sharing,
@@ -93,6 +97,23 @@ public final class PhoneSteps {
         while ((top = AppActivityManager.getAppManager().currentActivity()) != null && top.isFinishing()) {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(top);
         }
+    }
+
+    /**
+     * Answers the permission question the screen has open (Android's own dialog) as the user does, all allowed or all
+     * refused; the answer comes back as the system's result, which also lets the screen ask again.
+     */
+    public static void answerPermissions(AppDriver app, Activity screen, boolean allow) {
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(AppDriver.app()).grantPermissions(asked);
+        }
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(screen).receiveResult(screen.getPackageManager().buildRequestPermissionsIntent(asked), Activity.RESULT_OK, answer);
+        app.idle();
     }
 
     /** Asserts that the intent opens the screen the route names (the route's class, as ARouter resolves it). */

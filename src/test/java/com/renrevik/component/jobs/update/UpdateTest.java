@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -71,11 +69,10 @@ public class UpdateTest {
         assertEquals("以后再说", text(dialog, R.id.pop_update_dialog_cancel));
         assertTrue(PhoneSteps.shown(dialog.findViewById(R.id.show_next_time_layout)));
 
+        PhoneSteps.answerPermissions(app, main, true); // the home page's phone-state question, open since the start
         app.click(dialog.findViewById(R.id.pop_update_dialog_update));
-        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
-        assertNotNull("storage was not asked for", ask);
-        shadowOf(AppDriver.app()).grantPermissions(STORAGE);
-        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted(ask.requestedPermissions.length));
+        assertArrayEquals(STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        PhoneSteps.answerPermissions(app, main, true);
         NumberProgressBar progress = dialog.findViewById(R.id.progress_bar_download);
         assertTrue(PhoneSteps.shown(progress));
         assertEquals("正在下载更新…", text(dialog, R.id.pop_update_dialog_title));
@@ -88,6 +85,21 @@ public class UpdateTest {
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification installing = shadowOf(manager).getNotification(0);
         assertEquals("新版本正在更新...", shadowOf(installing).getContentText().toString());
+    }
+
+    /** Storage refused: the app says so and downloads nothing. */
+    @Test
+    public void refusedStorageDownloadsNothing() {
+        AppDriver app = new AppDriver();
+        MainActivityNew main = PhoneSteps.startMain(app);
+        AppStart.chooseCityOnFirstRun(app, "苏州");
+        Dialog dialog = offered(app);
+        PhoneSteps.answerPermissions(app, main, false);
+        app.click(dialog.findViewById(R.id.pop_update_dialog_update));
+        PhoneSteps.answerPermissions(app, main, false);
+        assertEquals("请开启外部存储权限后重试", AppStart.toast());
+        assertFalse(PhoneSteps.shown(dialog.findViewById(R.id.progress_bar_download)));
+        assertFalse(new File(main.getExternalFilesDir(null), "DownLoad/apk/app-update.apk").exists());
     }
 
     /** "Don't show again" holds for the version it was ticked on: the next start offers nothing, a newer version is offered. */
@@ -183,11 +195,5 @@ public class UpdateTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static int[] granted(int n) {
-        int[] r = new int[n];
-        java.util.Arrays.fill(r, PackageManager.PERMISSION_GRANTED);
-        return r;
     }
 }
