@@ -1,5 +1,6 @@
 // Stand-in for Umeng push (com.umeng.message): what a tap on a push notification does, chosen by the message's
-// "after_open": "go_activity" opens the activity named in "activity", anything else opens the app.
+// "after_open": "go_activity" opens the activity named in "activity" with the message's JSON in its "body" extra,
+// anything else opens the app.
 package com.umeng.message;
 
 import android.content.ComponentName;
@@ -30,6 +31,7 @@ public class UmengNotificationClickHandler {
         }
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), activity));
+        intent.putExtra("body", msg.getRaw().toString());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.renrevik.component.http.HttpHelper;
+import com.umeng.message.PushAgent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,10 +69,18 @@ public final class AppDriver {
     /**
      * ARouter keeps the application it was first initialised with in statics, and its init runs once per JVM,
      * while Robolectric makes a new application for each test: point the router at this test's application so
-     * the activities it starts are seen here.
+     * the activities it starts are seen here. The push SDK's PushAgent, kept in a static too, is dropped when it was
+     * made for an earlier test's application: this one's init makes its own, as a new process does.
      */
     private static void routeFromThisApp() {
         try {
+            Field agent = PushAgent.class.getDeclaredField("instance");
+            Field context = PushAgent.class.getDeclaredField("context");
+            agent.setAccessible(true);
+            context.setAccessible(true);
+            if (agent.get(null) != null && context.get(agent.get(null)) != app()) {
+                agent.set(null, null);
+            }
             for (String c : new String[]{"com.alibaba.android.arouter.launcher._ARouter",
                     "com.alibaba.android.arouter.core.LogisticsCenter"}) {
                 java.lang.reflect.Field f = Class.forName(c).getDeclaredField("mContext");

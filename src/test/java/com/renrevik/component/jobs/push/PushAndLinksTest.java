@@ -140,6 +140,20 @@ public class PushAndLinksTest {
         assertEquals("push-8", new JSONObject(next.getStringExtra("data")).getString("pushInfo"));
     }
 
+    /** A tap the push SDK answers itself ("go_activity"): the app's click screen gets the message and opens its link. */
+    @Test
+    public void pushOpenedClickScreenOpensTheLinkedScreen() throws Exception {
+        AppDriver app = new AppDriver();
+        PhoneSteps.startMain(app);
+        JSONObject message = message(new JSONObject().put("linkUrl", "/qddapp/convertional/goodsDetail").put("goodCode", "G3001"));
+        message.getJSONObject("body").put("after_open", "go_activity").put("activity", MyCustomNotificationClickActivity.class.getName());
+        PushAgent.getInstance(AppDriver.app()).click(new UMessage(message));
+        assertTrue(app.follow() instanceof MyCustomNotificationClickActivity);
+        Activity goods = app.follow();
+        assertTrue(goods instanceof GoodsDetailNewActivity);
+        assertEquals("G3001", goods.getIntent().getStringExtra("goodCode"));
+    }
+
     private static JSONObject message(JSONObject extra) throws Exception {
         return new JSONObject()
                 .put("display_type", "notification")
