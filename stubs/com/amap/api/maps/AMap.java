@@ -13,7 +13,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class AMap {
@@ -49,10 +48,6 @@ public class AMap {
         return marker;
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return Collections.unmodifiableList(markers);
-    }
-
     public void moveCamera(CameraUpdate update) {
         cameraPosition = new CameraPosition(update.target != null ? update.target : cameraPosition.target,
                 update.zoom != null ? update.zoom : cameraPosition.zoom);
@@ -61,9 +56,5 @@ public class AMap {
     /** Moves the camera at once (nothing is drawn, so there is nothing to animate). */
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 }

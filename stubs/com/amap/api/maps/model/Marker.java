@@ -16,8 +16,4 @@ public class Marker {
     public void showInfoWindow() {
         infoWindowShown = true;
     }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
 }

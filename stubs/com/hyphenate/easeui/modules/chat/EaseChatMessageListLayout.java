@@ -35,11 +35,6 @@ public class EaseChatMessageListLayout extends FrameLayout {
         adapter.setListItemClickListener(itemClickListener);
     }
 
-    /** Reloads the messages (on the main thread). */
-    public void refreshMessages() {
-        EaseThreadManager.getInstance().runOnMainThread(this::reload);
-    }
-
     /** Reloads the messages and scrolls to the newest one (on the main thread). */
     public void refreshToLatest() {
         EaseThreadManager.getInstance().runOnMainThread(() -> {
