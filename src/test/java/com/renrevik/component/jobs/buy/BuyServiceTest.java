@@ -103,9 +103,9 @@ public class BuyServiceTest {
         assertEquals("1", order.getAsJsonArray("payAttempts").get(0).getAsJsonObject().get("payCode").getAsString());
     }
 
-    /** WeChat pay is not set up in this build: the pay page says so and nothing is asked of the backend. */
+    /** WeChat pay: the backend's pay parameters go to the WeChat SDK, which refuses (no WeChat here): the failure shows, the order stays unpaid. */
     @Test
-    public void weChatPayIsUnavailableAndTheOrderStaysUnpaid() {
+    public void weChatPayFailsWithoutWeChatAndTheOrderStaysUnpaid() {
         String phone = "13912000002";
         AppStart.startLoggedIn(app, phone);
         Activity goods = DetailPages.openGoods(app, "G3009");
@@ -117,12 +117,11 @@ public class BuyServiceTest {
         RecyclerView methods = pay.findViewById(R.id.rv_payment);
         app.click(Lists.rowWithText(app, methods, "微信支付"));
         app.click(pay.findViewById(R.id.tv_sure_pay));
-        AppStart.waitForToast(app, "微信支付暂不可用，请选择其他支付方式");
+        AppStart.waitForToast(app, "微信支付不可用，订单未支付");
         app.settle();
-        assertFalse(pay.isFinishing());
         JsonObject order = OrderSteps.order(phone, "G3009");
         assertEquals(1, status(order));
-        assertFalse(order.has("payAttempts"));
+        assertEquals("2", order.getAsJsonArray("payAttempts").get(0).getAsJsonObject().get("payCode").getAsString());
     }
 
     /** Bank transfer (对公转账) is recorded on the order as pay type 3 and leaves it unpaid. */
