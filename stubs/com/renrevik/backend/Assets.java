@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend server: generated images, stored uploads, H5 pages and the update file.
+// Part of the stand-in for the app's backend server: generated images (or the image file kept beside this class), stored uploads, H5 pages and the update file.
 package com.renrevik.backend;
 
 import com.google.gson.JsonArray;
@@ -16,7 +16,10 @@ final class Assets {
     private Assets() {
     }
 
-    /** GET static/&lt;name&gt;.png → a small PNG coloured after the name; static/other → a small file; files/… → an upload. */
+    /**
+     * GET static/&lt;name&gt;.png → the PNG of that name beside this class (combo_buy_btn.png, a button with its word),
+     * else a small PNG coloured after the name; static/other → a small file; files/… → an upload.
+     */
     static void serveFile(HttpExchange ex, Store store, String path) throws IOException {
         if (path.startsWith("files/")) {
             byte[] data;
@@ -32,7 +35,9 @@ final class Assets {
         }
         String name = path.substring("static/".length());
         if (name.endsWith(".png") || name.endsWith(".jpg")) {
-            send(ex, 200, "image/png", png(name, 96, 96));
+            try (java.io.InputStream in = name.contains("/") ? null : Assets.class.getResourceAsStream(name)) {
+                send(ex, 200, "image/png", in != null ? in.readAllBytes() : png(name, 96, 96));
+            }
         } else {
             send(ex, 200, "application/octet-stream", ("stand-in file " + name + "\n").getBytes(StandardCharsets.UTF_8));
         }
