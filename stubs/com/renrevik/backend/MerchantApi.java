@@ -33,7 +33,8 @@ final class MerchantApi {
             // the day's first chat with a merchant: the merchant's guide text goes to the user through the IM
             JsonObject m = merchantByEaseId(st, r.str("merchantEaseId"));
             String welcome = m == null ? "" : Reply.str(m, "guideConsultLanguage");
-            if (r.num("isSendWelcome", 0) == 1 && !Reply.empty(welcome) && !Reply.empty(r.str("userEaseId"))) {
+            if (r.num("isSendWelcome", 0) == 1 && !Reply.empty(welcome) && !Reply.empty(r.str("userEaseId"))
+                    && st.welcomes.add(Reply.today() + "|" + r.str("userEaseId") + "|" + Reply.str(m, "easeMobId"))) {
                 s.sendIm(Reply.str(m, "easeMobId"), Reply.str(m, "merchantName"), Reply.str(m, "shopLogo"), r.str("userEaseId"), welcome);
             }
             return info;

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -73,6 +74,8 @@ final class Store {
     final List<JsonObject> events = new ArrayList<>();
     final List<JsonObject> requirements = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** The merchants' welcomes sent, one a day per user and merchant: "day|user IM id|merchant IM id". */
+    final Set<String> welcomes = new HashSet<>();
     private final Map<String, User> usersByPhone = new LinkedHashMap<>();
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();

@@ -18,12 +18,14 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.ChatActivity;
+import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.activity.ShopDetailTagActivity;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
 import com.renrevik.component.testing.Chats;
 import com.renrevik.component.testing.DetailPages;
+import com.renrevik.component.testing.Lists;
 import com.renrevik.component.testing.Session;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Job 13, chat: from a shop's "online ask" to the chat with its card, quick questions, text and title buttons. */
@@ -54,7 +57,7 @@ public class ChatTest {
 
     @Test
     public void onlineAskFromAShopOpensTheChatWhereTheUserSendsAndCalls() {
-        AppStart.startLoggedIn(app, "13913000011");
+        MainActivityNew main = AppStart.startLoggedIn(app, "13913000011");
         Session.runImLogin(app);
         ARouter.getInstance().build("/qddapp/convertional/shop").withString("merchantCode", "M1002").navigation();
         Activity shop = app.follow();
@@ -105,6 +108,15 @@ public class ChatTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-1002", dial.getDataString());
         assertEquals(points + 3, Backend.get().state().points("13913000011"));
+
+        // reopened from the messages tab the same day: the welcome came once
+        chat.finish();
+        shop.finish();
+        AppStart.tapTab(app, main, 3);
+        Lists.tapListItem(app, main.findViewById(R.id.rl_fragment_container), "苏州恒信财税咨询有限公司");
+        assertTrue(app.follow() instanceof ChatActivity);
+        app.settle();
+        assertEquals(1, Collections.frequency(Chats.texts("m1002"), "您好，请问有什么可以帮您？"));
     }
 
     @Test
