@@ -81,7 +81,18 @@ final class HomeApi {
             }
             return Reply.obj("bannerList", list);
         });
-        s.open("category/getHomeCategoryList", r -> st.seedArray("homeCategories"));
+        // a cell with a city of its own shows in that city only
+        s.open("category/getHomeCategoryList", r -> {
+            String city = r.city();
+            JsonArray out = new JsonArray();
+            for (JsonObject c : st.objects("homeCategories")) {
+                String own = Reply.str(c, "cityCode", "");
+                if (city == null || own.isEmpty() || own.equals(city)) {
+                    out.add(c.deepCopy());
+                }
+            }
+            return out;
+        });
         s.open("category/getCategoryList", r -> {
             String level = r.str("categoryLevel"), parent = r.str("categoryParentId");
             JsonArray out = new JsonArray();

@@ -454,11 +454,16 @@ final class MerchantApi {
             }
             out.add(g);
         }
+        // field/asc: the order under the sort the user picks; the app asks for "id" (the number of the goods code)
+        if ("id".equals(r.str("field"))) {
+            Comparator<JsonObject> byId = Comparator.comparingLong(g -> Long.parseLong(Reply.str(g, "goodCode").substring(1)));
+            out.sort(r.bool("asc") ? byId : byId.reversed());
+        }
         sortGoods(out, r.s("order"));
         return out;
     }
 
-    /** order: 0 newest, 1 recommended (seed order), 2 price low → high, 4 sales, 5 price high → low. */
+    /** order: 0 newest, 1 recommended (the field/asc order, else seed order), 2 price low → high, 4 sales, 5 price high → low. */
     static void sortGoods(List<JsonObject> goods, String order) {
         switch (order == null ? "1" : order) {
             case "0":

@@ -17,7 +17,7 @@ final class PolicyApi {
     static void register(BackendServer s, Store st) {
         s.open("policy/getListManagerMarquee", r -> {
             List<JsonElement> rows = new ArrayList<>();
-            for (JsonObject p : policies(st)) {
+            for (JsonObject p : policies(st, r.city())) {
                 rows.add(Reply.obj("id", Reply.str(p, "id"), "title", Reply.str(p, "title"), "attachInfo", detailLink(st, p)));
             }
             return Reply.page(rows, r);
@@ -25,12 +25,13 @@ final class PolicyApi {
         s.open("policy/getListManager", r -> {
             List<JsonElement> rows = new ArrayList<>();
             List<JsonObject> videos = new ArrayList<>();
-            for (JsonObject p : policies(st)) {
+            List<JsonObject> policies = policies(st, r.city());
+            for (JsonObject p : policies) {
                 if (Reply.num(p, "contentType") == 3) {
                     videos.add(p);
                 }
             }
-            for (JsonObject p : policies(st)) {
+            for (JsonObject p : policies) {
                 JsonObject o = Reply.pick(p, "id", "contentType", "title", "publishOrgn", "thumbnailAddr", "surfacePlotAddr", "videoAddr");
                 o.addProperty("publishTimeHandle", Reply.str(p, "publishTime"));
                 o.add("thumbnailAddrList", Reply.strings(Arrays.asList(Reply.str(p, "thumbnailAddr").split(","))));
@@ -49,7 +50,7 @@ final class PolicyApi {
         });
         s.open("policy/getListPage", r -> {
             List<String> codes = r.s("policyClassifyCodes") == null ? List.of() : Arrays.asList(r.s("policyClassifyCodes").split(","));
-            return Reply.page(subscriptionRows(st, codes), r);
+            return Reply.page(subscriptionRows(st, codes, r.city()), r);
         });
         s.user("policy/policySub/getById", r -> r.user().policySub == null ? null : r.user().policySub.deepCopy());
         // what the subscription web page (POLICY_SUBSCRIBE) saves for the user before it tells the app (updateSubscribe)
@@ -70,14 +71,14 @@ final class PolicyApi {
             }
             String one = r.s("policyClassifyCode");
             List<String> codes = one != null ? List.of(one) : Reply.list(sub, "policyClassifyCodes");
-            return Reply.page(subscriptionRows(st, codes), r);
+            return Reply.page(subscriptionRows(st, codes, r.city()), r);
         });
         s.open("essay/essayPolicy/getFirstIndustryCategory", r -> st.seedArray("industryCategories"));
         s.open("essay/essayPolicy/getEssayPolicyPage", r -> {
             String category = r.s("categoryId") != null ? r.s("categoryId") : r.str("categoryId");
             String industry = r.s("firstIndustryCategory") != null ? r.s("firstIndustryCategory") : r.str("firstIndustryCategory");
             List<JsonElement> rows = new ArrayList<>();
-            // industry "0": every industry (the core-policy tab asks so before the user picks one)
+            // industry "0": every industry (the 全部 tab, which the core-policy tab also asks before the user picks one)
             for (JsonObject e : st.objects("essayPolicies")) {
                 if ((category == null || category.equals(Reply.str(e, "categoryId")))
                         && (Reply.empty(industry) || "0".equals(industry) || industry.equals(Reply.str(e, "firstIndustryCategory")))) {
@@ -161,9 +162,10 @@ final class PolicyApi {
         });
     }
 
-    /** Policies, newest first. */
-    private static List<JsonObject> policies(Store st) {
+    /** The city's policies (those of no area too; all when no city is given), newest first. */
+    private static List<JsonObject> policies(Store st, String city) {
         List<JsonObject> list = st.objects("policies");
+        list.removeIf(p -> city != null && !Reply.str(p, "policyAreaCode", "").isEmpty() && !city.equals(Reply.str(p, "policyAreaCode")));
         list.sort(Comparator.comparing((JsonObject p) -> Reply.str(p, "publishTime")).reversed());
         return list;
     }
@@ -182,10 +184,10 @@ final class PolicyApi {
                 + "&contentType=" + Reply.str(p, "contentType"), "isFull", "true"));
     }
 
-    /** PolicySubscriptionBean rows of the policies in any of the classify codes (all when none given). */
-    private static List<JsonElement> subscriptionRows(Store st, List<String> codes) {
+    /** PolicySubscriptionBean rows of the city's policies in any of the classify codes (all when none given). */
+    private static List<JsonElement> subscriptionRows(Store st, List<String> codes, String city) {
         List<JsonElement> rows = new ArrayList<>();
-        for (JsonObject p : policies(st)) {
+        for (JsonObject p : policies(st, city)) {
             if (Reply.num(p, "contentType") == 3 || (!codes.isEmpty() && !codes.contains(Reply.str(p, "policyClassifyCodes")))) {
                 continue;
             }

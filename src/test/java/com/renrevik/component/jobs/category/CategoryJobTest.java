@@ -84,7 +84,7 @@ public class CategoryJobTest {
         app.settle();
         assertEquals(1, ((ViewPager) first.findViewById(R.id.cvp_category1_goods_list)).getCurrentItem());
         String goods = tab(first, CategoryGoodsListFragment.class);
-        assertTrue(goods, goods.contains("小规模纳税人代理记账（年度）"));
+        assertTrue("the newest id first: " + goods, goods.startsWith("初创公司注册套餐"));
         assertFalse("another category's goods", goods.contains("商标注册（单类）"));
 
         Lists.tapItem(app, (GridView) grid.getChildAt(0), "公司注册");

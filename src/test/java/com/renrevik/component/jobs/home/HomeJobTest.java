@@ -136,6 +136,8 @@ public class HomeJobTest {
         assertEquals("320100", SpUtils.getString("look_cityId"));
         app.waitUntil("Nanjing feed", () -> !text(main, R.id.rv_like).contains("公司注册全程代办"));
         assertTrue(feedItems(main) < 11);
+        app.waitUntil("Nanjing grid, without Suzhou's own cell",
+                () -> text(main, R.id.viewpager).contains("工商财税") && !text(main, R.id.viewpager).contains("商会服务"));
     }
 
     @Test

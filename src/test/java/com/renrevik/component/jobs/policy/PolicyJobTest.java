@@ -23,6 +23,7 @@ import com.renrevik.component.fragment.CorePolicyFragment;
 import com.renrevik.component.fragment.HotPolicyFragment;
 import com.renrevik.component.fragment.PolicyRecommendFragment;
 import com.renrevik.component.testing.AppDriver;
+import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.ContentJobs;
 import com.renrevik.component.testing.Session;
 
@@ -76,17 +77,19 @@ public class PolicyJobTest {
         assertTrue(AppDriver.textOf(video.getWindow().getDecorView()).contains("三分钟看懂留抵退税"));
         video.finish();
 
-        // core policies by industry: all at first, then only the chosen industry's
+        // core policies by industry: 全部 at first, then only the chosen industry's
         tapText(app, home.findViewById(R.id.rv_policy_tab), "核心政策");
         app.settle();
         CorePolicyFragment core = AppDriver.fragment(home, CorePolicyFragment.class);
         RecyclerView coreList = core.getView().findViewById(R.id.rv_core_policy);
         assertEquals(5, rows(coreList).size());
-        tapText(app, core.getView().findViewById(R.id.rv_core_tab), "信息技术");
+        RecyclerView industries = core.getView().findViewById(R.id.rv_core_tab);
+        assertEquals("全部", rows(industries).get(0).trim());
+        tapText(app, industries, "制造业");
         app.settle();
-        List<String> it = rows(coreList);
-        assertEquals(2, it.size());
-        assertTrue(it.toString(), it.get(0).contains("信息技术企业扶持要点（1）") && it.get(1).contains("信息技术企业扶持要点（4）"));
+        List<String> made = rows(coreList);
+        assertEquals(1, made.size());
+        assertTrue(made.toString(), made.get(0).contains("制造业企业扶持要点（3）"));
 
         // hot policies open the page their link names
         tapText(app, home.findViewById(R.id.rv_policy_tab), "热门政策");
@@ -95,6 +98,19 @@ public class PolicyJobTest {
         page = app.follow();
         assertTrue(page instanceof WebViewBridgeFullActivity);
         assertTrue(loadedUrl(page), loadedUrl(page).endsWith("appfile/policyDetail?id=3006&contentType=1"));
+    }
+
+    @Test
+    public void aNanjingUserSeesNanjingPolicies() {
+        MainActivityNew main = AppStart.returning(app, "320100", "南京");
+        app.settle();
+        assertTrue(AppDriver.textOf(main.findViewById(R.id.ll_home_policy)).contains("南京市科技型中小企业研发奖补办法"));
+        app.click(main.findViewById(R.id.tv_home_policy_all));
+        PolicyHomeActivity home = (PolicyHomeActivity) app.follow();
+        app.settle();
+        List<String> rows = rows(AppDriver.fragment(home, PolicyRecommendFragment.class).getView().findViewById(R.id.rv_policy_recommend));
+        assertEquals(2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("南京市科技型中小企业研发奖补办法") && rows.get(1).contains("南京市创业补贴申领"));
     }
 
     @Test
