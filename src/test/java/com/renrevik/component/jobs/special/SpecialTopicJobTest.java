@@ -62,10 +62,10 @@ public class SpecialTopicJobTest {
         assertEquals(View.VISIBLE, topic.findViewById(R.id.special_subject_banner).getVisibility());
         assertEquals(View.VISIBLE, topic.findViewById(R.id.ll_img).getVisibility());
 
-        // goods of the topic, then only those of a label, then all again
+        // goods of the topic (the newest id first, as the app asks), then only those of a label, then all again
         View goodsTab = AppDriver.fragment((SpecialSubjectActivity) topic, SpecialGoodsListFragment.class).getView();
         RecyclerView goods = goodsTab.findViewById(R.id.rv_special_goods);
-        assertEquals(List.of("一般纳税人代理记账（季度）", "企业税务健康检查", "高新企业补贴申报辅导", "个税与社保筹划咨询"),
+        assertEquals(List.of("个税与社保筹划咨询", "高新企业补贴申报辅导", "企业税务健康检查", "一般纳税人代理记账（季度）"),
                 titles(rows(goods)));
         tapText(app, goodsTab.findViewById(R.id.rv_special_goods_tab), "财税健康");
         app.settle();
