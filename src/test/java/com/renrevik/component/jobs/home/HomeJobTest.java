@@ -112,7 +112,7 @@ public class HomeJobTest {
 
         app.click(main.findViewById(R.id.ll_location));
         AppStart.pickCity(app, "苏州");
-        app.waitUntil("Suzhou's first page", () -> feedItems(main) == 11);
+        app.waitUntil("Suzhou's feed", () -> text(main, R.id.rv_like).contains("公司注册全程代办"));
         scrollToBottom(main.findViewById(R.id.nsv_home_content));
         app.waitUntil("Suzhou's second page", () -> feedItems(main) == 21);
     }
