@@ -109,6 +109,7 @@ public class HomeJobTest {
         MainActivityNew main = AppStart.returning(app, "330100", "杭州");
         TextView more = main.findViewById(R.id.tv_load_more);
         app.waitUntil("Hangzhou's only page", () -> "没有更多了".contentEquals(more.getText()));
+        app.settle();
 
         app.click(main.findViewById(R.id.ll_location));
         AppStart.pickCity(app, "苏州");
