@@ -83,11 +83,9 @@ final class HomeApi {
         });
         // a cell with a city of its own shows in that city only
         s.open("category/getHomeCategoryList", r -> {
-            String city = r.city();
             JsonArray out = new JsonArray();
             for (JsonObject c : st.objects("homeCategories")) {
-                String own = Reply.str(c, "cityCode", "");
-                if (city == null || own.isEmpty() || own.equals(city)) {
+                if (MerchantApi.inCity(c, r.city())) {
                     out.add(c.deepCopy());
                 }
             }
