@@ -173,6 +173,14 @@ public class GoodsDetailTest {
     }
 
     @Test
+    public void aGoodsWithoutCommentsLeavesNoCommentBlock() {
+        AppStart.firstRun(app);
+        Activity detail = DetailPages.openGoods(app, "G3021");
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_shop_customer).getVisibility());
+        assertFalse(detail.findViewById(R.id.ll_detail_customer_evaluation).isShown());
+    }
+
+    @Test
     public void unknownGoodsShowsTheEmptyPage() {
         AppStart.firstRun(app);
         Activity detail = DetailPages.openGoods(app, "G9999");

@@ -62,6 +62,9 @@ public class HomeJobTest {
         AppApplication.has_show_update = false;
         MainActivityNew main = AppStart.firstRun(app);
         assertTrue("nothing to show before a city is chosen", text(main, R.id.viewpager).isEmpty());
+        app.waitUntil("the location dialog", () -> AppStart.dialogWith(R.id.tv_location_city) != null);
+        View city = AppStart.dialogWith(R.id.tv_location_city).findViewById(R.id.tv_location_city);
+        assertEquals("the location prompt makes up no city", "", AppDriver.textOf(city));
 
         AppStart.chooseCityOnFirstRun(app, "苏州");
 

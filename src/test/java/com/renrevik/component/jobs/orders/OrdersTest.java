@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -333,6 +334,9 @@ public class OrdersTest {
         assertTrue(orders instanceof OrderListActivity);
         TabLayout tabs = orders.findViewById(R.id.tl_order);
         assertEquals("待付款", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertEquals("one line", 1, AppDriver.first(tabs.getTabAt(i).view, TextView.class).getLineCount());
+        }
         // a new user has nothing to pay: the tab's list gives way to its empty view
         app.waitUntil("the to-pay tab to load", () -> OrderSteps.currentOrderList(orders).getVisibility() == View.GONE);
     }
