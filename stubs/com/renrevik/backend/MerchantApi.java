@@ -132,7 +132,12 @@ final class MerchantApi {
 
     /** Serves the city when it has no city of its own (nationwide) or the same one. */
     static boolean inCity(JsonObject m, String city) {
-        String own = Reply.str(m, "cityCode", "");
+        return inCity(m, "cityCode", city);
+    }
+
+    /** The same, with the object's own city under this field. */
+    static boolean inCity(JsonObject o, String field, String city) {
+        String own = Reply.str(o, field, "");
         return city == null || own.isEmpty() || own.equals(city);
     }
 

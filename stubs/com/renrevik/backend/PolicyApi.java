@@ -165,7 +165,7 @@ final class PolicyApi {
     /** The city's policies (those of no area too; all when no city is given), newest first. */
     private static List<JsonObject> policies(Store st, String city) {
         List<JsonObject> list = st.objects("policies");
-        list.removeIf(p -> city != null && !Reply.str(p, "policyAreaCode", "").isEmpty() && !city.equals(Reply.str(p, "policyAreaCode")));
+        list.removeIf(p -> !MerchantApi.inCity(p, "policyAreaCode", city));
         list.sort(Comparator.comparing((JsonObject p) -> Reply.str(p, "publishTime")).reversed());
         return list;
     }
