@@ -812,10 +812,10 @@ public class GoodsContentBean implements Serializable {
 
 
     /**
-     * Comment block for the goods. Unlike the classes above, this one and its nested DataDTO do
-     * not implement Serializable.
+     * Comment block for the goods. Like the classes above, this one and its nested DataDTO
+     * implement Serializable.
      */
-    public static class CommentsDTO {
+    public static class CommentsDTO implements Serializable {
         /**
          * totalCount is stored apart from data. Nothing here keeps it equal to data.size(), so use
          * it for the count shown and data for the rows.
@@ -857,7 +857,7 @@ public class GoodsContentBean implements Serializable {
          * One comment row. userId is an int, while goodCode and merchantCode are strings. The
          * codes are stored per row and may differ from the enclosing goods' codes.
          */
-        public static class DataDTO {
+        public static class DataDTO implements Serializable {
             private int userId;
 
             public int getUserId() {
@@ -939,9 +939,9 @@ public class GoodsContentBean implements Serializable {
     }
 
     /**
-     * One comment keyword. Like CommentsDTO, this class does not implement Serializable.
+     * One comment keyword. Like CommentsDTO, this class implements Serializable.
      */
-    public static class CommentKeysDTO {
+    public static class CommentKeysDTO implements Serializable {
         private String id;
 
         public String getId() {
