@@ -71,10 +71,10 @@ public class PermissionManager {
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults, PermissionCallback callback) {
         if (requestCode == REQUEST_CODE) {
             List<String> deniedList = new ArrayList<>();
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
 
-            // An empty grantResults, as with a cancelled request, leaves granted true and calls
-            // onGranted.
+            // An empty grantResults, as with a cancelled request, leaves granted false and calls
+            // onDenied.
             for (int i = 0; i < grantResults.length; i++) {
                 // Queried after the result, so a denial without a rationale is read as "don't ask
                 // again".
