@@ -245,8 +245,8 @@ public class AddEditAddressActivity extends BaseActivity {
     }
 
     /**
-     * Second step of the chain, started only after level 1 succeeds. Errors here are ignored, so
-     * no picker is built.
+     * Second step of the chain, started only after level 1 succeeds. Errors here show a message,
+     * but no picker is built.
      */
     private void loadAreaDataLevel2(List<ReceivingAddressLevelBean.ContentDTO> loadAreaList1) {
         Map<String, Object> loadingParam = new HashMap<>();
@@ -268,7 +268,7 @@ public class AddEditAddressActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String errorMsg) {
-
+                showTs(errorMsg);
             }
         });
     }
@@ -399,7 +399,7 @@ public class AddEditAddressActivity extends BaseActivity {
                                 }
                             }
                             // The picker is built only after all three level requests succeed. A
-                            // failure at level 2 or 3 is silent and leaves pvOptions null.
+                            // failure at level 2 or 3 shows a message and leaves pvOptions null.
                             initLocation();
                         }
                     }
@@ -408,7 +408,7 @@ public class AddEditAddressActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String errorMsg) {
-
+                showTs(errorMsg);
             }
         });
     }
