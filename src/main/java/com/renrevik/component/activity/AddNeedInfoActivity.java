@@ -53,6 +53,7 @@ import java.util.Optional;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.renrevik.component.router.RouterActivityPath;
 
@@ -78,7 +79,9 @@ public class AddNeedInfoActivity extends BaseActivity {
 
     private Disposable disposable;
 
+    @Autowired
     boolean isUpdate;
+    @Autowired
     String sourceInfo;
 
     @Override
@@ -378,6 +381,9 @@ public class AddNeedInfoActivity extends BaseActivity {
                                     }
                                 } else {
                                     for (int i = 0; i < userLabelBean.getContent().size(); i++) {
+                                        if (userLabelBean.getContent().get(i).getLabelList() == null) {
+                                            continue;
+                                        }
                                         if (userLabelBean.getContent().get(i).getLabelId().equals("2")) {
                                             tagListGscs.clear();
                                             tagListGscs.addAll(setSelData(userLabelBean.getContent().get(i).getLabelList()));
