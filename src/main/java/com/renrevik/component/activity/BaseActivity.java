@@ -119,6 +119,7 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> {
     protected void onCreate(Bundle savedInstanceState) {
         //崩溃时重启解决方法
         if (savedInstanceState != null) {
+            super.onCreate(null);
             restartApp(this);
         } else {
             super.onCreate(savedInstanceState);
@@ -312,10 +313,10 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> {
                     }
                 } else if (emMessage.getBody() instanceof EMImageMessageBody) {
                     popEaseImContent.setText("[图片]");
-                } else if (emMessage.getBody() instanceof EMFileMessageBody) {
-                    popEaseImContent.setText("[文件]");
                 } else if (emMessage.getBody() instanceof EMVideoMessageBody) {
                     popEaseImContent.setText("[语音]");
+                } else if (emMessage.getBody() instanceof EMFileMessageBody) {
+                    popEaseImContent.setText("[文件]");
                 } else if (emMessage.getBody() instanceof EMCustomMessageBody) {
                     popEaseImContent.setText("[自定义消息]");
                 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.renrevik.component.R;
 import com.renrevik.component.activity.GuideActivity;
 import com.renrevik.component.activity.LoginActivity;
 import com.renrevik.component.activity.MainActivityNew;
+import com.renrevik.component.activity.SplashActivity;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
@@ -26,7 +29,9 @@ import com.renrevik.component.utils.SpUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Job 1: the start from the launcher — consent, guide, main; a returning user; refusing; a gated detail route. */
@@ -111,6 +116,20 @@ public class LaunchJobTest {
 
         Activity next = app.follow();
         assertTrue("login instead of goods detail: " + next, next instanceof LoginActivity);
+    }
+
+    /** A screen the system recreates with its saved state (after its process was killed) restarts the app from its start. */
+    @Test
+    public void aScreenRecreatedWithSavedStateRestartsTheApp() {
+        AppStart.returning(app, "320500", "苏州");
+        app.settle();
+        ActivityController<MainActivityNew> again = Robolectric.buildActivity(MainActivityNew.class).setup(new Bundle());
+        Intent next;
+        while ((next = app.nextStartedIntent()) != null && !SplashActivity.class.getName().equals(next.getComponent().getClassName())) {
+        }
+        assertTrue("the splash screen started again", next != null);
+        assertTrue(again.get().isFinishing());
+        again.pause().stop().destroy();
     }
 
     private static View goodsCard(ViewGroup feed) {
