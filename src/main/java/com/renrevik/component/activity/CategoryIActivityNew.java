@@ -1193,10 +1193,9 @@ public class CategoryIActivityNew extends BaseActivity {
                             if (goodsBean.getContent() != null && goodsBean.getContent().getData() != null && goodsBean.getContent().getData().size() > 0) {
                                 mLikeGoodsList.addAll(goodsBean.getContent().getData());
                             }
-                            // On page 1 the response content must be non-null, because hasNext is
-                            // read without a check. A false hasNext marks the footer as having
-                            // reached the end.
-                            if (!goodsBean.getContent().isHasNext()) {
+                            // A missing content object or a false hasNext marks the footer as
+                            // having reached the end.
+                            if (goodsBean.getContent() == null || !goodsBean.getContent().isHasNext()) {
                                 mfvCategoryEmpty.isMax(true);
                             } else {
                                 mfvCategoryEmpty.isMax(false);
@@ -1222,6 +1221,7 @@ public class CategoryIActivityNew extends BaseActivity {
                         // A failed first page does not mark the footer failed, since no load-more
                         // was in progress.
                         if (rePageNo > 1) {
+                            rePageNo--;
                             mfvCategoryEmpty.isSuccess(false);
                         }
                         showTs(goodsBean.getMsg());
@@ -1234,6 +1234,7 @@ public class CategoryIActivityNew extends BaseActivity {
                 if (rePageNo == 1) {
                     srlCategoryEmpty.finishRefresh(true);
                 } else {
+                    rePageNo--;
                     mfvCategoryEmpty.isSuccess(false);
                     srlCategoryEmpty.finishLoadMore(true);
                 }
@@ -1602,7 +1603,9 @@ public class CategoryIActivityNew extends BaseActivity {
                 mRealDataList.get(i).setSel(false);
             }
         }
-        needCategoryAdapter.setData(mRealDataList);
+        if (needCategoryAdapter != null) {
+            needCategoryAdapter.setData(mRealDataList);
+        }
     }
 
     @Override
