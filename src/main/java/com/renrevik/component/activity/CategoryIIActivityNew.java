@@ -596,7 +596,7 @@ public class CategoryIIActivityNew extends BaseActivity {
                             if (bean.getContent() != null && bean.getContent().getData() != null && bean.getContent().getData().size() > 0) {
                                 mLikeGoodsList.addAll(bean.getContent().getData());
                             }
-                            if (!bean.getContent().isHasNext()) {
+                            if (bean.getContent() == null || !bean.getContent().isHasNext()) {
                                 mfvCategoryEmpty.isMax(true);
                             } else {
                                 mfvCategoryEmpty.isMax(false);
@@ -622,6 +622,7 @@ public class CategoryIIActivityNew extends BaseActivity {
                         // The failure footer appears only while loading more; a failed first page
                         // just shows the message.
                         if (rePageNo > 1) {
+                            rePageNo -= 1;
                             mfvCategoryEmpty.isSuccess(false);
                         }
                         showTs(bean.getMsg());
@@ -632,10 +633,12 @@ public class CategoryIIActivityNew extends BaseActivity {
             @Override
             public void onError(int code, String msg) {
                 // On a network error, page 1 only stops the refresh. Later pages also mark the
-                // footer failed so the user can retry. rePageNo is not rolled back.
+                // footer failed so the user can retry. rePageNo is rolled back so the retry asks
+                // for the same page.
                 if (rePageNo == 1) {
                     srlCategoryEmpty.finishRefresh(true);
                 } else {
+                    rePageNo -= 1;
                     mfvCategoryEmpty.isSuccess(false);
                     srlCategoryEmpty.finishLoadMore(true);
                 }
@@ -953,6 +956,9 @@ public class CategoryIIActivityNew extends BaseActivity {
                             }
                         }
                     } else {
+                        if (pageNo > 1) {
+                            pageNo -= 1;
+                        }
                         showTs(bean.getMsg());
                     }
                 }
@@ -961,7 +967,7 @@ public class CategoryIIActivityNew extends BaseActivity {
             @Override
             public void onError(int code, String msg) {
                 // Failures mirror the success branch. A failed page 1 also switches to the empty
-                // state but does not load recommendations, and pageNo is not rolled back on a
+                // state but does not load recommendations, and pageNo is rolled back on a
                 // failed load-more.
                 if (isFirst) {
                     if (viewSkeletonScreen != null) {
@@ -977,6 +983,7 @@ public class CategoryIIActivityNew extends BaseActivity {
                         srlCategoryGoods.setVisibility(View.GONE);
                         srlCategoryEmpty.setVisibility(View.VISIBLE);
                     } else {
+                        pageNo -= 1;
                         mfvCategoryGoods.isSuccess(false);
                         srlCategoryGoods.finishLoadMore(true);
                     }
