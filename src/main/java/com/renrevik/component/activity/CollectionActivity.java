@@ -152,6 +152,10 @@ public class CollectionActivity extends BaseActivity {
                         // collection list resets pageNo alone.
                         pageNo = 1;
                         likePageNo = 1;
+                        selNum = 0;
+                        tvDelSelect.setText(getString(R.string.delete));
+                        tvDelSelect.setBackgroundColor(getResources().getColor(R.color.color_c4e2ff));
+                        tvDelSelect.setEnabled(false);
                         showDialog();
                         loadData();
                     }
@@ -471,6 +475,7 @@ public class CollectionActivity extends BaseActivity {
                         if (pageNo > 1) {
                             dissDialog();
                             mfvCollection.isSuccess(false);
+                            pageNo--;
                         } else {
                             showTs(bean.getMsg());
                             loadLikeGoodsData();
@@ -511,6 +516,7 @@ public class CollectionActivity extends BaseActivity {
                     dissDialog();
                     mfvCollection.isSuccess(false);
                     srlCollection.finishLoadMore(true);
+                    pageNo--;
                 }
             }
         });
@@ -579,6 +585,7 @@ public class CollectionActivity extends BaseActivity {
                     } else {
                         if (likePageNo > 1) {
                             mfvCollectionLike.isSuccess(false);
+                            likePageNo--;
                         }
                         showTs(bean.getMsg());
                     }
@@ -593,6 +600,7 @@ public class CollectionActivity extends BaseActivity {
                 } else {
                     mfvCollectionLike.isSuccess(false);
                     srlCollectionLike.finishLoadMore(true);
+                    likePageNo--;
                 }
                 showTs(message);
             }
