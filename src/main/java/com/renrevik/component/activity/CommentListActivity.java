@@ -77,6 +77,8 @@ public class CommentListActivity extends BaseActivity {
     //评论页来源
     String sourceInfo;
     private int pageIndex = 1;
+    //评价列表请求序号，只处理最新一次请求的返回
+    private int listRequestSeq = 0;
     /**
      * With pageIndex 1 and this size, one request returns every comment. No further pages are
      * requested.
@@ -308,6 +310,7 @@ public class CommentListActivity extends BaseActivity {
     }
     private void loadCommentList() {
         Map<String, Object> params = new HashMap<>();
+        final int requestSeq = ++listRequestSeq;
         params.put("pageIndex",pageIndex);
         params.put("pageSize",pageSize);
 
@@ -326,6 +329,9 @@ public class CommentListActivity extends BaseActivity {
         HttpHelper.post(Constants.BASE_URL + "order/orderComment/getComments", params, tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 CommentListBean bean = new Gson().fromJson(json.toString(), CommentListBean.class);
                 if (bean != null) {
                     if (bean.isIsSuccess()) {
