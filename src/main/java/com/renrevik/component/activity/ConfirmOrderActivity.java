@@ -577,6 +577,14 @@ public class ConfirmOrderActivity extends BaseActivity {
   }
 
   @Override
+  protected void onDestroy() {
+    if (subscribe != null) {
+      RxSubscriptions.remove(subscribe);
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public Object newP() {
     return null;
   }
