@@ -146,6 +146,10 @@ public class FollowActivity extends BaseActivity {
                 // page.
                 pageNo = 1;
                 likePageNo = 1;
+                selNum = 0;
+                tvDelSelect.setText(getString(R.string.delete));
+                tvDelSelect.setBackgroundColor(getResources().getColor(R.color.color_c4e2ff));
+                tvDelSelect.setEnabled(false);
                 showDialog();
                 loadData();
             }
@@ -498,6 +502,7 @@ public class FollowActivity extends BaseActivity {
                         if (pageNo > 1){
                             dissDialog();
                             mfvFollow.isSuccess(false);
+                            pageNo -= 1;
                         }else {
                             //无法获取数据，加载失败：
                             showTs(followBean.getMsg());
@@ -547,6 +552,7 @@ public class FollowActivity extends BaseActivity {
                     dissDialog();
                     mfvFollow.isSuccess(false);
                     srlFollow.finishLoadMore(true);
+                    pageNo -= 1;
                 }
             }
         });
@@ -618,6 +624,7 @@ public class FollowActivity extends BaseActivity {
                         //无法获取数据，加载失败；
                         if (likePageNo > 1){
                             mfvFollowLike.isSuccess(false);
+                            likePageNo -= 1;
                         }
                         showTs(goodsBean.getMsg());
                     }
@@ -634,6 +641,7 @@ public class FollowActivity extends BaseActivity {
                 }else {
                     mfvFollowLike.isSuccess(false);
                     srlFollowLikeGoods.finishLoadMore(true);
+                    likePageNo -= 1;
                 }
                 showTs(message);
             }
