@@ -234,14 +234,15 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
             RxSubscriptions.remove(subscribe2);
         }
         if (null != wvGoodsExplain) {
-            wvGoodsExplain.destroy();
+            wvGoodsExplain.stopLoading();
         }
         if (null != window) {
             window.dismiss();
         }
-        // The empty Bundle is non-null, so the restore block in initData runs and reads the
-        // defaults for the three timer keys (0 and false).
-        initData(new Bundle());
+        // The countdown starts again from 0 for the new item. A null Bundle skips the restore
+        // block in initData, so running and wasRunning keep the values onPause left.
+        seconds = 0;
+        initData(null);
     }
 
     @Override
@@ -465,6 +466,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
             renderId = intent.getStringExtra("renderId");
             adEventId = intent.getStringExtra("adEventId");
             isAd = intent.getBooleanExtra("isAd", false);
+            mIsAd = 0;
             isOrderview = intent.getBooleanExtra("isOrderview", false);
             goodImage = intent.getStringExtra("goodImage");
             sourceInfo = intent.getStringExtra("sourceInfo");
@@ -478,6 +480,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
     private int seconds = 0;
     private boolean running = true;
     private boolean wasRunning = false;
+    private final Handler timeHandler = new Handler();
 
     @Override
     public void onSaveInstanceState(Bundle saveInstanceState) {
@@ -493,7 +496,9 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
      * posting itself. Time spent paused therefore does not count toward the 10.
      */
     private void runTime() {
-        final Handler handler = new Handler();
+        final Handler handler = timeHandler;
+        // Drops a loop left from an earlier call, so only one countdown runs.
+        handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
 
             @Override
@@ -775,10 +780,13 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3214 is the request code used to open the collection list. Only the detail is reloaded
-        // on return.
+        // 3214 is the request code used to open the collection list. The detail and, when logged
+        // in, the collection state are reloaded on return.
         if (requestCode == 3214) {
             loadData();
+            if (Utils.isLogin()) {
+                loadFollow();
+            }
         }
     }
 
@@ -1370,8 +1378,8 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 try {
-                    // mIsAd is set to 1 for ad pages before each tracking call and is never set
-                    // back to 0.
+                    // mIsAd is set to 1 for ad pages before each tracking call and is set back to
+                    // 0 when a new intent is read.
                     if (isAd) {
                         mIsAd = 1;
                     }
@@ -2398,6 +2406,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
         if (null != window) {
             window.dismiss();
         }
+        timeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
