@@ -276,6 +276,9 @@ public class GoodsDetailPreviewActivity extends BaseActivity {
         initAdapter();
         initListener();
         //接受策划更改推荐
+        if (subscribe1 != null) {
+            RxSubscriptions.remove(subscribe1);
+        }
         subscribe1 = RxBus.getDefault().toObservable(PolicyRxBean.class).subscribe(new Consumer<PolicyRxBean>() {
             @Override
             public void accept(PolicyRxBean policyRxBean) throws Exception {
