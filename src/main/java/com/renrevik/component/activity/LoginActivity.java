@@ -93,9 +93,17 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Set in initData to the most recently created login page. It is never cleared in this class.
+     * Set in initData to the most recently created login page. Cleared in onDestroy if it still points here.
      */
     public static LoginActivity instance;
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void initData(Bundle savedInstanceState) {
