@@ -249,8 +249,8 @@ public class LoginNextActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(SpUtils.getString(Constants.LINK_PARAMS))) {
             String s = SpUtils.getString(Constants.LINK_PARAMS);
-            // If LINK_PARAMS contains "inviterid" but is not a JSON object with that key, the
-            // JSONException is rethrown unchecked from inside the click handler.
+            // If LINK_PARAMS contains "inviterid" but is not a JSON object with that key, no
+            // invite code is sent.
             if (s.contains("inviterid")) {
                 try {
                     JSONObject jsonObject1 = new JSONObject(s);
@@ -259,7 +259,7 @@ public class LoginNextActivity extends BaseActivity {
                         map.put("inviteCode", inviterid);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -511,5 +511,11 @@ public class LoginNextActivity extends BaseActivity {
         if (isAd) {
             RxBus.getDefault().postSticky(new UnbindBean());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
