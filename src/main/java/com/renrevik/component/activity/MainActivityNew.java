@@ -171,6 +171,7 @@ public class MainActivityNew extends BaseActivity {
     };
     private boolean isHideQddTab;//是否隐藏企服顾问tab
     private Handler exitHandler;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public int getLayoutId() {
@@ -717,7 +718,10 @@ public class MainActivityNew extends BaseActivity {
                 }
             }
         });
-        vpMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            vpMain.removeOnPageChangeListener(pageChangeListener);
+        }
+        vpMain.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1006,8 +1010,8 @@ public class MainActivityNew extends BaseActivity {
 
     /**
      * Sends the answer to one question: position indexes contentDTO's questions, and selPos
-     * indexes that question's options. contentDTO comes from the latest loadCouponData response,
-     * not from the stored JSON the dialog was built from. On success the stored survey is cleared
+     * indexes that question's options. contentDTO is the stored survey the dialog was built
+     * from. On success the stored survey is cleared
      * so it is not asked again, and the process exits two seconds later.
      */
     private void saveCoupon(int position, int selPos) {
@@ -1047,6 +1051,7 @@ public class MainActivityNew extends BaseActivity {
             isExit = true;
             if (!TextUtils.isEmpty(SpUtils.getString(Constants.EXIT_DIALOG_DATA)) && !isShowDialog) {
                 CouponBean.ContentDTO dto = new Gson().fromJson(SpUtils.getString(Constants.EXIT_DIALOG_DATA), CouponBean.ContentDTO.class);
+                contentDTO = dto;
                 ExitAskDialog dialog = new ExitAskDialog(context, dto);
                 dialog.setOnChangeCityClickListener(new ExitAskDialog.OnChangeCityClickListener() {
                     @Override
