@@ -25,6 +25,15 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     public AMap getMap() {
         return map;
     }

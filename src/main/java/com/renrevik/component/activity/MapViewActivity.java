@@ -82,6 +82,25 @@ public class MapViewActivity extends BaseActivity {
         // view. The page info is set before super.onResume.
         SensorsDataPrivate.setPageInfo(UUID.randomUUID().toString(), pageId, pageName, sourceInfo);
         super.onResume();
+        if (map != null) {
+            map.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (map != null) {
+            map.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (map != null) {
+            map.onDestroy();
+        }
     }
 
     @Override
@@ -211,8 +230,8 @@ public class MapViewActivity extends BaseActivity {
                 // does nothing.
                 if (mAMap != null && mAMap.getMyLocation() != null) {
                     LatLng latLng = new LatLng(mAMap.getMyLocation().getLatitude(), mAMap.getMyLocation().getLongitude());
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                     mAMap.moveCamera(CameraUpdateFactory.zoomTo(15));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                 }
             }
         });
@@ -237,8 +256,8 @@ public class MapViewActivity extends BaseActivity {
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_location)));
             markerOptions.setFlat(true);
             Marker marker = mAMap.addMarker(markerOptions);
-            mAMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
             mAMap.moveCamera(CameraUpdateFactory.zoomTo(15));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
             marker.showInfoWindow();
         }
     }
