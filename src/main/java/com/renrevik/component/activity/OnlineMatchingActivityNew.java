@@ -346,6 +346,8 @@ public class OnlineMatchingActivityNew extends BaseActivity {
             } else if (isTag) {
                 loadClue(content);
             }
+        } else if (isTag) {
+            loadClue(content);
         }
     }
 

@@ -170,6 +170,10 @@ public class MatchingTest {
         Session.logInOn(app, login, "13913000045");
         app.settle();
         assertTrue(AppDriver.textOf(matching.findViewById(R.id.rv_online_matching)).contains("想咨询股权设计"));
+        // with no merchant matched yet, the need goes to the platform as a demand clue
+        app.waitUntil("the need saved as a clue", () -> Backend.get().state().requirements("13913000045").stream()
+                .anyMatch(r -> "demandTask".equals(r.get("kind").getAsString())
+                        && "想咨询股权设计".equals(r.get("demandContent").getAsString())));
     }
 
     @Test
