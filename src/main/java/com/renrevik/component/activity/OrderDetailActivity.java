@@ -178,6 +178,7 @@ public class OrderDetailActivity extends BaseActivity {
                         // would never equal allVolley again, so the dialog would stay open.
                         volleySize = 0;
                         isFirst = true;
+                        pageNo = 1;
                         loadData();
                         loadLikeGoodsData();
                     }
@@ -542,7 +543,7 @@ public class OrderDetailActivity extends BaseActivity {
                             }
                             // When hasNext is false the footer is marked as at the last page;
                             // otherwise it is cleared, so a fresh first page can page again.
-                            if (!bean.getContent().isHasNext()) {
+                            if (bean.getContent() == null || !bean.getContent().isHasNext()) {
                                 //最大页
                                 mfvOrderDetailLike.isMax(true);
                             } else {
@@ -570,6 +571,7 @@ public class OrderDetailActivity extends BaseActivity {
                         // The failure state goes to the footer only for a load-more page; a failed
                         // first page just shows the message.
                         if (pageNo > 1) {
+                            pageNo--;
                             mfvOrderDetailLike.isSuccess(false);
                         }
                         showTs(bean.getMsg());
@@ -588,6 +590,7 @@ public class OrderDetailActivity extends BaseActivity {
                     // Only a load-more request started the footer animation, so only for pages
                     // after the first is it stopped here.
                     if (pageNo != 1) {
+                        pageNo--;
                         mfvOrderDetailLike.isSuccess(false);
                         srlOrderDetailLike.finishLoadMore(true);
                     }
