@@ -598,6 +598,9 @@ public class PaySelActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         // This cancels only the requests tagged "wxpay".
         HttpHelper.cancelRequest("wxpay");
         super.onDestroy();
