@@ -598,7 +598,8 @@ public class PersonalDetailActivity extends BaseActivity {
                 // A merchant with no chat id cannot be reached, so the user is told no agent is
                 // online instead.
                 if (baseBodyBoolean.isContent()) {
-                    if (TextUtils.isEmpty(personalBean.getContent().getEaseMobId())) {
+                    if (personalBean == null || personalBean.getContent() == null
+                            || TextUtils.isEmpty(personalBean.getContent().getEaseMobId())) {
                         showTs("暂无客服在线");
                         return;
                     }
@@ -1215,6 +1216,9 @@ public class PersonalDetailActivity extends BaseActivity {
         }
         if (subscribe2 != null) {
             RxSubscriptions.remove(subscribe2);
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
