@@ -891,7 +891,8 @@ public class PersonalDetailHardCoverActivity extends BaseActivity {
                         // otherwise the user is told no service is online.
                         if (baseBodyBoolean.isContent()) {
                             //判断是否提供环信号，可以正常发起咨询
-                            if (TextUtils.isEmpty(personalBean.getContent().getEaseMobId())) {
+                            if (personalBean == null || personalBean.getContent() == null
+                                    || TextUtils.isEmpty(personalBean.getContent().getEaseMobId())) {
                                 showTs("暂无客服在线");
                             } else {
                                 goToChat(personalBean.getContent());
@@ -1042,7 +1043,7 @@ public class PersonalDetailHardCoverActivity extends BaseActivity {
         // A tick posted right away and then re-posted every 1000 ms. With seconds at 0, the tick
         // at t=0 raises it to 1 and the tick at t=9 raises it to 10. The tick at t=10 then shows
         // the prompt, so the user needs about ten seconds of visible time.
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1858,6 +1859,9 @@ public class PersonalDetailHardCoverActivity extends BaseActivity {
         }
         if (subscribe2 != null) {
             RxSubscriptions.remove(subscribe2);
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
