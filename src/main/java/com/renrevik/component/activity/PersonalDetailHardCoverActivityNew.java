@@ -830,7 +830,8 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
                 BaseBodyBoolean bbb = new Gson().fromJson(json.toString(), BaseBodyBoolean.class);
 
                 if (bbb.isContent()) {
-                    if (TextUtils.isEmpty(personalBean.getContent().getEaseMobId())) {
+                    if (personalBean == null || personalBean.getContent() == null
+                            || TextUtils.isEmpty(personalBean.getContent().getEaseMobId())) {
                         showTs("暂无客服在线");
                     } else {
                         goToChat(personalBean.getContent());
@@ -944,7 +945,7 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
      * and the banner appears after six more foreground seconds.
      */
     private void runTime() {
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1581,6 +1582,8 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
             RxSubscriptions.remove(subscribe);
         if (subscribe2 != null)
             RxSubscriptions.remove(subscribe2);
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
