@@ -790,8 +790,8 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         srlCategoryGoods.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNo goes up before the request is sent. A failed page is not rolled back, so
-                // the next load-more asks for the page after it.
+                // pageNo goes up before the request is sent. A failed page is rolled back in the
+                // load callback, so the next load-more asks for the same page again.
                 pageNo++;
                 isRefresh = false;
                 if (searchType == 0) {
@@ -829,7 +829,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                 // Ignored while isNeedAssociation is false. This stops text set by code from
                 // changing the view or the filters.
                 if (isNeedAssociation) {
-                    searchContent = s.toString();
+                    String searchContent = s.toString();
                     if (searchContent.length() > 0) {
                         imgDelSearch.setVisibility(View.VISIBLE);
                         tvSearch.setEnabled(true);
@@ -949,12 +949,13 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         searchAssociationAdapter.setItemClickListener(new SearchAssociationAdapter.ItemClickListener() {
             @Override
             public void click(int position) {
-                // setText here goes through the watcher while isNeedAssociation is true. This may
-                // send one more association request before initSearch switches the view to
-                // results.
+                // The flag keeps setText from sending one more association request before
+                // initSearch switches the view to results.
+                isCanAssociation = true;
                 etSearch.setText(associationList.get(position).getAssociateName());
                 etSearch.setSelection(associationList.get(position).getAssociateName().length());
                 initSearch();
+                isCanAssociation = false;
             }
         });
         rvSearchAssociation.setLayoutManager(new LinearLayoutManager(context));
@@ -1096,6 +1097,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                         // shows the message.
                         if (pageNo > 1) {
                             mfvCategoryGoods.isSuccess(false);
+                            pageNo--;
                         }
                         showTs(model.getMsg());
                     }
@@ -1115,6 +1117,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                     } else {
                         mfvCategoryGoods.isSuccess(false);
                         srlCategoryGoods.finishLoadMore(true);
+                        pageNo--;
                     }
                 }
                 showTs(msg);
@@ -1199,6 +1202,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                     } else {
                         if (pageNo > 1) {
                             mfvCategoryGoods.isSuccess(false);
+                            pageNo--;
                         }
                         showTs(model.getMsg());
                     }
@@ -1218,6 +1222,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                     } else {
                         mfvCategoryGoods.isSuccess(false);
                         srlCategoryGoods.finishLoadMore(true);
+                        pageNo--;
                     }
                 }
                 showTs(msg);
@@ -1304,6 +1309,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             isCanAssociation = true;
             etSearch.setText(key);
             etSearch.setSelection(key.length());
+            isCanAssociation = false;
             searchContent = key;
         }
         showControl(2);
