@@ -382,9 +382,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if (videoImageBannerAdapter != null) {
             videoImageBannerAdapter.setVideoDestroy();
         }
-        // An empty Bundle is not null, so the restore branch in initData runs. Missing keys read
-        // as 0 and false, so seconds, running and wasRunning all start over.
-        initData(new Bundle());
+        // A Bundle is not null, so the restore branch in initData runs. seconds and running read
+        // as 0 and false, and wasRunning is true so onResume starts the timer again.
+        Bundle timerState = new Bundle();
+        timerState.putBoolean("wasRunning", true);
+        initData(timerState);
     }
 
     @Override
@@ -455,8 +457,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 .load(R.layout.skeleton_detail)
                 .shimmer(false)
                 .show();
-        // A restored Bundle carries the timer state. The empty Bundle from onNewIntent resets it
-        // to 0 and false.
+        // A restored Bundle carries the timer state. The Bundle from onNewIntent resets seconds
+        // and running, and sets wasRunning.
         if (savedInstanceState != null) {
             seconds = savedInstanceState.getInt("seconds");
             running = savedInstanceState.getBoolean("running");
@@ -645,9 +647,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
      * 计时，满 10 秒后弹出顶部咨询提示
      */
     private void runTime() {
-        // This handler is not kept in a field, so nothing here removes its pending callback; the
-        // loop ends only through the 10-second check.
-        final Handler handler = new Handler();
+        // The handler is kept in a field, so a previous loop is removed here and onDestroy
+        // removes the pending callback; otherwise the loop ends through the 10-second check.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1582,6 +1587,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     llCompanyHonor.setVisibility(View.VISIBLE);
                     companyHonorBeanList.clear();
                     companyHonorBeanList.addAll(contentDTO.getCompanyHonorBasis().getDeriveList());
+                    honorImages.clear();
                     for (int i = 0; i < companyHonorBeanList.size(); i++) {
                         // Collects honor image URLs in the same order as companyHonorBeanList.
                         honorImages.add(companyHonorBeanList.get(i).getImgUrl());
@@ -1636,6 +1642,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if (haveUpDown) {
             llShopUp.setVisibility(View.VISIBLE);
             llBrandIntroduction.setVisibility(View.GONE);
+            isExpand = false;
         } else {
             llShopUp.setVisibility(View.GONE);
         }
@@ -2247,15 +2254,16 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(Object data, int position) {
-                        // Fewer preview images than banner items means some items are videos.
-                        // Index 0 then opens nothing and later positions shift down by one, so
-                        // this mapping only lines up when a single video sits first.
-                        if (bannerImages.size() < images.size()) {
-                            if (position != 0) {
-								ImagePreview.getInstance().setContext(context).setShowDownButton(false).setIndex(position - 1).setImageList(bannerImages).start();
+                        // Video items open nothing. An image opens at its index in the preview
+                        // list, which counts only the non-video items before it.
+                        if (TextUtils.isEmpty(images.get(position).getVideo())) {
+                            int index = 0;
+                            for (int i = 0; i < position; i++) {
+                                if (TextUtils.isEmpty(images.get(i).getVideo())) {
+                                    index++;
+                                }
                             }
-                        } else {
-							ImagePreview.getInstance().setContext(context).setShowDownButton(false).setIndex(position).setImageList(bannerImages).start();
+                            ImagePreview.getInstance().setContext(context).setShowDownButton(false).setIndex(index).setImageList(bannerImages).start();
                         }
                     }
                 });
@@ -3281,6 +3289,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         // Video player resources are released before the activity is torn down.
         if (videoImageBannerAdapter != null) {
             videoImageBannerAdapter.setVideoDestroy();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
