@@ -1281,18 +1281,18 @@ public class ShopDetailPreViewActivity extends BaseActivity implements View.OnCl
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(Object data, int position) {
-                        // Only image entries go into stringList, so when any entry has a video the
-                        // banner is one longer than the preview list. Clicks then ignore position
-                        // 0 and shift the rest down by one, which assumes the single video item
-                        // sits first. For example, with [video, img1, img2], tapping position 2
-                        // opens the preview at index 1, which is img2.
-                        if (stringList.size() < bannerList.size()) {
-                            if (position != 0) {
-                                ImagePreview.getInstance().setContext(context).setShowDownButton(false).setIndex(position - 1)
-                                        .setImageList(stringList).start();
+                        // Only image entries go into stringList. Video items open nothing, and an
+                        // image opens at its index in stringList, which counts only the non-video
+                        // items before it. For example, with [img1, video, img2], tapping position
+                        // 2 opens the preview at index 1, which is img2.
+                        if (TextUtils.isEmpty(bannerList.get(position).getVideo())) {
+                            int index = 0;
+                            for (int i = 0; i < position; i++) {
+                                if (TextUtils.isEmpty(bannerList.get(i).getVideo())) {
+                                    index++;
+                                }
                             }
-                        } else {
-                            ImagePreview.getInstance().setContext(context).setShowDownButton(false).setIndex(position)
+                            ImagePreview.getInstance().setContext(context).setShowDownButton(false).setIndex(index)
                                     .setImageList(stringList).start();
                         }
                     }
@@ -1367,7 +1367,7 @@ public class ShopDetailPreViewActivity extends BaseActivity implements View.OnCl
                         // and the "view all" row appears. Otherwise the whole response is shown.
                         // For example, totalCount 12 makes the header read 12, shows five rows and
                         // shows the view-all row. The threshold matches pageSize 5.
-                        if (bean.getContent().getTotalCount() > 5) {
+                        if (bean.getContent() != null && bean.getContent().getTotalCount() > 5) {
                             mHideList.add(mList.get(0));
                             mHideList.add(mList.get(1));
                             mHideList.add(mList.get(2));
