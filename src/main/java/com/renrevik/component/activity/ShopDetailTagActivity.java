@@ -408,9 +408,11 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
             videoImageBannerAdapter.setVideoDestroy();
         }
         // The Bundle passed here is non-null, so the restore branch in initData runs and reads its
-        // defaults: seconds 0, running false and wasRunning false. Saved timer state is not
-        // carried over from the previous intent.
+        // defaults: seconds 0, running false and wasRunning false. running is then set again so
+        // the count starts for the new shop. Saved timer state is not carried over from the
+        // previous intent.
         initData(new Bundle());
+        running = true;
     }
 
     @Override
@@ -653,8 +655,10 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
      * this timer. While running is false, ticks still repost but seconds stays put.
      */
     private void runTime() {
-        final Handler handler = new Handler();
-        handler.post(new Runnable() {
+        if (timeRunnable != null) {
+            timeHandler.removeCallbacks(timeRunnable);
+        }
+        timeRunnable = new Runnable() {
             @Override
             public void run() {
                 if (seconds == 10) {//停留10秒后弹出咨询提示
@@ -667,11 +671,14 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
                 if (running) {
                     seconds++;
                 }
-                handler.postDelayed(this, 1000);
+                timeHandler.postDelayed(this, 1000);
             }
-        });
+        };
+        timeHandler.post(timeRunnable);
     }
 
+    private final Handler timeHandler = new Handler();
+    private Runnable timeRunnable;
     private Handler chatHandler;
     private View contentView;
 
@@ -1490,6 +1497,7 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
         if (haveUpDown) {
             llShopUp.setVisibility(View.VISIBLE);
             llBrandIntroduction.setVisibility(View.GONE);
+            isExpand = false;
         } else {
             llShopUp.setVisibility(View.GONE);
         }
@@ -1988,7 +1996,7 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
                         // appears. Otherwise the whole page is shown. In both branches mHideList
                         // ends up equal to the displayed list, and the item click listener relies
                         // on that.
-                        if (bean.getContent().getTotalCount() > 5) {
+                        if (bean.getContent() != null && bean.getContent().getTotalCount() > 5) {
                             mHideList.add(mList.get(0));
                             mHideList.add(mList.get(1));
                             mHideList.add(mList.get(2));
@@ -2694,6 +2702,9 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
         }
         if (videoImageBannerAdapter != null) {
             videoImageBannerAdapter.setVideoDestroy();
+        }
+        if (timeRunnable != null) {
+            timeHandler.removeCallbacks(timeRunnable);
         }
         super.onDestroy();
     }
