@@ -286,19 +286,23 @@ public class ShopGoodsActivity extends BaseActivity {
             e.printStackTrace();
         }
         params.put("search", object);
+        final int requestPage = pageIndex;
+        final int requestType = type;
         HttpHelper.post(Constants.BASE_URL + "goods/QddGoodsInfo/list", params, tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
-                // The callbacks read pageIndex when the response arrives, not when the request was
-                // sent. Page 1 ends the pull-to-refresh and removes the skeleton, and later pages
-                // end the load-more.
-                if (pageIndex == 1) {
+                // The callbacks use the page and sort the request was sent with. Page 1 ends the
+                // pull-to-refresh and removes the skeleton, and later pages end the load-more.
+                if (requestPage == 1) {
                     if (skeletonScreen != null) {
                         skeletonScreen.hide();
                     }
                     srlShopGoods.finishRefresh(true);
                 } else {
                     srlShopGoods.finishLoadMore(true);
+                }
+                if (requestType != type || requestPage > pageIndex) {
+                    return;
                 }
                 GoodsBean goodsBean = new Gson().fromJson(json.toString(), GoodsBean.class);
                 // If parsing gives null, nothing changes and no message is shown. The spinner was
@@ -338,6 +342,9 @@ public class ShopGoodsActivity extends BaseActivity {
                         // the user just gets the message.
                         if (pageIndex > 1) {
                             mfvShopGoods.isSuccess(false);
+                            if (requestPage == pageIndex) {
+                                pageIndex--;
+                            }
                         }
                         showTs(goodsBean.getMsg());
                     }
@@ -348,7 +355,7 @@ public class ShopGoodsActivity extends BaseActivity {
             public void onError(int errorCode, String msg) {
                 // The spinner is stopped on failure too, so the layout never stays stuck in a
                 // refreshing or loading state.
-                if (pageIndex == 1) {
+                if (requestPage == 1) {
                     if (skeletonScreen != null) {
                         skeletonScreen.hide();
                     }
@@ -356,6 +363,9 @@ public class ShopGoodsActivity extends BaseActivity {
                 } else {
                     mfvShopGoods.isSuccess(false);
                     srlShopGoods.finishLoadMore(true);
+                    if (requestPage == pageIndex && requestType == type) {
+                        pageIndex--;
+                    }
                 }
                 showTs(msg);
             }
