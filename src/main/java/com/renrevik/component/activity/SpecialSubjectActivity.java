@@ -227,6 +227,9 @@ public class SpecialSubjectActivity extends BaseActivity {
                                     // match the click handlers in initListener.
                                     case 74:
                                         // 风险检测企微客服
+                                        if (taxProjectList.size() < 1) {
+                                            break;
+                                        }
                                         String corpIdTwo = taxProjectList.get(0).getCorpId();
                                         String linkUrlTwo = taxProjectList.get(0).getUrl();
                                         if (!TextUtils.isEmpty(corpIdTwo) && !TextUtils.isEmpty(linkUrlTwo)) {
@@ -235,6 +238,9 @@ public class SpecialSubjectActivity extends BaseActivity {
                                         break;
                                     case 75:
                                         // 报告解读企微客服
+                                        if (taxProjectList.size() < 2) {
+                                            break;
+                                        }
                                         String corpIdThree = taxProjectList.get(1).getCorpId();
                                         String linkUrlThree = taxProjectList.get(1).getUrl();
                                         if (!TextUtils.isEmpty(corpIdThree) && !TextUtils.isEmpty(linkUrlThree)) {
