@@ -93,6 +93,7 @@ public class SplashActivity extends Activity {
             public void handleMessage(Message msg) {
                 Log.e(TAG,"Handler");
                 if (keepOnScreenCondition == false){
+                    keepOnScreenCondition = true;
                     setContentView(R.layout.act_splash);
                     initView();
                 }
@@ -120,8 +121,12 @@ public class SplashActivity extends Activity {
                     @Override
                     public void onSplashScreenExit(SplashScreenViewProvider splashScreenViewProvider) {
                         Log.e(TAG,"onSplashScreenExit");
+                        boolean shown = keepOnScreenCondition;
                         keepOnScreenCondition = true;
                         splashScreenViewProvider.remove();
+                        if (shown){
+                            return;
+                        }
                         setContentView(R.layout.act_splash);
                         initView();
                     }
@@ -275,12 +280,12 @@ public class SplashActivity extends Activity {
         params.put("utmSource",SpUtils.getString(Constants.INSTALL_PARAMS));
         if (!TextUtils.isEmpty(SpUtils.getString(Constants.LINK_PARAMS))){
             String linkParams = SpUtils.getString(Constants.LINK_PARAMS);
-            // contains() is a plain substring test. getString then requires the key itself, and a
-            // JSONException here is rethrown unchecked.
+            // contains() is a plain substring test. optString then yields an empty string when the
+            // key itself is missing, and a JSONException here is rethrown unchecked.
             if (linkParams.contains("inviterid")){
                 try {
                     JSONObject jsonObject = new JSONObject(linkParams);
-                    String inviterid = jsonObject.getString("inviterid");
+                    String inviterid = jsonObject.optString("inviterid");
                     if (!TextUtils.isEmpty(inviterid)){
                         params.put("inviteCode",inviterid);
                     }
@@ -721,9 +726,12 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only tipsDialog is dismissed here. tipsDialogNew is not touched in onDestroy.
+        // Both consent dialogs are dismissed here.
         if (tipsDialog != null){
             tipsDialog.dismiss();
+        }
+        if (tipsDialogNew != null){
+            tipsDialogNew.dismiss();
         }
     }
 }
