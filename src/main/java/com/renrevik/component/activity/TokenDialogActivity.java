@@ -36,6 +36,9 @@ public class TokenDialogActivity extends AppCompatActivity {
                 ARouter.getInstance().build("/qddapp/Login").navigation();
                 // This listens for the next login event. The dialog closes only if that event asks
                 // for it, and the subscription removes itself after the first event either way.
+                if (subscribe != null) {
+                    RxSubscriptions.remove(subscribe);
+                }
                 subscribe = RxBus.getDefault().toObservable(_Login.class)
                         .subscribe(new Consumer<_Login>() {
                             @Override
@@ -50,6 +53,14 @@ public class TokenDialogActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscribe != null) {
+            RxSubscriptions.remove(subscribe);
+        }
+        super.onDestroy();
     }
 
     @Override
