@@ -375,13 +375,12 @@ public class VideoPlayActivity extends BaseActivity {
 
 
     /**
-     * Seeks to the injected launch position `progress`, not to the live mProgress. Every time a
-     * new surface becomes available, playback therefore starts again from where the caller started
-     * it.
+     * Seeks to the live position mProgress, which starts at the injected launch position. Every
+     * time a new surface becomes available, playback therefore continues from where it last was.
      */
     private void invokeSeekTo() {
-        Log.e("invokeSeekTo", "progress=" + progress);
-        mAliPlayer.seekTo(progress, IPlayer.SeekMode.Accurate);
+        Log.e("invokeSeekTo", "progress=" + mProgress);
+        mAliPlayer.seekTo(mProgress, IPlayer.SeekMode.Accurate);
         mHasCreateSurface = false;
         mHasPrepared = false;
     }
@@ -430,7 +429,7 @@ public class VideoPlayActivity extends BaseActivity {
                 if (null != surface) {
                     surface.release();
                 }
-                return false;
+                return true;
             }
 
             @Override
