@@ -70,6 +70,7 @@ public class WebViewActivity extends BaseActivity {
     private boolean isShowProgressbar;
     private String pageName;
     private String pageId;
+    private int defaultCacheMode;
 
     /**
      * initView must run first, because receiveInit only fills fields and cusInit dereferences the
@@ -124,8 +125,8 @@ public class WebViewActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 // Back walks the WebView history before closing the page. Cache-only mode restores
-                // the previous page without the network, and it stays set for every later load in
-                // this WebView.
+                // the previous page without the network, and the initial mode is restored once that
+                // page finishes loading.
                 if (contentWebview.canGoBack()) {
                     contentWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ONLY);//不使用网络，只加载缓存
                     contentWebview.goBack();//返回上一个页面
@@ -156,6 +157,7 @@ public class WebViewActivity extends BaseActivity {
         // The client is set before loadUrl so that the first load already goes through the tel:
         // and SSL handling in MyClient. A null or empty url leaves the WebView blank.
         WebViewInitUtil.init(contentWebview);
+        defaultCacheMode = contentWebview.getSettings().getCacheMode();
         contentWebview.setWebViewClient(new MyClient());
         if (!TextUtils.isEmpty(mUrl)) {
             if (contentWebview != null) {
@@ -279,6 +281,12 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        contentWebview.destroy();
+        super.onDestroy();
+    }
+
     public class MyClient extends WebViewClient {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
@@ -286,6 +294,7 @@ public class WebViewActivity extends BaseActivity {
 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            view.getSettings().setCacheMode(defaultCacheMode);
         }
 
         //点击拨打电话
