@@ -161,10 +161,10 @@ public class WebViewBridgeActivity extends BaseActivity {
                             if (event.getLoginType() == 3) {
                                 if (!TextUtils.isEmpty(bridgeChatBean.getEaseMobId())) {
                                     if (!TextUtils.isEmpty(bridgeChatBean.getMerchantLanguage())) {
-                                        isSendWelcome = 1;
+                                        isSendWelcome = 0;
                                         sendQMessage(bridgeChatBean.getMerchantLanguage(), bridgeChatBean.getToNickName(), bridgeChatBean.getToHeadUrl(), bridgeChatBean.getEaseMobId());
                                     } else {
-                                        isSendWelcome = 0;
+                                        isSendWelcome = 1;
                                     }
                                     goChat(bridgeChatBean);
                                 } else {
@@ -930,16 +930,15 @@ public class WebViewBridgeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isFinish) {
-            if (subscribe != null) {
-                RxSubscriptions.remove(subscribe);
-            }
-            if (subscribe1 != null) {
-                RxSubscriptions.remove(subscribe1);
-            }
-            if (subscribe2 != null) {
-                RxSubscriptions.remove(subscribe2);
-            }
+        if (subscribe != null) {
+            RxSubscriptions.remove(subscribe);
         }
+        if (subscribe1 != null) {
+            RxSubscriptions.remove(subscribe1);
+        }
+        if (subscribe2 != null) {
+            RxSubscriptions.remove(subscribe2);
+        }
+        contentWebview.destroy();
     }
 }
