@@ -144,7 +144,7 @@ public class WebViewBridgeFullActivity extends BaseActivity {
                         if (l.isSuccess()) {
                             if (l.getLoginType() == loginType) {
                                 if (bridgeChatBean != null) {
-                                    if (!TextUtils.isEmpty(bridgeChatBean.getMerchantLanguage())) {
+                                    if (!TextUtils.isEmpty(bridgeChatBean.getMerchantLanguage()) && !TextUtils.isEmpty(bridgeChatBean.getEaseMobId())) {
                                         isSendWelcome = 0;
                                         sendQMessage(bridgeChatBean.getMerchantLanguage(), bridgeChatBean.getToNickName(),
                                                 bridgeChatBean.getToHeadUrl(),
@@ -435,7 +435,7 @@ public class WebViewBridgeFullActivity extends BaseActivity {
                         }
                         if (Utils.isLogin()) {
                             type = 0;
-                            if (!TextUtils.isEmpty(bridgeChatBean.getMerchantLanguage())) {
+                            if (!TextUtils.isEmpty(bridgeChatBean.getMerchantLanguage()) && !TextUtils.isEmpty(bridgeChatBean.getEaseMobId())) {
                                 isSendWelcome = 0;
                                 sendQMessage(bridgeChatBean.getMerchantLanguage(), bridgeChatBean.getToNickName(),
                                         bridgeChatBean.getToHeadUrl(),
@@ -888,15 +888,18 @@ public class WebViewBridgeFullActivity extends BaseActivity {
             if (intentTimeNew != null) {
                 stopService(intentTimeNew);
             }
-            if (subscribe != null) {
-                RxSubscriptions.remove(subscribe);
-            }
-            if (subscribe1 != null) {
-                RxSubscriptions.remove(subscribe1);
-            }
-            if (subscribe2 != null) {
-                RxSubscriptions.remove(subscribe2);
-            }
+        }
+        if (subscribe != null) {
+            RxSubscriptions.remove(subscribe);
+        }
+        if (subscribe1 != null) {
+            RxSubscriptions.remove(subscribe1);
+        }
+        if (subscribe2 != null) {
+            RxSubscriptions.remove(subscribe2);
+        }
+        if (contentWebview != null) {
+            contentWebview.destroy();
         }
         super.onDestroy();
     }
