@@ -72,11 +72,11 @@ public class CategoryShopListAdapterNew extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Only an insertion is reported, so items before start must be unchanged in the new list. The
-     * count reported is the size of the whole new list.
+     * count reported is the number of items from start to the end of the new list.
      */
     public void setData(int start, List<CategoryIIShopListBean.ContentDTO.DataDTO> data) {
         this.mData = data;
-        notifyItemRangeInserted(start, data.size());
+        notifyItemRangeInserted(start, data.size() - start);
     }
 
     /**
@@ -114,8 +114,7 @@ public class CategoryShopListAdapterNew extends RecyclerView.Adapter<RecyclerVie
             } else {
                 ((ViewHold) holder).tvIsAd.setVisibility(View.GONE);
             }
-            // With no merchant info, the logo, name, tags and service count stay as the recycled
-            // holder left them.
+            // With no merchant info, the logo, name, tags and service count are cleared.
             if (item.getShopMerchantInfo() != null) {
                 // Glide.with on a destroyed Activity throws, so loading is skipped when
                 // Utils.isDestroy reports true.
@@ -161,6 +160,15 @@ public class CategoryShopListAdapterNew extends RecyclerView.Adapter<RecyclerVie
                 } else {
                     ((ViewHold) holder).tvShopServiceNumber.setText("近期服务 0");
                 }
+            } else {
+                if (!Utils.isDestroy((Activity) context)) {
+                    Glide.with(context).clear(((ViewHold) holder).rivCategoryShopLogo);
+                }
+                ((ViewHold) holder).rivCategoryShopLogo.setImageResource(R.mipmap.icon_category_shop_default);
+                ((ViewHold) holder).tvCategoryShopName.setText("");
+                ((ViewHold) holder).flCategoryShopTags.setVisibility(View.GONE);
+                ((ViewHold) holder).llOpenCharacteristicIntroduce.setVisibility(View.GONE);
+                ((ViewHold) holder).tvShopServiceNumber.setText("近期服务 0");
             }
             // An address and the company intro are exclusive. A non-empty offline address shows
             // the address block with distance, and otherwise the intro shows if non-empty.
@@ -171,14 +179,14 @@ public class CategoryShopListAdapterNew extends RecyclerView.Adapter<RecyclerVie
                     ((ViewHold) holder).tvCategoryShopAddress.setText(item.getOfflineShopInfoDto().getShopAddress());
                     // The distance is cleared explicitly so a recycled holder does not show
                     // another shop's distance.
-                    if (TextUtils.isEmpty(item.getShopMerchantInfo().getDistanceDesc())) {
+                    if (item.getShopMerchantInfo() == null || TextUtils.isEmpty(item.getShopMerchantInfo().getDistanceDesc())) {
                         ((ViewHold) holder).tvCategoryShopDistance.setText("");
                     } else {
                         ((ViewHold) holder).tvCategoryShopDistance.setText(item.getShopMerchantInfo().getDistanceDesc());
                     }
                 } else {
                     ((ViewHold) holder).llCategoryShopAddress.setVisibility(View.GONE);
-                    if (TextUtils.isEmpty(item.getShopMerchantInfo().getCompanyIntro())) {
+                    if (item.getShopMerchantInfo() == null || TextUtils.isEmpty(item.getShopMerchantInfo().getCompanyIntro())) {
                         ((ViewHold) holder).tvCategoryShopIntro.setVisibility(View.GONE);
                     } else {
                         ((ViewHold) holder).tvCategoryShopIntro.setVisibility(View.VISIBLE);
@@ -187,7 +195,7 @@ public class CategoryShopListAdapterNew extends RecyclerView.Adapter<RecyclerVie
                 }
             } else {
                 ((ViewHold) holder).llCategoryShopAddress.setVisibility(View.GONE);
-                if (TextUtils.isEmpty(item.getShopMerchantInfo().getCompanyIntro())) {
+                if (item.getShopMerchantInfo() == null || TextUtils.isEmpty(item.getShopMerchantInfo().getCompanyIntro())) {
                     ((ViewHold) holder).tvCategoryShopIntro.setVisibility(View.GONE);
                 } else {
                     ((ViewHold) holder).tvCategoryShopIntro.setVisibility(View.VISIBLE);
