@@ -62,7 +62,7 @@ public class CategoryShopListItemAdapter extends RecyclerView.Adapter<CategorySh
     }
 
     private void loadViewData(ViewHold holder, int position) {
-        // An empty price leaves both price views as they were. A numeric price of zero or less
+        // An empty price hides both price views. A numeric price of zero or less
         // shows the free label instead of the amount.
         final GoodInfoBean goodBean = mList.get(position);
         if (!TextUtils.isEmpty(goodBean.getPrice())) {
@@ -91,6 +91,9 @@ public class CategoryShopListItemAdapter extends RecyclerView.Adapter<CategorySh
                 holder.tvItemCategoryShopPriceFree.setVisibility(View.GONE);
                 holder.tvItemCategoryShopPrice.setText(goodBean.getPrice() + "元");
             }
+        } else {
+            holder.tvItemCategoryShopPrice.setVisibility(View.GONE);
+            holder.tvItemCategoryShopPriceFree.setVisibility(View.GONE);
         }
         holder.tvItemCategoryShopTitle.setText(goodBean.getGoodTitle());
         // The discount badge needs a non-empty price spread and a zero-price type that is empty or
