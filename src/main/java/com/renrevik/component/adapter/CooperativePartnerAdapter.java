@@ -48,7 +48,7 @@ public class CooperativePartnerAdapter extends RecyclerView.Adapter<CooperativeP
 
     @Override
     public void onBindViewHolder(@NonNull ViewHold holder, int position) {
-        // Positions past the real data are padding cells and are left unbound.
+        // Positions past the real data are padding cells and are cleared.
         if (position < mDatas.size()) {
             BrandingBeanNew.ContentDTO.CooperativePartnerBasisDTO.DeriveListDTO bean = mDatas.get(position);
             holder.tvCooperativePartner.setText(bean.getName());
@@ -61,6 +61,12 @@ public class CooperativePartnerAdapter extends RecyclerView.Adapter<CooperativeP
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.imgCooperativePartner);
             }
+        } else {
+            holder.tvCooperativePartner.setText("");
+            if (!Utils.isDestroy((Activity) mContext)) {
+                Glide.with(mContext).clear(holder.imgCooperativePartner);
+            }
+            holder.imgCooperativePartner.setImageDrawable(null);
         }
     }
 
