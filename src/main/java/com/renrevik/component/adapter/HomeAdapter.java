@@ -62,7 +62,7 @@ public class HomeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return categoryAllData.size();
+        return categoryAllData.get(position);
     }
 
     @Override
