@@ -69,12 +69,12 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * The list reference is swapped for datas, and datas.size() rows are reported as inserted
-     * starting at itemCount, with no full redraw.
+     * The list reference is swapped for datas, and datas.size() - itemCount rows are reported as
+     * inserted starting at itemCount, with no full redraw.
      */
     public void setData(int itemCount, List<HomeGoodsAdBeanNew.ContentDTO.DataDTO> datas) {
         mData = datas;
-        notifyItemRangeInserted(itemCount, datas.size());
+        notifyItemRangeInserted(itemCount, datas.size() - itemCount);
     }
 
     /**
@@ -97,11 +97,6 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         });
     }
-
-    /**
-     * One selected-dot index shared by every banner row this adapter binds.
-     */
-    private int curIndex = 0;
 
     /**
      * Width is taken from the display, not from the view: half of the display minus dip2px(16).
@@ -292,7 +287,7 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (body != null) {
                 ((ImageViewHold) holder).ivHomeGoodAd.setRadius(4);
                 // The ad height follows the server's height/width. For "750" x "300" the ratio is
-                // 0.4, so a 343 px wide view becomes 137 px tall. A height that is 0 or
+                // 0.4, so a 343 px wide view becomes 137 px tall. A height or width that is 0 or
                 // non-numeric gives ratio 0, and the image then loads without resizing.
                 if (!TextUtils.isEmpty(body.getWidth()) && !TextUtils.isEmpty(body.getHeight())) {
                     float width = 0, height = 0;
@@ -302,7 +297,7 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (NumberUtils.isNum(body.getHeight())) {
                         height = Float.parseFloat(body.getHeight());
                     }
-                    float ratio = height / width;
+                    float ratio = width != 0 ? height / width : 0;
                     if (ratio != 0) {
                         setWidthHeightRatioAd(context, ((ImageViewHold) holder).ivHomeGoodAd, ratio, body.getImageUrl());
                     } else {
@@ -378,12 +373,13 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Old dots are removed first because the holder is recycled. One dot is added per page,
         // and the dot at curIndex is highlighted.
         bannerViewHold.llDot.removeAllViews();
+        bannerViewHold.curIndex = 0;
         // A single page shows no dots.
         if (pageCount > 1) {
             bannerViewHold.llDot.setVisibility(View.VISIBLE);
             for (int i = 0; i < pageCount; i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.dot_banner, null);//获得布局文件
-                if (i == curIndex) {
+                if (i == bannerViewHold.curIndex) {
                     ((ImageView) view.findViewById(R.id.v_dot)).setImageResource(R.drawable.dot_banner_sel);
                 } else {
                     ((ImageView) view.findViewById(R.id.v_dot)).setImageResource(R.drawable.dot_banner_normal);
@@ -402,13 +398,12 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onPageSelected(int position) {
                 if (pageCount > 1) {
-                    // curIndex is shared across banner rows and may come from one with more pages,
-                    // so the old dot is only reset when it exists in this row.
-                    if (curIndex < pageCount) {
-                        ((ImageView) bannerViewHold.llDot.getChildAt(curIndex).findViewById(R.id.v_dot)).setImageResource(R.drawable.dot_banner_normal);
+                    // The old dot is only reset when it exists in this row.
+                    if (bannerViewHold.curIndex < pageCount) {
+                        ((ImageView) bannerViewHold.llDot.getChildAt(bannerViewHold.curIndex).findViewById(R.id.v_dot)).setImageResource(R.drawable.dot_banner_normal);
                     }
                     ((ImageView) bannerViewHold.llDot.getChildAt(position).findViewById(R.id.v_dot)).setImageResource(R.drawable.dot_banner_sel);
-                    curIndex = position;
+                    bannerViewHold.curIndex = position;
                 }
             }
 
@@ -495,6 +490,7 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         FrameLayout flHomeBanner;
         Banner banner;
         LinearLayout llDot;
+        int curIndex = 0;
 
         public BannerViewHold(@NonNull View itemView) {
             super(itemView);
