@@ -46,7 +46,7 @@ public class HomeItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return foodDatas.size();
+        return foodDatas.get(position);
     }
 
     @Override
