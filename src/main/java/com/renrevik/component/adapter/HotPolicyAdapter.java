@@ -56,11 +56,18 @@ public class HotPolicyAdapter extends RecyclerView.Adapter {
 			if (dataDTO != null) {
 				if (!TextUtils.isEmpty(dataDTO.getTitle())) {
 					((ViewHold) holder).tvPolicyTitle.setText(dataDTO.getTitle());
+				} else {
+					((ViewHold) holder).tvPolicyTitle.setText("");
 				}
 				if (!TextUtils.isEmpty(dataDTO.getPublishDate())) {
 					((ViewHold) holder).tvPolicyTime.setText(dataDTO.getPublishDate());
+				} else {
+					((ViewHold) holder).tvPolicyTime.setText("");
 				}
 
+			} else {
+				((ViewHold) holder).tvPolicyTitle.setText("");
+				((ViewHold) holder).tvPolicyTime.setText("");
 			}
 
 
