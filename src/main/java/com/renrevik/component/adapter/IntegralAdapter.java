@@ -56,10 +56,14 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.ViewHo
         if(0==type){
             if(bean.getTaskType()==0){
                 loadData(bean,holder);
+            }else {
+                hideRow(holder);
             }
         }else {
             if(bean.getTaskType()==1){
                 loadData(bean,holder);
+            }else {
+                hideRow(holder);
             }
         }
         // The listener field is read at tap time, so one set after binding still gets taps. The
@@ -74,7 +78,13 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.ViewHo
         });
     }
 
+    private void hideRow(ViewHold holder){
+        Glide.with(context).clear(holder.imgTaskIcon);
+        holder.itemView.setVisibility(View.INVISIBLE);
+    }
+
     private void loadData(IntegralTaskBean.ContentDTO bean,ViewHold holder){
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.tvTaskTitle.setText(bean.getTaskName());
         holder.tvTaskDesc.setText(bean.getTaskDes());
         RequestOptions requestOptions = new RequestOptions()
