@@ -45,9 +45,11 @@ public class IntegralDetailsListAdapter extends RecyclerView.Adapter<IntegralDet
         // Null entries are skipped.
         if (bean != null) {
             holder.tvIntegralDetailsTitle.setText(bean.getTaskName());
-            // The order code line is set only when a code is present.
+            // The order code line shows a code only when one is present.
             if(!TextUtils.isEmpty(bean.getOrderCode())){
                 holder.tvIntegralDetailsONo.setText("(订单号" + bean.getOrderCode() + ")");
+            }else {
+                holder.tvIntegralDetailsONo.setText("");
             }
             holder.tvIntegralDetailsTime.setText(bean.getCreateTime());
             // Score type 0 gets a leading plus, e.g. score 5 shows as "+5"; other types show the
