@@ -51,12 +51,12 @@ public class LikeGoodsCategoryAdapter extends RecyclerView.Adapter<LikeGoodsCate
         notifyDataSetChanged();
     }
     /**
-     * Replaces the whole backing list rather than appending to it, then announces likeGoods.size()
-     * inserted rows starting at positionStart. likeGoods must not be null here.
+     * Replaces the whole backing list rather than appending to it, then announces the rows from
+     * positionStart to the end of likeGoods as inserted. likeGoods must not be null here.
      */
     public void setData(int positionStart, List<GoodsBean.ContentBean.DataBean> likeGoods) {
         this.mData = likeGoods;
-        notifyItemRangeInserted(positionStart,likeGoods.size());
+        notifyItemRangeInserted(positionStart,likeGoods.size() - positionStart);
     }
 
     // inflates the row layout from xml when needed
