@@ -32,7 +32,7 @@ public class MapAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mapDates.size();
+        return mapDates.get(position);
     }
 
     @Override
