@@ -52,13 +52,13 @@ public class MeLikeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Replaces the whole list but announces only an insert of likeGoods.size() rows starting at
-     * range. The count is the size of the whole list passed, not the number of rows added since
-     * the last call. likeGoods must be non-null.
+     * Replaces the whole list and announces an insert of the rows from range to the end of
+     * likeGoods, where range is the row count before the new rows were added. likeGoods must be
+     * non-null.
      */
     public void setData(int range, List<GoodsBean.ContentBean.DataBean> likeGoods) {
         this.mData = likeGoods;
-        notifyItemRangeInserted(range, likeGoods.size());
+        notifyItemRangeInserted(range, likeGoods.size() - range);
     }
 
 
