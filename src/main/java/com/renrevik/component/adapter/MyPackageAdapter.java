@@ -41,32 +41,40 @@ public class MyPackageAdapter extends RecyclerView.Adapter<MyPackageAdapter.View
     @Override
     public void onBindViewHolder(ViewHold holder, int pos) {
         PackageDetailBean.ContentDTO bean = mList.get(pos);
-        // Each text is set only when its value is non-empty. An empty value leaves the recycled
+        // Each text is set when its value is non-empty. An empty value clears the recycled
         // holder's previous text.
         if (bean != null) {
             // 权益标题
             if (!TextUtils.isEmpty(bean.getPrivilegeTitle())) {
                 holder.tvPackageItemTitle.setText(bean.getPrivilegeTitle());
+            } else {
+                holder.tvPackageItemTitle.setText("");
             }
 
             //套餐日期
             if (!TextUtils.isEmpty(bean.getEffectTime()) && !TextUtils.isEmpty(bean.getExpireTime())) {
                 // Start A and end B give "生效日期：A-B". Nothing is shown unless both are present.
                 holder.tvPackageItemTimeRange.setText("生效日期：" + bean.getEffectTime() + "-" + bean.getExpireTime());
+            } else {
+                holder.tvPackageItemTimeRange.setText("");
             }
 
             // 套餐状态
             if (!TextUtils.isEmpty(bean.getPrivilegeStatusName())) {
                 holder.tvPackageItemStatus.setText(bean.getPrivilegeStatusName());
+            } else {
+                holder.tvPackageItemStatus.setText("");
             }
 
             // 套餐名称
             if (!TextUtils.isEmpty(bean.getComboName())) {
                 holder.tvPackageNameItem.setText(bean.getComboName());
+            } else {
+                holder.tvPackageNameItem.setText("");
             }
 
             // Status "1" gets the gradient badge and a visible chat button. Any other value gets
-            // the grey badge and hides the button. An empty status leaves both as last bound.
+            // the grey badge and hides the button. An empty status also gets the grey badge and no button.
             if (!TextUtils.isEmpty(bean.getPrivilegeStatus())) {
                 if (bean.getPrivilegeStatus().equals("1")) {
                     holder.tvPackageItemStatus.setBackgroundResource(R.drawable.bg_me_package_gradient_status);
@@ -76,6 +84,9 @@ public class MyPackageAdapter extends RecyclerView.Adapter<MyPackageAdapter.View
                     holder.tvPackageItemStatus.setBackgroundResource(R.drawable.bg_me_package_grey_status);
                     holder.tvPackageItemBtn.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tvPackageItemStatus.setBackgroundResource(R.drawable.bg_me_package_grey_status);
+                holder.tvPackageItemBtn.setVisibility(View.GONE);
             }
 
 
