@@ -44,7 +44,7 @@ public class NeedCategoryAllAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return foodDatas.size();
+        return foodDatas.get(position);
     }
 
     @Override
