@@ -44,7 +44,7 @@ public class NewsUpdatesAdapter extends RecyclerView.Adapter<NewsUpdatesAdapter.
 
     public void setData(int start, List<CommerceArticleBean.ContentBean.DataBean> likeGoods) {
         this.mData = likeGoods;
-        notifyItemRangeInserted(start, likeGoods.size());
+        notifyItemRangeInserted(start, likeGoods.size() - start);
     }
 
     @Override
