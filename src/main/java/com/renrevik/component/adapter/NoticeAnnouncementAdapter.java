@@ -37,7 +37,7 @@ public class NoticeAnnouncementAdapter extends RecyclerView.Adapter<NoticeAnnoun
 
     public void setData(int start, List<CommerceArticleBean.ContentBean.DataBean> likeGoods) {
         this.mData = likeGoods;
-        notifyItemRangeInserted(start, likeGoods.size());
+        notifyItemRangeInserted(start, likeGoods.size() - start);
     }
 
     @Override
