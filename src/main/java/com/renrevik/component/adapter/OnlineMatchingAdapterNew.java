@@ -133,6 +133,8 @@ public class OnlineMatchingAdapterNew extends RecyclerView.Adapter<RecyclerView.
                             }
                         }
                     });
+                } else {
+                    ((GoodsViewHold) holder).rvOnlineMatchGoodList.setAdapter(null);
                 }
             } else if (holder instanceof RightMsgViewHold) {//右侧消息
                 RightMsgViewHold rightMsgViewHold = (RightMsgViewHold) holder;
