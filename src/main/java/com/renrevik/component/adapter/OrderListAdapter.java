@@ -66,6 +66,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                             .into(holder.imgOrder);
                 }
             }
+            holder.tvOrderBtn.setVisibility(View.GONE);
+            holder.tvOrderBtn1.setVisibility(View.GONE);
+            holder.tvOrderBtn2.setVisibility(View.GONE);
             if (orderBean.getOrderInfo() != null) {
                 // For example, quantity 2 shows "×2" and a pay amount of 30 shows "应付：¥30".
                 holder.tvOrderGoodsNum.setText("×" + orderBean.getOrderInfo().getOrderQty());
@@ -129,9 +132,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mItemListener != null) {
-                    // Passes the order info id as orderNo together with the good code.
-                    mItemListener.childClick(orderBean.getOrderInfo().getId(), orderBean.getGoodInfo().getGoodCode());
+                if (mItemListener != null && orderBean != null && orderBean.getOrderInfo() != null) {
+                    // Passes the order info id as orderNo together with the good code (null when
+                    // the order has no good info; the detail page loads by orderId).
+                    mItemListener.childClick(orderBean.getOrderInfo().getId(),
+                            orderBean.getGoodInfo() != null ? orderBean.getGoodInfo().getGoodCode() : null);
                 }
             }
         });
