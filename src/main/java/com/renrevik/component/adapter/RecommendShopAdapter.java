@@ -56,7 +56,7 @@ public class RecommendShopAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void setData(int mSize, List<CategoryIIShopListBean.ContentDTO.DataDTO> titles) {
         this.mData = titles;
-        this.notifyItemRangeInserted(mSize, titles.size());
+        this.notifyItemRangeInserted(mSize, titles.size() - mSize);
     }
 
     /**
@@ -150,6 +150,16 @@ public class RecommendShopAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 ((ViewHold) holder).tvShopServiceNumber.setText("累计服务客户数 0");
             }
+        } else {
+            if (!Utils.isDestroy((Activity) context)) {
+                Glide.with(context).clear(((ViewHold) holder).rivRecommendShopLogo);
+            }
+            ((ViewHold) holder).rivRecommendShopLogo.setImageResource(R.mipmap.icon_category_shop_default);
+            ((ViewHold) holder).tvRecommendShopName.setText("");
+            ((ViewHold) holder).tvRecommendShopStar.setVisibility(View.GONE);
+            ((ViewHold) holder).fsvRecommendShop.setVisibility(View.GONE);
+            ((ViewHold) holder).flRecommendShopTags.setVisibility(View.GONE);
+            ((ViewHold) holder).tvShopServiceNumber.setText("累计服务客户数 0");
         }
         // The comment block shows only when a last comment exists and its text is non-empty. The
         // avatar loads only in that case.
