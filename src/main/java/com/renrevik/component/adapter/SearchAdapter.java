@@ -44,7 +44,7 @@ public class SearchAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        return foodDatas.size();
+        return foodDatas.get(position);
     }
 
     /**
