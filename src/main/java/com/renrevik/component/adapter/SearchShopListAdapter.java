@@ -55,8 +55,8 @@ public class SearchShopListAdapter extends RecyclerView.Adapter<SearchShopListAd
 
     @Override
     public void onBindViewHolder(ViewHold holder, final int posIndex) {
-        // Entries must not be null. When merchant info is null, all view binding is skipped and
-        // the holder keeps its earlier content, but the click listeners below are still attached.
+        // Entries must not be null. When merchant info is null, the holder's content is cleared
+        // and hidden, but the click listeners below are still attached.
         CategoryIIShopListBean.ContentDTO.DataDTO dataBean = mData.get(posIndex);
         if (dataBean.getShopMerchantInfo() != null) {
             // The context must be an Activity or this cast throws. No logo is loaded once the
@@ -153,6 +153,19 @@ public class SearchShopListAdapter extends RecyclerView.Adapter<SearchShopListAd
                     holder.viewChatPhone.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            if(!Utils.isDestroy((Activity) context)){
+                Glide.with(context).clear(holder.rivHotNeedShopLogo);
+            }
+            holder.rivHotNeedShopLogo.setImageResource(R.mipmap.icon_category_shop_default);
+            holder.tvHotNeedShopName.setText("");
+            holder.flCategoryShopTags.setVisibility(View.GONE);
+            holder.tvHotNeedClueNumber.setText("");
+            holder.llHotNeedShopAddress.setVisibility(View.GONE);
+            holder.tvHotNeedShopIntro.setVisibility(View.GONE);
+            holder.llHotNeedShopChat.setVisibility(View.GONE);
+            holder.llHotNeedShopPhone.setVisibility(View.GONE);
+            holder.viewChatPhone.setVisibility(View.GONE);
         }
 
         //在线咨询
