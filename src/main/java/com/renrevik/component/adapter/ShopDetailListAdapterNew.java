@@ -50,12 +50,14 @@ public class ShopDetailListAdapterNew extends RecyclerView.Adapter<ShopDetailLis
     }
 
     /**
-     * content replaces the whole list and must not be null. Only content.size() insertions
-     * starting at position are announced.
+     * content replaces the whole list and must not be null. position is the list size before
+     * the new rows; only the rows newly shown from there, within the ten-row cap, are announced
+     * as inserted.
      */
     public void setData(int position, List<CategoryIIShopListBean.ContentDTO.DataDTO> content) {
         mData = content;
-        notifyItemRangeInserted(position, content.size());
+        int start = Math.min(position, getItemCount());
+        notifyItemRangeInserted(start, getItemCount() - start);
 
     }
 
@@ -136,16 +138,26 @@ public class ShopDetailListAdapterNew extends RecyclerView.Adapter<ShopDetailLis
 
             }
 
+        } else {
+            if (!Utils.isDestroy((Activity) context)) {
+                Glide.with(context).clear(holder.rivCategoryShopLogo);
+            }
+            holder.rivCategoryShopLogo.setImageResource(R.mipmap.icon_category_shop_default);
+            holder.tvCategoryShopName.setText("");
+            holder.tvShopSecondCategoryName.setVisibility(View.GONE);
+            holder.viewShopSecondCategoryName.setVisibility(View.GONE);
+            holder.llCategoryShopScore.setVisibility(View.GONE);
+            holder.flCategoryShopTags.setVisibility(View.GONE);
+            holder.llOpenCharacteristicIntroduce.setVisibility(View.GONE);
         }
-        // From here on getShopMerchantInfo() is read without the earlier null check, so any row
-        // reaching these lines needs merchant info set. The address is shown when present;
-        // otherwise the company intro is.
+        // Rows without merchant info show no distance or company intro. The address is shown
+        // when present; otherwise the company intro is.
         if(data.getOfflineShopInfoDto()!=null){
             if(!TextUtils.isEmpty(data.getOfflineShopInfoDto().getShopAddress())) {
                 holder.llCategoryShopAddress.setVisibility(View.VISIBLE);
                 holder.tvCategoryShopIntro.setVisibility(View.GONE);
                 holder.tvCategoryShopAddress.setText(data.getOfflineShopInfoDto().getShopAddress());
-                if(TextUtils.isEmpty(data.getShopMerchantInfo().getDistanceDesc())){
+                if(data.getShopMerchantInfo() == null || TextUtils.isEmpty(data.getShopMerchantInfo().getDistanceDesc())){
                     // Cleared explicitly so a recycled row does not keep the previous shop's
                     // distance.
                     holder.tvCategoryShopDistance.setText("");
@@ -154,7 +166,7 @@ public class ShopDetailListAdapterNew extends RecyclerView.Adapter<ShopDetailLis
                 }
             }else {
                 holder.llCategoryShopAddress.setVisibility(View.GONE);
-                if (TextUtils.isEmpty(data.getShopMerchantInfo().getCompanyIntro())) {
+                if (data.getShopMerchantInfo() == null || TextUtils.isEmpty(data.getShopMerchantInfo().getCompanyIntro())) {
                     holder.tvCategoryShopIntro.setVisibility(View.GONE);
                 } else {
                     holder.tvCategoryShopIntro.setVisibility(View.VISIBLE);
@@ -163,7 +175,7 @@ public class ShopDetailListAdapterNew extends RecyclerView.Adapter<ShopDetailLis
             }
         }else {
             holder.llCategoryShopAddress.setVisibility(View.GONE);
-            if (TextUtils.isEmpty(data.getShopMerchantInfo().getCompanyIntro())) {
+            if (data.getShopMerchantInfo() == null || TextUtils.isEmpty(data.getShopMerchantInfo().getCompanyIntro())) {
                 holder.tvCategoryShopIntro.setVisibility(View.GONE);
             } else {
                 holder.tvCategoryShopIntro.setVisibility(View.VISIBLE);
