@@ -70,7 +70,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.View
                         if (width > 0) {
                             view.getLayoutParams().width = width;
                             view.getLayoutParams().height = (int) (width * ratio);
-                            view.invalidate();
+                            view.requestLayout();
                             // Removed after the first sizing so it does not run again on every
                             // later layout pass.
                             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
