@@ -55,7 +55,7 @@ public class SpecialGoodsAdapter extends RecyclerView.Adapter<SpecialGoodsAdapte
     //加载更多时添加新数据的方法
     public void setData(int startPosition, List<SpecialSubjectListBean.ContentDTO.DataDTO> likeGoodsBeans) {
         this.mData = likeGoodsBeans;
-        notifyItemRangeInserted(startPosition, likeGoodsBeans.size());
+        notifyItemRangeInserted(startPosition, likeGoodsBeans.size() - startPosition);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SpecialGoodsAdapter extends RecyclerView.Adapter<SpecialGoodsAdapte
                 holder.rlSpecialGoodsLabel.setVisibility(View.GONE);
             }
 
-            // Without merchant info, the logo, name and tags of this holder are left untouched.
+            // Without merchant info, the logo, name and tags of this holder are cleared.
             if (item.getShopMerchantInfo()!=null){
                 SpecialSubjectListBean.ContentDTO.DataDTO.ShopMerchantInfoDTO shopMerchantInfo = item.getShopMerchantInfo();
                 // context is cast to Activity, so the adapter must be created with an Activity
@@ -123,6 +123,13 @@ public class SpecialGoodsAdapter extends RecyclerView.Adapter<SpecialGoodsAdapte
                 } else {
                     holder.flSpecialGoodsTags.setVisibility(View.GONE);
                 }
+            } else {
+                if (!Utils.isDestroy((Activity) context)) {
+                    Glide.with(context).clear(holder.imgSpecialGoodsItem);
+                }
+                holder.imgSpecialGoodsItem.setImageResource(R.mipmap.icon_category_shop_default);
+                holder.tvSpecialGoodsNameItem.setText("");
+                holder.flSpecialGoodsTags.setVisibility(View.GONE);
             }
             // An empty value is shown as "0人" so the count never appears blank.
             if (TextUtils.isEmpty(item.getRecentServiceValue())) {
