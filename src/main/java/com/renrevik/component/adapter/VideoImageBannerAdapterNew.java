@@ -33,8 +33,8 @@ public class VideoImageBannerAdapterNew extends BannerAdapter<BrandingBeanNew.Co
     protected Context mContext;
     protected LayoutInflater mInflater;
     /**
-     * There is a single field for the video view. Each VideoHolder constructor overwrites it, so
-     * it refers to the most recently created video view.
+     * There is a single field for the video view. Each VideoHolder constructor overwrites it, and
+     * starting a video points it at that video's view, so setVideoStop pauses the one started.
      */
     private AGVideoBanner jpBannerVideo;
 
@@ -122,11 +122,13 @@ public class VideoImageBannerAdapterNew extends BannerAdapter<BrandingBeanNew.Co
     }
 
     private void setVideo(RecyclerView.ViewHolder holder, BrandingBeanNew.ContentDTO.ImageVideoDeriveListDTO data, int position, int size) {
-        // This binds through the shared field, not the holder passed in, and uses an empty title.
-        jpBannerVideo.setUp(data.getVideo(), "");
-        jpBannerVideo.setJzVideoListener(new AGVideoBanner.ItemClickListener() {
+        // This binds the video view of the holder passed in, and uses an empty title.
+        AGVideoBanner video = holder.itemView.findViewById(R.id.banner_video);
+        video.setUp(data.getVideo(), "");
+        video.setJzVideoListener(new AGVideoBanner.ItemClickListener() {
             @Override
             public void click() {
+                jpBannerVideo = video;
                 if (mItemClickListener != null) {
                     mItemClickListener.click();
                 }
@@ -136,7 +138,7 @@ public class VideoImageBannerAdapterNew extends BannerAdapter<BrandingBeanNew.Co
         // on error.
         Glide.with(mContext).load(data.getImgUrl())
                 .apply(new RequestOptions().centerCrop().error(R.mipmap.icon_home_banner_default_new).placeholder(R.mipmap.icon_home_banner_default_new))
-                .into(jpBannerVideo.posterImageView);
+                .into(video.posterImageView);
 
     }
 
