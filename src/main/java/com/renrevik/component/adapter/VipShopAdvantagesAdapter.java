@@ -94,6 +94,10 @@ public class VipShopAdvantagesAdapter extends RecyclerView.Adapter<VipShopAdvant
         } else {
             // A null or empty image list shows 0 and loads no thumbnail.
             holder.tvAdvantagesPicNumber.setText("0");
+            if (!Utils.isDestroy((Activity) context)) {
+                Glide.with(context).clear(holder.rivAdvantagesPic);
+            }
+            holder.rivAdvantagesPic.setImageDrawable(null);
         }
         // Only the picture frame takes clicks. It reports the position captured at bind time.
         holder.flAdvantagesPics.setOnClickListener(new View.OnClickListener() {
