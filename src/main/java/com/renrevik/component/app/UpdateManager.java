@@ -342,6 +342,8 @@ public class UpdateManager {
                     case 2:
                         if (!isForce) {
                             dismiss();
+                        } else {
+                            dlg.findViewById(R.id.pop_update_dialog_cancel).setVisibility(View.VISIBLE);
                         }
                         isDownloaded = true;
                         mFile = (File) msg.obj;
