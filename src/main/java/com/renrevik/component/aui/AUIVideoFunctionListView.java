@@ -388,7 +388,7 @@ public class AUIVideoFunctionListView extends FrameLayout {
             aliPlayer.release();
             aliPlayer = null;
         }
-        textureView = null;
+        stopPlayer();
         currentPosition = -1;
     }
 
