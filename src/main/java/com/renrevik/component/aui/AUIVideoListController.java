@@ -77,11 +77,15 @@ public class AUIVideoListController {
                                         } else {
                                             listener.onCompletion(true,null,"",0);
                                         }
+                                    } else {
+                                        if (listener != null) listener.onCompletion(true, null,"",0);
                                     }
                                 } else {
                                     if (listener != null) listener.onCompletion(false, null,result.getMsg(),0);
                                 }
                             }
+                        } else {
+                            if (listener != null) listener.onCompletion(false, null, "", 0);
                         }
                     }
 
@@ -96,6 +100,7 @@ public class AUIVideoListController {
         // The page is advanced before the request. For example, after a reload the first call asks
         // for page 2, which holds items 8 to 14.
         pageIndex += 1;
+        final int requestedPage = pageIndex;
         Map<String, Object> params = new HashMap<>();
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
@@ -130,23 +135,29 @@ public class AUIVideoListController {
                                             if (listener != null) listener.onCompletion(true, resultList,"",mLastVideoInfo.getId());
                                         } else {
                                             // nothing loaded: step the page back so the next call asks for it again
-                                            pageIndex -= 1;
+                                            if (pageIndex == requestedPage) pageIndex -= 1;
                                             if (listener != null) listener.onCompletion(true, null,"",0);
                                         }
+                                    } else {
+                                        if (pageIndex == requestedPage) pageIndex -= 1;
+                                        if (listener != null) listener.onCompletion(true, null,"",0);
                                     }
                                 } else {
                                     // A rejected or failed page also steps back, keeping pageIndex
                                     // at the last page that actually loaded.
-                                    pageIndex -= 1;
+                                    if (pageIndex == requestedPage) pageIndex -= 1;
                                     if (listener != null) listener.onCompletion(false, null,result.getMsg(),mLastVideoInfo == null?0:mLastVideoInfo.getId());
                                 }
                             }
+                        } else {
+                            if (pageIndex == requestedPage) pageIndex -= 1;
+                            if (listener != null) listener.onCompletion(false, null, "", mLastVideoInfo == null?0:mLastVideoInfo.getId());
                         }
                     }
 
                     @Override
                     public void onError(int type, String error) {
-                        pageIndex -= 1;
+                        if (pageIndex == requestedPage) pageIndex -= 1;
                         if (listener != null) listener.onCompletion(false, null, error,mLastVideoInfo == null?0:mLastVideoInfo.getId());
                     }
                 });
@@ -170,6 +181,8 @@ public class AUIVideoListController {
                                 if (result.isIsSuccess()) {
                                     if (result.getContent() != null) {
                                         listener.onLikeClickCallBack(true,result.getContent().getGoodNum(),true,"");
+                                    } else {
+                                        if (listener != null) listener.onLikeClickCallBack(false, 0, false, result.getMsg());
                                     }
                                 } else {
                                     if (listener != null) listener.onLikeClickCallBack(false, 0, false, result.getMsg());
@@ -203,6 +216,8 @@ public class AUIVideoListController {
                                 if (result.isIsSuccess()) {
                                     if (result.getContent() != null) {
                                         listener.onLikeClickCallBack(false,result.getContent().getGoodNum(),true,"");
+                                    } else {
+                                        if (listener != null) listener.onLikeClickCallBack(false, 0, false, result.getMsg());
                                     }
                                 } else {
                                     if (listener != null) listener.onLikeClickCallBack(false, 0, false, result.getMsg());
@@ -236,6 +251,8 @@ public class AUIVideoListController {
                                 if (result.isIsSuccess()) {
                                     if (result.getContent() != null) {
                                         listener.onLikeCallBack(true,result.getContent().getIsGoodAt(),result.getContent().getGoodNum(),"");
+                                    } else {
+                                        if (listener != null) listener.onLikeCallBack(false, false, 0, result.getMsg());
                                     }
                                 } else {
                                     if (listener != null) listener.onLikeCallBack(false, false, 0, result.getMsg());
