@@ -59,7 +59,7 @@ public class MakeAppointmentBean implements Serializable {
         this.content = content;
     }
 
-    public static class ContentDTO {
+    public static class ContentDTO implements Serializable {
 
         private String merchantCode;
         /**
