@@ -79,7 +79,7 @@ public class PersonalBean implements Serializable {
      * latitude, merchantScore and serviceYear. Any arithmetic needs an explicit parse, which can
      * fail on null or non-numeric text.
      */
-    public static class ContentDTO {
+    public static class ContentDTO implements Serializable {
 
         private String certificateImage;
         private String companyName;
@@ -369,7 +369,7 @@ public class PersonalBean implements Serializable {
         /**
          * Merchant configuration block that mixes String fields with three primitive booleans.
          */
-        public static class QddMerchantCfgDTO {
+        public static class QddMerchantCfgDTO implements Serializable {
             private String createTime;
             private String createUser;
             /**
@@ -551,7 +551,7 @@ public class PersonalBean implements Serializable {
          * One entry of essayList. The int fields read 0 when unset, while viewNum is a String and
          * needs parsing before numeric use.
          */
-        public static class EssayListDTO {
+        public static class EssayListDTO implements Serializable {
 
             private String attachInfo;
             private int approveStatus;
@@ -691,7 +691,7 @@ public class PersonalBean implements Serializable {
         /**
          * A name and image pair for one entry of honorDerives; either value may be null.
          */
-        public static class HonorDerivesDTO {
+        public static class HonorDerivesDTO implements Serializable {
 
             private String imgUrl;
             private String name;
@@ -716,7 +716,7 @@ public class PersonalBean implements Serializable {
         /**
          * Reached through ContentDTO.merchantInfo, which has no default and may be null.
          */
-        public static class MerchantInfoDTO {
+        public static class MerchantInfoDTO implements Serializable {
 
             private String businessCode;
             private String companyDetail;
@@ -871,7 +871,7 @@ public class PersonalBean implements Serializable {
             /**
              * One entry of shopImageList; isHead reads false when never set.
              */
-            public static class ShopImageListDTO {
+            public static class ShopImageListDTO implements Serializable {
 
                 private String imageUrl;
                 private boolean isHead;
