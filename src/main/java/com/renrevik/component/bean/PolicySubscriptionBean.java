@@ -74,7 +74,7 @@ public class PolicySubscriptionBean implements Serializable {
      * Static, so instances need no enclosing PolicySubscriptionBean and can be built through the
      * implicit no-argument constructor.
      */
-    public static class ContentBean {
+    public static class ContentBean implements Serializable {
 
         /**
          * hasNext and totalCount are independent values, and nothing keeps them consistent with
@@ -117,7 +117,7 @@ public class PolicySubscriptionBean implements Serializable {
          * One policy record. Fields ending in Codes hold their codes in a single String. This
          * class does not split them, so callers must match the sender's separator.
          */
-        public static class DataBean {
+        public static class DataBean implements Serializable {
 
             private String businessIncomeCode;
             private String checkAuditor;
