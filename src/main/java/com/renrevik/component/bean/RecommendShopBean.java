@@ -65,7 +65,7 @@ public class RecommendShopBean implements Serializable{
     /**
      * Static nested, so instances are created without an enclosing RecommendShopBean.
      */
-    public static class ContentDTO {
+    public static class ContentDTO implements Serializable {
         /**
          * hasNext defaults to false and totalCount to 0 when absent. Neither is checked against
          * data, so a list of 10 items with totalCount 0 is accepted.
@@ -108,7 +108,7 @@ public class RecommendShopBean implements Serializable{
          * fields ending in Int. Every numeric use needs parsing and must handle null or empty
          * text.
          */
-        public static class DataDTO {
+        public static class DataDTO implements Serializable {
             private String businessCode;
             private String companyIntro;
             private String discount;
@@ -386,7 +386,7 @@ public class RecommendShopBean implements Serializable{
              * Per-merchant settings nested in each item. Its ints and booleans default to 0 and
              * false when absent, so a missing greetingSwitch or openChat reads as off.
              */
-            public static class QddMerchantCfgDtoDTO {
+            public static class QddMerchantCfgDtoDTO implements Serializable {
                 private int decorateLevel;
                 private int decorateStatus;
                 private int decorateType;
@@ -495,7 +495,7 @@ public class RecommendShopBean implements Serializable{
             /**
              * One labelled tag. hasHighlighted defaults to false when the key is absent.
              */
-            public static class FullGoodTagsDTO {
+            public static class FullGoodTagsDTO implements Serializable {
                 private boolean hasHighlighted;
                 private String labelName;
 
