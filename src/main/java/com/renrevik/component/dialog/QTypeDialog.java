@@ -58,6 +58,9 @@ public class QTypeDialog extends Dialog {
             }
         }
         this.mContentBeanList = contentBeanList;
+        if (qTypeAdapter != null) {
+            qTypeAdapter.setData(mContentBeanList);
+        }
     }
 
     /**
