@@ -91,6 +91,9 @@ public class CategoryFragment extends BaseFragment {
         }
         loadData();
         // The categories depend on the city, so a city change reloads them.
+        if (subscribe != null) {
+            RxSubscriptions.remove(subscribe);
+        }
         RxSubscriptions.add(subscribe = RxBus.getDefault().toObservable(ChangeCityBean.class)
                 .subscribe(new Consumer<ChangeCityBean>() {
                     @Override
