@@ -177,6 +177,9 @@ public class CategoryGoodsListFragment extends BaseFragment {
                         }
                         mfvHomeGoods.isSuccess(true);
                     } else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         showTs(goodsBean.getMsg());
                     }
                 }
@@ -194,6 +197,7 @@ public class CategoryGoodsListFragment extends BaseFragment {
                     // the footer untouched.
                     mfvHomeGoods.isSuccess(false);
                     srlHomeGoods.finishLoadMore(true);
+                    pageNo--;
                 }
                 showTs(msg);
             }
@@ -317,8 +321,8 @@ public class CategoryGoodsListFragment extends BaseFragment {
         srlHomeGoods.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back on error, so the
-                // next load-more asks for the page after the failed one.
+                // The page is advanced before the request and is rolled back if it fails, so the
+                // next load-more asks for the same page again.
                 pageNo++;
                 loadData();
             }
