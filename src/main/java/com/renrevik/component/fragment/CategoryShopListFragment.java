@@ -164,7 +164,8 @@ public class CategoryShopListFragment extends BaseFragment {
                 if (boolbean != null) {
                     if (boolbean.isIsSuccess()) {
                         contentDTO = boolbean.getContent();
-                        if (contentDTO != null && contentDTO.getQuestions() != null && contentDTO.getQuestions().size() > 0) {
+                        if (contentDTO != null && contentDTO.getQuestions() != null && contentDTO.getQuestions().size() > 0
+                                && list.size() > 3 && list.get(3).getQuestionsDTO() == null) {
                             for (int i = 0; i < contentDTO.getQuestions().size(); i++) {
                                 CategoryIIShopListBean.ContentDTO.DataDTO dataDTO = new CategoryIIShopListBean.ContentDTO.DataDTO();
                                 dataDTO.setType(1);
@@ -272,6 +273,9 @@ public class CategoryShopListFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         showTs(categoryIIShopListBean.getMsg());
                     }
                 }
@@ -293,6 +297,7 @@ public class CategoryShopListFragment extends BaseFragment {
                     // A failed later page marks the footer as failed and keeps the rows already
                     // loaded.
                     mfvHomeGoods.isSuccess(false);
+                    pageNo--;
                     srlHomeGoods.finishLoadMore(true);
                 }
                 showTs(msg);
