@@ -251,6 +251,8 @@ public class CollectGoodsFragment extends BaseFragment {
                                 mCollectionList.clear();
                                 listCheck.clear();
                                 selNum = 0;
+                                isAllSel = false;
+                                llCollectAllSel.setSelected(false);
                                 if (contentList != null && contentList.size() > 0) {
                                     // Sticky, so a subscriber that registers later still gets the
                                     // latest state. The first flag is false here because the list
@@ -258,9 +260,9 @@ public class CollectGoodsFragment extends BaseFragment {
                                     // only on the reload that follows a successful delete.
                                     RxBus.getDefault().postSticky(new CollectRxBean(false, isDeling));
                                     for (int i = 0; i < contentList.size(); i++) {
-                                        // New rows take the current select-all state, so a page
-                                        // loaded while everything is selected also comes in
-                                        // checked.
+                                        // New rows take the current select-all state, which a
+                                        // fresh first page has just cleared, so they come in
+                                        // unchecked.
                                         listCheck.add(isAllSel);
                                     }
                                     mCollectionList.addAll(contentList);
@@ -277,11 +279,15 @@ public class CollectGoodsFragment extends BaseFragment {
                                     llEmptyHomeGoods.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                totalSize += collectGoodsBean.getContent().getTotalCount();
+                                totalSize = collectGoodsBean.getContent().getTotalCount();
                                 if (contentList != null && contentList.size() > 0) {
                                     for (CollectionBean.ContentBean.DataBean hcb : contentList) {
                                         mCollectionList.add(hcb);
                                         listCheck.add(isAllSel);
+                                        // Rows that come in checked count as selected.
+                                        if (isAllSel) {
+                                            selNum++;
+                                        }
                                     }
                                 }
                             }
@@ -310,6 +316,7 @@ public class CollectGoodsFragment extends BaseFragment {
                         // pages just mark the footer as failed.
                         if (pageNo > 1) {
                             mfvCollectGoods.isSuccess(false);
+                            pageNo--;
                         } else {
                             showTs(collectGoodsBean.getMsg());
                             srlCollectGoods.setVisibility(View.GONE);
@@ -327,6 +334,7 @@ public class CollectGoodsFragment extends BaseFragment {
             public void onError(int errorCode, String msg) {
                 showTs(msg);
                 if (pageNo == 1) {
+                    srlCollectGoods.finishRefresh(false);
                     // For this error code the first-page views are left as they are. The toast is
                     // still shown.
                     if (errorCode != 10086) {
@@ -339,6 +347,7 @@ public class CollectGoodsFragment extends BaseFragment {
                     dissDialog();
                     mfvCollectGoods.isSuccess(false);
                     srlCollectGoods.finishLoadMore(true);
+                    pageNo--;
                 }
             }
         });
@@ -395,9 +404,8 @@ public class CollectGoodsFragment extends BaseFragment {
                     isAllSel = false;
                     notifyState(true, false);
                 } else {
-                    // Select-all sets the count straight to totalSize instead of counting the
-                    // rows.
-                    selNum = totalSize;
+                    // Select-all sets the count to the number of rows loaded.
+                    selNum = listCheck.size();
                     imgCollectAllSel.setSelected(true);
                     isAllSel = true;
                     notifyState(true, true);
