@@ -263,14 +263,17 @@ public class CollectPolicyFragment extends BaseFragment {
                                         mCollectionList.clear();
                                         listCheck.clear();
                                         selNum = 0;
+                                        isAllSel = false;
+                                        llCollectAllSel.setSelected(false);
                                         if (data != null && data.size() > 0) {
                                             // Posts a sticky CollectRxBean: false here and true in
                                             // the empty branch, plus whether this load follows a
                                             // delete.
                                             RxBus.getDefault().postSticky(new CollectRxBean(false, isDeling));
                                             for (int i = 0; i < data.size(); i++) {
-                                                // New rows take the current all-select state,
-                                                // keeping listCheck the same length as the data.
+                                                // New rows take the all-select state, which a
+                                                // first page has just cleared, keeping listCheck
+                                                // the same length as the data.
                                                 listCheck.add(isAllSel);
                                             }
                                             mCollectionList.addAll(data);
@@ -286,14 +289,17 @@ public class CollectPolicyFragment extends BaseFragment {
                                             llEmptyHomeGoods.setVisibility(View.VISIBLE);
                                         }
                                     } else {
-                                        // Adds each page's totalCount. For example, with 45
-                                        // followed items, totalSize is 45 after page one and 90
-                                        // after page two.
-                                        totalSize += bean.getContent().getTotalCount();
+                                        // Takes each page's totalCount. For example, with 45
+                                        // followed items, totalSize stays 45 after page two.
+                                        totalSize = bean.getContent().getTotalCount();
                                         if (null != data && data.size() > 0) {
                                             for (CollectPolicyBean.ContentBean.DataBean data1 : data) {
                                                 mCollectionList.add(data1);
                                                 listCheck.add(isAllSel);
+                                                // Rows that come in checked count as selected.
+                                                if (isAllSel) {
+                                                    selNum++;
+                                                }
                                             }
                                         }
                                     }
@@ -323,6 +329,7 @@ public class CollectPolicyFragment extends BaseFragment {
                                 // shows the message and the empty view.
                                 if (pageNo > 1) {
                                     mfvCollectGoods.isSuccess(false);
+                                    pageNo--;
                                 } else {
                                     showTs(bean.getMsg());
                                     srlCollectGoods.setVisibility(View.GONE);
@@ -339,6 +346,7 @@ public class CollectPolicyFragment extends BaseFragment {
                     public void onError(int errorCode, String errorMsg) {
                         showTs(errorMsg);
                         if (pageNo == 1) {
+                            srlCollectGoods.finishRefresh(false);
                             // For error code 10086 the current views are left unchanged.
                             if (errorCode != 10086) {
                                 srlCollectGoods.setVisibility(View.GONE);
@@ -350,6 +358,7 @@ public class CollectPolicyFragment extends BaseFragment {
                             dissDialog();
                             mfvCollectGoods.isSuccess(false);
                             srlCollectGoods.finishLoadMore(true);
+                            pageNo--;
                         }
                     }
                 });
@@ -395,15 +404,14 @@ public class CollectPolicyFragment extends BaseFragment {
         llCollectAllSel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles select-all. selNum is set to totalSize, the server count, rather than
-                // the number of rows loaded.
+                // Toggles select-all. selNum is set to the number of rows loaded.
                 if (isAllSel) {
                     selNum = 0;
                     imgCollectAllSel.setSelected(false);
                     isAllSel = false;
                     notifyState(true, false);
                 } else {
-                    selNum = totalSize;
+                    selNum = listCheck.size();
                     imgCollectAllSel.setSelected(true);
                     isAllSel = true;
                     notifyState(true, true);
