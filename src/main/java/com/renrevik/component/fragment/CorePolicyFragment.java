@@ -57,6 +57,7 @@ public class CorePolicyFragment extends BaseFragment {
     private int mTabSel = 0;
     private CenterLayoutManager centerLayoutManager;
     private int pageNo = 1;
+    private int requestCount = 0;
     private int pageSize = 20;
     private String firstIndustryCategory="0";
 
@@ -223,6 +224,8 @@ public class CorePolicyFragment extends BaseFragment {
      * 拉取数据
      */
     private void loadData() {
+        final int requestPage = pageNo;
+        final int requestId = ++requestCount;
         Map<String, Object> map = new HashMap<>();
         map.put("pageIndex", pageNo);
         map.put("pageSize", pageSize);
@@ -241,9 +244,14 @@ public class CorePolicyFragment extends BaseFragment {
         HttpHelper.post(Constants.BASE_URL + "essay/essayPolicy/getEssayPolicyPage", map, tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject object) {
-                // pageNo is read when the response arrives, not when the request was sent, so a
-                // refresh or tab change while a load-more is pending decides which branch runs
-                // here.
+                // Only the latest request is handled, so pageNo still matches the page it asked
+                // for; an older response only stops its load-more indicator.
+                if (requestId != requestCount) {
+                    if (requestPage > 1) {
+                        srlCorePolicy.finishLoadMore(true);
+                    }
+                    return;
+                }
                 if (pageNo == 1) {
                     if (viewSkeletonScreen != null) {
                         viewSkeletonScreen.hide();
@@ -295,9 +303,10 @@ public class CorePolicyFragment extends BaseFragment {
                     } else {
                         // A failed later page only flags the footer; the message is shown and the
                         // empty view used only for page 1.
-                        if (pageNo > 1)
+                        if (pageNo > 1) {
                             mfvCorePolicy.isSuccess(false);
-                        else {
+                            pageNo--;
+                        } else {
                             showTs(hotPolicyBean.getMsg());
                             srlCorePolicy.setVisibility(View.GONE);
                             llEmptyHomeGoods.setVisibility(View.VISIBLE);
@@ -311,21 +320,30 @@ public class CorePolicyFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String error) {
+                if (requestId != requestCount) {
+                    if (requestPage > 1) {
+                        srlCorePolicy.finishLoadMore(true);
+                    }
+                    return;
+                }
                 showTs(error);
                 if (pageNo == 1) {
                     if (viewSkeletonScreen != null) {
                         viewSkeletonScreen.hide();
                     }
-                    // For code 10086 on the first page only the skeleton is hidden and the toast
-                    // shown; list and empty views keep whatever visibility they had.
+                    srlCorePolicy.finishRefresh(false);
+                    // For code 10086 on the first page only the skeleton is hidden, the refresh
+                    // stopped and the toast shown; list and empty views keep whatever visibility
+                    // they had.
                     if (code == 10086) {
                         return;
                     }
                     srlCorePolicy.setVisibility(View.GONE);
                     llEmptyHomeGoods.setVisibility(View.VISIBLE);
                 } else {
-                    // A failed load-more stops the footer indicator but leaves pageNo already
-                    // incremented.
+                    // A failed load-more stops the footer indicator and steps pageNo back so the
+                    // same page is requested again.
+                    pageNo--;
                     dissDialog();
                     mfvCorePolicy.isSuccess(false);
                     srlCorePolicy.finishLoadMore(true);
