@@ -266,15 +266,19 @@ public class FootMarkGoodsFragment extends BaseFragment {
             e.printStackTrace();
         }
         param.put("search", jsonObject);
+        final int requestPage = pageNo;
         HttpHelper.post(Constants.BASE_URL + "userTrackGoods/getGoodsTrackList", param, tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
-                // pageNo tells whether this response answers a pull-to-refresh or a load-more, so
+                // requestPage tells whether this response answers a pull-to-refresh or a load-more, so
                 // the matching indicator is the one that gets finished.
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     srlFootMarkGoods.finishRefresh(true);
                 } else {
                     srlFootMarkGoods.finishLoadMore(true);
+                }
+                if (requestPage != pageNo) {
+                    return;
                 }
                 FootMarkGoodsBean footMarkGoodsBean = new Gson().fromJson(json.toString(), FootMarkGoodsBean.class);
                 if (footMarkGoodsBean != null) {
@@ -320,7 +324,7 @@ public class FootMarkGoodsFragment extends BaseFragment {
                                     llEmptyHomeGoods.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                totalSize = totalSize + footMarkGoodsBean.getContent().getTotalCount();
+                                totalSize = footMarkGoodsBean.getContent().getTotalCount();
                                 if (data != null && data.size() > 0) {
                                     // A group may span two pages. When the first group of a later
                                     // page has the same trackTime as the last group shown, its
@@ -332,6 +336,9 @@ public class FootMarkGoodsFragment extends BaseFragment {
                                         for (int i = 0; i < data.get(0).getTrackList().size(); i++) {
                                             footMarkGoodsList.get(footMarkGoodsList.size() - 1).getTrackList().add(data.get(0).getTrackList().get(i));
                                             listCheck.get(listCheck.size() - 1).getListCheck().add(isAllSel);
+                                            if (isAllSel) {
+                                                selNum++;
+                                            }
                                         }
                                     } else {
                                         isSame = false;
@@ -350,6 +357,9 @@ public class FootMarkGoodsFragment extends BaseFragment {
                                             List<Boolean> listCheck1 = new ArrayList<>();
                                             for (int j = 0; j < dataDTO.getTrackList().size(); j++) {
                                                 listCheck1.add(isAllSel);
+                                                if (isAllSel) {
+                                                    selNum++;
+                                                }
                                             }
                                             listCheckPosBean.setListCheck(listCheck1);
                                             listCheck.add(listCheckPosBean);
@@ -383,6 +393,7 @@ public class FootMarkGoodsFragment extends BaseFragment {
                         // view.
                         if (pageNo > 1) {
                             mfvFootMarkGoods.isSuccess(false);
+                            pageNo--;
                         } else {
                             showTs(footMarkGoodsBean.getMsg());
 
@@ -399,7 +410,8 @@ public class FootMarkGoodsFragment extends BaseFragment {
             @Override
             public void onError(int code, String message) {
                 showTs(message);
-                if (pageNo == 1) {
+                if (requestPage == 1) {
+                    srlFootMarkGoods.finishRefresh(false);
                     // For this error code on the first page, the current views are left as they
                     // are instead of switching to the empty view.
                     if (code == 10086) {
@@ -411,6 +423,9 @@ public class FootMarkGoodsFragment extends BaseFragment {
                     dissDialog();
                     mfvFootMarkGoods.isSuccess(false);
                     srlFootMarkGoods.finishLoadMore(true);
+                    if (requestPage == pageNo) {
+                        pageNo--;
+                    }
                 }
             }
         });
@@ -462,10 +477,13 @@ public class FootMarkGoodsFragment extends BaseFragment {
                     isAllSel = false;
                     notifyState(true, false);
                 } else {
-                    // selNum is set to the server total, not to the number of loaded tracks.
-                    // Unchecking any one item then drops selNum below totalSize, which clears the
-                    // all-selected state in itemClick.
-                    selNum = totalSize;
+                    // selNum is set to the number of loaded tracks, so unchecking all of them
+                    // brings it back to 0. Unchecking any one item drops selNum below totalSize,
+                    // which clears the all-selected state in itemClick.
+                    selNum = 0;
+                    for (ListCheckPosBean listCheckPosBean : listCheck) {
+                        selNum += listCheckPosBean.getListCheck().size();
+                    }
                     imgFootMarkAllSel.setSelected(true);
                     isAllSel = true;
                     notifyState(true, true);
