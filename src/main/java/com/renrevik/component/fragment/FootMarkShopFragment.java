@@ -262,15 +262,19 @@ public class FootMarkShopFragment extends BaseFragment{
             e.printStackTrace();
         }
         map.put("search", search);
+        final int requestPage = pageNo;
         HttpHelper.post(Constants.BASE_URL + "userTrackMerchant/getMerchantTrackList", map, tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                // pageNo tells which gesture started the request: page 1 ends a refresh, any later
-                // page ends a load-more.
-                if (pageNo == 1) {
+                // requestPage tells which gesture started the request: page 1 ends a refresh, any
+                // later page ends a load-more.
+                if (requestPage == 1) {
                     srlFootMarkShop.finishRefresh(true);
                 }else {
                     srlFootMarkShop.finishLoadMore(true);
+                }
+                if (requestPage != pageNo) {
+                    return;
                 }
                 // A null bean or an unsuccessful result falls through to the empty-page handling
                 // below.
@@ -317,7 +321,7 @@ public class FootMarkShopFragment extends BaseFragment{
                                     RxBus.getDefault().postSticky(new FootMarkRxBean(true,isDeling));
                                 }
                             }else {
-                                totalSize = totalSize + bean.getContent().getTotalCount();
+                                totalSize = bean.getContent().getTotalCount();
 
                                 if (list != null && list.size() > 0) {
                                     // Records come grouped by trackTime, and a page can split one
@@ -330,6 +334,9 @@ public class FootMarkShopFragment extends BaseFragment{
                                         for(int i=0;i<list.get(0).getTrackList().size();i++){
                                             footMarkShopList.get(footMarkShopList.size()-1).getTrackList().add(list.get(0).getTrackList().get(i));
                                             listCheck.get(listCheck.size()-1).getListCheck().add(isAllSel);
+                                            if (isAllSel) {
+                                                selNum++;
+                                            }
                                         }
                                     }else {
                                         isSame = false;
@@ -346,6 +353,9 @@ public class FootMarkShopFragment extends BaseFragment{
                                             List<Boolean> integerList = new ArrayList<>();
                                             for(int i=0;i<data.getTrackList().size();i++){
                                                 integerList.add(isAllSel);
+                                                if (isAllSel) {
+                                                    selNum++;
+                                                }
                                             }
                                             listCheckPosBean.setListCheck(integerList);
                                             listCheck.add(listCheckPosBean);
@@ -383,6 +393,7 @@ public class FootMarkShopFragment extends BaseFragment{
                         // shows the server message and the empty page.
                         if (pageNo > 1) {
                             mfvFootMarkShop.isSuccess(false);
+                            pageNo--;
                         }else {
                             showTs(bean.getMsg());
                             srlFootMarkShop.setVisibility(View.GONE);
@@ -398,7 +409,8 @@ public class FootMarkShopFragment extends BaseFragment{
             @Override
             public void onError(int code, String msg) {
                 showTs(msg);
-                if (pageNo == 1) {
+                if (requestPage == 1) {
+                    srlFootMarkShop.finishRefresh(false);
                     // For this code on the first page, the message is shown but the current view
                     // is kept instead of switching to the empty page.
                     if (code == 10086) {
@@ -411,14 +423,17 @@ public class FootMarkShopFragment extends BaseFragment{
                     dissDialog();
                     mfvFootMarkShop.isSuccess(false);
                     srlFootMarkShop.finishLoadMore(true);
+                    if (requestPage == pageNo) {
+                        pageNo--;
+                    }
                 }
             }
         });
     }
 
     /**
-     * Running count of checked items. It is only changed by item clicks, the select-all toggle and
-     * a successful delete, never recounted from listCheck.
+     * Running count of checked items. It is changed by item clicks, the select-all toggle (which
+     * counts the loaded items), rows loaded checked while all is selected and a successful delete.
      */
     private int selNum = 0;
     private boolean isSame = false;
@@ -472,10 +487,13 @@ public class FootMarkShopFragment extends BaseFragment{
                     isAllSel = false;
                     notifyState(true,false);
                 }else {
-                    // Selecting all sets selNum to totalSize, so later single unchecks count down
-                    // from it. For example, with 12 items, one uncheck gives 11, and the
-                    // all-select box turns off.
-                    selNum = totalSize;
+                    // Selecting all sets selNum to the number of loaded items, so later single
+                    // unchecks count down from it. For example, with 12 items, one uncheck gives
+                    // 11, and the all-select box turns off.
+                    selNum = 0;
+                    for (ListCheckPosBean listCheckPosBean : listCheck) {
+                        selNum += listCheckPosBean.getListCheck().size();
+                    }
                     imgFootMarkAllSel.setSelected(true);
                     isAllSel = true;
                     notifyState(true,true);
