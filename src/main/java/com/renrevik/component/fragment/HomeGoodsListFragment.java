@@ -196,6 +196,7 @@ public class HomeGoodsListFragment extends BaseFragment {
                         // list.
                         if (pageNo > 1) {
                            mfvHomeGoods.isSuccess(false);
+                           pageNo -= 1;
                         } else {
                            srlHomeGoods.setVisibility(View.GONE);
                            nsvHomeGoods.setVisibility(View.VISIBLE);
@@ -215,6 +216,7 @@ public class HomeGoodsListFragment extends BaseFragment {
                   if (pageNo > 1) {
                      mfvHomeGoods.isSuccess(false);
                      srlHomeGoods.finishLoadMore(true);
+                     pageNo -= 1;
                   } else {
                      srlHomeGoods.finishRefresh(true);
                      srlHomeGoods.setVisibility(View.GONE);
@@ -340,9 +342,6 @@ public class HomeGoodsListFragment extends BaseFragment {
     * Records the chat click, then either checks the item and opens chat, or starts a quick login.
     */
    private void askOnline(HomeGoodsAdBean.ContentDTO.DataDTO.BodyDTO bodyDTO) {
-      // goodBean is kept so the EaseMobRxPageBean handler in initData can continue to chat with
-      // this item after a successful login.
-      goodBean = bodyDTO;
       try {
          PointDao.getInstance(context).addPointClick(
                "Click",
@@ -365,6 +364,9 @@ public class HomeGoodsListFragment extends BaseFragment {
       if (Utils.isLogin()) {
          loadHasNormalGoods(true, bodyDTO);
       } else {
+         // goodBean is kept so the EaseMobRxPageBean handler in initData can continue to chat with
+         // this item after a successful login.
+         goodBean = bodyDTO;
          SourceInfo sourceInfo = new SourceInfo();
          sourceInfo.setPageId(pageId);
          sourceInfo.setPageName(pageName);
@@ -505,14 +507,18 @@ public class HomeGoodsListFragment extends BaseFragment {
          @Override
          public void accept(EaseMobRxPageBean easeMobRxPageBean) throws Exception {
             // only the fragment whose chat button started the login has a goods item to resume
-            if (easeMobRxPageBean.isSuccess() && easeMobRxPageBean.getLoginType() == 25 && goodBean != null) {
-               loadHasNormalGoods(true, goodBean);
+            if (easeMobRxPageBean.getLoginType() == 25) {
+               HomeGoodsAdBean.ContentDTO.DataDTO.BodyDTO pendingBean = goodBean;
+               goodBean = null;
+               if (easeMobRxPageBean.isSuccess() && pendingBean != null) {
+                  loadHasNormalGoods(true, pendingBean);
+               }
             }
          }
       });
       RxSubscriptions.add(subscribe1);
-      // Pull-to-refresh is off. pageNo only ever grows, so the page-1 branches run only for the
-      // load started in initData.
+      // Pull-to-refresh is off, so the page-1 branches run only for the load started in
+      // initData.
       srlHomeGoods.setEnableRefresh(false);
       srlHomeGoods.setOnLoadMoreListener(new OnLoadMoreListener() {
          @Override
