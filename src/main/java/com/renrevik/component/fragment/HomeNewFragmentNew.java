@@ -186,6 +186,7 @@ public class HomeNewFragmentNew extends BaseFragment {
     private int pageSize = 15;
     private int pageCount;
     private int curIndex = 0;
+    private ViewPager.OnPageChangeListener dotPageChangeListener;
     private TextView tvHomeLogin;
     private TextView tvHomeIntelligentMatching, tvHomePolicyAll;
     private LayoutInflater inflater;
@@ -212,6 +213,7 @@ public class HomeNewFragmentNew extends BaseFragment {
     private boolean isFresh = true;
     private List<HomeGoodsAdBeanNew.ContentDTO.DataDTO> mLikeGoodsList = new ArrayList<>();
     private boolean isLoadFinish = false;
+    private boolean isLoadingMore = false;
     private LinearLayout llHomePolicy;
     private HomePolicyBean homePolicyBean;
     private LocationDialog locationDialog;
@@ -466,11 +468,12 @@ public class HomeNewFragmentNew extends BaseFragment {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // The list is at the bottom when scrollY equals the content height minus the
-                    // viewport height. The next page is requested one second later. Repeated
-                    // events at the bottom before the response can each schedule a request,
-                    // because isLoadFinish changes only when the server reports the end.
+                    // viewport height. The next page is requested one second later. isLoadingMore
+                    // keeps repeated events at the bottom from scheduling another request before
+                    // the response arrives.
                     if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                        if (!isLoadFinish) {
+                        if (!isLoadFinish && !isLoadingMore) {
+                            isLoadingMore = true;
                             tvLoadMore.setVisibility(View.VISIBLE);
                             tvLoadMore.setText("加载更多...");
                             new Handler().postDelayed(new Runnable() {
@@ -1657,6 +1660,7 @@ public class HomeNewFragmentNew extends BaseFragment {
         HttpHelper.post(BASE_URL + "activity/recommendGoodFallsVersionOne", map, "recommendGoodFallsVersionOne", new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
+                isLoadingMore = false;
                 if (isRefresh) {
                     volleySize++;
                     // Three requests count toward ending pull-to-refresh: special subjects, home
@@ -1728,6 +1732,7 @@ public class HomeNewFragmentNew extends BaseFragment {
                         // A failed later page leaves the loaded items and shows a retry-style
                         // footer. A failed first page swaps the list for the empty view.
                         if (pageNo > 1) {
+                            pageNo--;
                             tvLoadMore.setVisibility(View.VISIBLE);
                             tvLoadMore.setText("加载失败");
                         } else {
@@ -1754,6 +1759,7 @@ public class HomeNewFragmentNew extends BaseFragment {
                     }
                 }
                 if (pageNo > 1) {
+                    pageNo--;
                     tvLoadMore.setVisibility(View.VISIBLE);
                     tvLoadMore.setText("加载失败");
                 } else {
@@ -1762,6 +1768,7 @@ public class HomeNewFragmentNew extends BaseFragment {
                     llEmptyHomeGoods.setVisibility(View.VISIBLE);
                 }
                 showTs(msg);
+                isLoadingMore = false;
             }
         });
     }
@@ -1868,7 +1875,7 @@ public class HomeNewFragmentNew extends BaseFragment {
             //发出更新页面信息
             ChangeCityBean changeCityBean = new ChangeCityBean();
             RxBus.getDefault().postSticky(changeCityBean);
-            srlHome.autoRefresh();
+            srlHome.autoRefreshAnimationOnly();
             backLoad();
         }
     }
@@ -1912,7 +1919,7 @@ public class HomeNewFragmentNew extends BaseFragment {
                 ChangeCityBean changeCityBean = new ChangeCityBean();
                 RxBus.getDefault().postSticky(changeCityBean);
                 tvLocation.setText(city);
-                srlHome.autoRefresh();
+                srlHome.autoRefreshAnimationOnly();
                 backLoad();
             }
         });
@@ -1988,7 +1995,7 @@ public class HomeNewFragmentNew extends BaseFragment {
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
                                             }
-                                            srlHome.autoRefresh();
+                                            srlHome.autoRefreshAnimationOnly();
                                             backLoad();
                                             endCityPoint();
                                             beginPoint();
@@ -2366,6 +2373,7 @@ public class HomeNewFragmentNew extends BaseFragment {
 
     public void setOvalLayout() {
         llDot.removeAllViews();
+        curIndex = 0;
         // Dots are drawn only for two or more pages. The first dot starts selected.
         if (pageCount > 1) {
             llDot.setVisibility(View.VISIBLE);
@@ -2383,7 +2391,10 @@ public class HomeNewFragmentNew extends BaseFragment {
         } else {
             llDot.setVisibility(View.GONE);
         }
-        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (dotPageChangeListener != null) {
+            viewpager.removeOnPageChangeListener(dotPageChangeListener);
+        }
+        dotPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -2405,7 +2416,8 @@ public class HomeNewFragmentNew extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewpager.addOnPageChangeListener(dotPageChangeListener);
     }
 
     private void initView() {
@@ -2575,9 +2587,8 @@ public class HomeNewFragmentNew extends BaseFragment {
                 if (msg.obj != null) {
                     if (msg.obj instanceof AMapLocation) {
                         mAMapLocation = (AMapLocation)msg.obj;
-                        // A GPS fix clears the IP flag before initLocation, so the fix is treated
-                        // as the authoritative location.
-                        SpUtils.setBoolean("ip_location", false);
+                        // initLocation reads the IP flag to decide whether the fix replaces the
+                        // look city silently.
                         initLocation();
                     } else {
                         // A non-location payload counts as failure: the picker opens only if no
