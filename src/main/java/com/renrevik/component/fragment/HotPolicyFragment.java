@@ -227,6 +227,7 @@ public class HotPolicyFragment extends BaseFragment {
 						// failed page one shows the message and the empty view.
 						if (pageNo > 1) {
 							mfvHotPolicy.isSuccess(false);
+							pageNo--;
 						} else {
 							showTs(hotPolicyBean.getMsg());
 							srlHotPolicy.setVisibility(View.GONE);
@@ -247,6 +248,7 @@ public class HotPolicyFragment extends BaseFragment {
 					if (viewSkeletonScreen != null) {
 						viewSkeletonScreen.hide();
 					}
+					srlHotPolicy.finishRefresh(false);
 					// For code 10086 the skeleton is hidden but visibility is left as it is, so
 					// the empty view is not shown.
 					if(code==10086){
@@ -257,6 +259,7 @@ public class HotPolicyFragment extends BaseFragment {
 
 				} else {
 					dissDialog();
+					pageNo--;
 					mfvHotPolicy.isSuccess(false);
 					srlHotPolicy.finishLoadMore(true);
 				}
