@@ -119,6 +119,8 @@ public class IntegralDetailListFragment extends BaseFragment{
                                     }else {
                                         mfvIntegralDetails.isMax(false);
                                     }
+                                } else {
+                                    mfvIntegralDetails.isMax(true);
                                 }
                             }
                             mIntegralDetailsListAdapter.setData(mIntegralDetailsList);
@@ -137,6 +139,7 @@ public class IntegralDetailListFragment extends BaseFragment{
                         // failed page one shows the message, the empty view, and disables
                         // load-more.
                         if(pageNo>1){
+                            pageNo--;
                             mfvIntegralDetails.isSuccess(false);
                         }else {
                             showTs(orderListBean.getMsg());
@@ -163,6 +166,7 @@ public class IntegralDetailListFragment extends BaseFragment{
                     rvIntegralDetails.setVisibility(View.GONE);
                     rlIntegralDetails.setEnableLoadMore(false);
                 } else {
+                    pageNo--;
                     mfvIntegralDetails.isSuccess(false);
                     rlIntegralDetails.finishLoadMore(true);
                 }
