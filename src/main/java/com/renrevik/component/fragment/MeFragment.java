@@ -1568,6 +1568,7 @@ public class MeFragment extends BaseFragment {
         params.put("asc", false);
         params.put("field", "id");
         params.put("pageIndex", pageNo);
+        final int requestPage = pageNo;
         params.put("pageSize", goodPageSize);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1583,11 +1584,14 @@ public class MeFragment extends BaseFragment {
                 // Page 1 came from a pull-to-refresh or a reset, and later pages from load-more,
                 // so only the matching indicator is stopped. The indicator is stopped before
                 // parsing, so it ends even if the body is unusable.
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     srlMine.finishRefresh(true);
 
                 } else {
                     srlMine.finishLoadMore(true);
+                }
+                if (requestPage != pageNo) {
+                    return;
                 }
                 GoodsBean goodsBean = new Gson().fromJson(jsonObject.toString(), GoodsBean.class);
                 if (goodsBean != null) {
@@ -1600,7 +1604,7 @@ public class MeFragment extends BaseFragment {
                             if (goodsBean.getContent() != null && goodsBean.getContent().getData() != null && goodsBean.getContent().getData().size() > 0) {
                                 mLikeGoodsList.addAll(goodsBean.getContent().getData());
                             }
-                            if (!goodsBean.getContent().isHasNext()) {
+                            if (goodsBean.getContent() == null || !goodsBean.getContent().isHasNext()) {
                                 mfvMine.isMax(true);
                             } else {
                                 mfvMine.isMax(false);
@@ -1625,6 +1629,7 @@ public class MeFragment extends BaseFragment {
                         // failed first page only gets the toast.
                         if (pageNo > 1) {
                             mfvMine.isSuccess(false);
+                            pageNo = pageNo - 1;
                         }
                         showTs(goodsBean.getMsg());
                     }
@@ -1634,11 +1639,14 @@ public class MeFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String errMsg) {
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     srlMine.finishRefresh(true);
                 } else {
                     mfvMine.isSuccess(false);
                     srlMine.finishLoadMore(true);
+                    if (requestPage == pageNo) {
+                        pageNo = pageNo - 1;
+                    }
                 }
                 showTs(errMsg);
             }
