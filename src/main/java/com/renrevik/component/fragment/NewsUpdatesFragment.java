@@ -210,6 +210,9 @@ public class NewsUpdatesFragment extends BaseFragment {
                             }
                         }
                     }else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         showTs(commerceArticleBean.getMsg());
                     }
                 }
@@ -224,6 +227,7 @@ public class NewsUpdatesFragment extends BaseFragment {
                     srlNewsUpdates.setVisibility(View.GONE);
                     nsvNewsUpdates.setVisibility(View.VISIBLE);
                 } else {
+                    pageNo--;
                     mfvNewsUpdates.isSuccess(false);
                     srlNewsUpdates.finishLoadMore(true);
                 }
