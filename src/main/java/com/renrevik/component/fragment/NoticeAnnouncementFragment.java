@@ -238,6 +238,9 @@ public class NoticeAnnouncementFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        if (pageNo > 1) {
+                            pageNo -= 1;
+                        }
                         showTs(commerceArticleBean.getMsg());
                     }
                 }
@@ -255,6 +258,7 @@ public class NoticeAnnouncementFragment extends BaseFragment {
                 } else {
                     mfvNoticeAnnouncement.isSuccess(false);
                     srlNoticeAnnouncement.finishLoadMore(true);
+                    pageNo -= 1;
                 }
                 showTs(msg);
             }
