@@ -56,6 +56,7 @@ public class OrderListFragment extends BaseFragment {
      */
     private int mOrderStatus;
     private int pageNo = 1;
+    private int loadSeq = 0;
     /**
      * pageSize sets the request size and is also the threshold for deciding that the last page was
      * reached.
@@ -131,9 +132,17 @@ public class OrderListFragment extends BaseFragment {
             e.printStackTrace();
         }
         params.put("search", jsonObject);
+        final int requestPage = pageNo;
+        final int requestSeq = ++loadSeq;
         HttpHelper.post(Constants.BASE_URL + "order/QddOrderInfo/getOrderList", params, tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
+                if (requestSeq != loadSeq) {
+                    if (requestPage > 1) {
+                        rlOrder.finishLoadMore(true);
+                    }
+                    return;
+                }
                 // The refresh or load-more indicator is finished before the body is parsed, so it
                 // stops even when the response reports failure.
                 if (pageNo == 1) {
@@ -188,6 +197,8 @@ public class OrderListFragment extends BaseFragment {
                                     } else {
                                         mfvOrder.isMax(false);
                                     }
+                                } else {
+                                    mfvOrder.isMax(true);
                                 }
                             }
                             // The adapter was built over mOrderBeanList itself, and setData gets
@@ -212,6 +223,7 @@ public class OrderListFragment extends BaseFragment {
                         // and no message is shown.
                         if (pageNo > 1) {
                             mfvOrder.isSuccess(false);
+                            pageNo--;
                         } else {
                             showTs(mOrderBean.getMsg());
                             llEmptyGoods.setVisibility(View.VISIBLE);
@@ -230,6 +242,12 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
+                if (requestSeq != loadSeq) {
+                    if (requestPage > 1) {
+                        rlOrder.finishLoadMore(true);
+                    }
+                    return;
+                }
                 // On error the message is always shown; page 1 falls back to the empty view and
                 // turns load-more off.
                 showTs(message);
@@ -244,6 +262,7 @@ public class OrderListFragment extends BaseFragment {
                     rlOrder.setEnableLoadMore(false);
                 } else {
                     mfvOrder.isSuccess(false);
+                    pageNo--;
                     rlOrder.finishLoadMore(true);
                 }
             }
