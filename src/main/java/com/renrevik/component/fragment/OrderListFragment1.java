@@ -103,6 +103,8 @@ public class OrderListFragment1 extends BaseFragment {
      * response replaces the list or appends to it.
      */
     private void loadData() {
+        // The page this request is for; the callbacks use it rather than the shared field.
+        final int pageNo = this.pageNo;
         Map<String, Object> params = new HashMap<>();
         params.put("asc", false);
         params.put("field", "id");
@@ -143,6 +145,10 @@ public class OrderListFragment1 extends BaseFragment {
                 } else {
                     rlOrder.finishLoadMore(true);
                 }
+                // A later page answered after the list restarted from page 1 is dropped.
+                if (pageNo > 1 && pageNo != OrderListFragment1.this.pageNo) {
+                    return;
+                }
                 String s = json.toString();
                 OrderBean orderBean = new Gson().fromJson(s, OrderBean.class);
                 if (orderBean != null) {
@@ -174,8 +180,8 @@ public class OrderListFragment1 extends BaseFragment {
                                     rlOrder.setEnableLoadMore(false);
                                 }
                             } else {
-                                // An empty later page leaves the list and the footer state
-                                // unchanged.
+                                // An empty later page leaves the list unchanged and marks the
+                                // footer as at its end.
                                 if (data != null && data.size() > 0) {
                                     for (OrderBean.ContentBean.DataBean bankBean : data) {
                                         mOrderBeanList.add(bankBean);
@@ -188,6 +194,8 @@ public class OrderListFragment1 extends BaseFragment {
                                     } else {
                                         mfvOrder.isMax(false);
                                     }
+                                } else {
+                                    mfvOrder.isMax(true);
                                 }
                             }
                             mOrderListAdapter.setData(mOrderBeanList);
@@ -205,6 +213,7 @@ public class OrderListFragment1 extends BaseFragment {
                         // A server-side failure on a later page keeps the rows already shown and
                         // flags the footer. On page 1 it shows the message and the empty view.
                         if (pageNo > 1) {
+                            restorePage(pageNo);
                             mfvOrder.isSuccess(false);
                         } else {
                             showTs(orderBean.getMsg());
@@ -234,11 +243,18 @@ public class OrderListFragment1 extends BaseFragment {
                     rvOrder.setVisibility(View.GONE);
                     rlOrder.setEnableLoadMore(false);
                 } else {
+                    restorePage(pageNo);
                     mfvOrder.isSuccess(false);
                     rlOrder.finishLoadMore(true);
                 }
             }
         });
+    }
+
+    private void restorePage(int page) {
+        if (pageNo == page) {
+            pageNo = page - 1;
+        }
     }
 
     private void initAdapter(){
@@ -435,8 +451,10 @@ public class OrderListFragment1 extends BaseFragment {
                     if (baseBodyBoolean.isIsSuccess()) {
                         if (baseBodyBoolean.isContent()) {
                             showTs("删除订单成功");
-                            // Deletion posts RefundRxBean and does not reload this list itself.
+                            // Deletion posts RefundRxBean and reloads this list from page 1.
                             RxBus.getDefault().postSticky(new RefundRxBean());
+                            pageNo = 1;
+                            loadData();
                         }else{
                             showTs("删除订单失败");
                         }
