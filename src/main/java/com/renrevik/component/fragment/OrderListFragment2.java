@@ -127,9 +127,16 @@ public class OrderListFragment2 extends BaseFragment {
             e.printStackTrace();
         }
         params.put("search", search);
+        final int requestPage = pageNo;
         HttpHelper.post(Constants.BASE_URL + "order/QddOrderInfo/getOrderList", params, tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
+                if (requestPage != pageNo) {
+                    if (requestPage > 1) {
+                        rlOrder.finishLoadMore(true);
+                    }
+                    return;
+                }
                 // The refresh or load-more spinner is stopped before parsing, so it stops even
                 // when the body turns out unusable.
                 if (pageNo == 1) {
@@ -167,8 +174,8 @@ public class OrderListFragment2 extends BaseFragment {
                                     rlOrder.setEnableLoadMore(false);
                                 }
                             } else {
-                                // An empty later page appends nothing and leaves the footer's end
-                                // state as it was.
+                                // An empty later page appends nothing and marks the footer as at
+                                // its end.
                                 if (data != null && data.size() > 0) {
                                     for (OrderBean.ContentBean.DataBean dataBean : data) {
                                         mOrderBeanList.add(dataBean);
@@ -180,6 +187,8 @@ public class OrderListFragment2 extends BaseFragment {
                                     } else {
                                         mfvOrder.isMax(false);
                                     }
+                                } else {
+                                    mfvOrder.isMax(true);
                                 }
                             }
                             // The adapter was built on this same list, so it receives the
@@ -201,6 +210,7 @@ public class OrderListFragment2 extends BaseFragment {
                         // A server-side failure on a later page keeps the loaded items and only
                         // flags the footer; on page 1 it shows the message and the empty view.
                         if (pageNo > 1) {
+                            pageNo--;
                             mfvOrder.isSuccess(false);
                         } else {
                             showTs(orderBean.getMsg());
@@ -221,6 +231,12 @@ public class OrderListFragment2 extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
+                if (requestPage != pageNo) {
+                    if (requestPage > 1) {
+                        rlOrder.finishLoadMore(true);
+                    }
+                    return;
+                }
                 showTs(message);
                 // On a network error page 1 falls back to the empty view with load-more disabled,
                 // while later pages keep the items and show a failed footer.
@@ -233,6 +249,7 @@ public class OrderListFragment2 extends BaseFragment {
                     rvOrder.setVisibility(View.GONE);
                     rlOrder.setEnableLoadMore(false);
                 } else {
+                    pageNo--;
                     mfvOrder.isSuccess(false);
                     rlOrder.finishLoadMore(true);
                 }
@@ -501,8 +518,10 @@ public class OrderListFragment2 extends BaseFragment {
                         if (orderRefundBean.isContent()) {
                             showTs("\u5220\u9664\u8ba2\u5355\u6210\u529f");
                             // After deletion a RefundRxBean is posted instead of an
-                            // OrderListRxBean, and this fragment does not reload the list itself.
+                            // OrderListRxBean, and this fragment reloads the list from page 1.
                             RxBus.getDefault().postSticky(new RefundRxBean());
+                            pageNo = 1;
+                            loadData();
                         } else {
                             showTs("\u5220\u9664\u8ba2\u5355\u5931\u8d25");
 
