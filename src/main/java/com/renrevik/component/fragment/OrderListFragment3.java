@@ -130,9 +130,15 @@ public class OrderListFragment3 extends BaseFragment {
             e.printStackTrace();
         }
         formData.put("search", json);
+        final int requestPage = pageNo;
         HttpHelper.post(Constants.BASE_URL + "order/QddOrderInfo/getOrderList", formData, tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
+                // A later page answered after the list restarted from page 1 is dropped.
+                if (requestPage > 1 && requestPage != pageNo) {
+                    rlOrder.finishLoadMore(true);
+                    return;
+                }
                 // The refresh or load-more indicator is closed before parsing, so it stops even
                 // when the response has no usable data.
                 if (pageNo == 1) {
@@ -178,6 +184,8 @@ public class OrderListFragment3 extends BaseFragment {
                                     } else {
                                         mfvOrder.isMax(false);
                                     }
+                                } else {//没有更多数据
+                                    mfvOrder.isMax(true);
                                 }
                             }
                             // The adapter gets the same list instance it was built with, after it
@@ -201,6 +209,7 @@ public class OrderListFragment3 extends BaseFragment {
                         // page the server message is shown with the empty view.
                         if (pageNo > 1) {//请求失败
                             mfvOrder.isSuccess(false);
+                            pageNo -= 1;
                         } else {//返回无数据
                             showTs(data.getMsg());
                             llEmptyGoods.setVisibility(View.VISIBLE);
@@ -219,6 +228,10 @@ public class OrderListFragment3 extends BaseFragment {
 
             @Override
             public void onError(int statusCode, String msg) {
+                if (requestPage > 1 && requestPage != pageNo) {
+                    rlOrder.finishLoadMore(true);
+                    return;
+                }
                 showTs(msg);
                 // On a first-page error the list is hidden behind the empty view. On later pages
                 // the loaded rows stay and only the footer shows the failure.
@@ -231,6 +244,7 @@ public class OrderListFragment3 extends BaseFragment {
                 } else {
                     mfvOrder.isSuccess(false);
                     rlOrder.finishLoadMore(true);
+                    pageNo -= 1;
                 }
             }
         });
@@ -477,10 +491,11 @@ public class OrderListFragment3 extends BaseFragment {
                     if (bbb.isIsSuccess()) {
                         if (bbb.isContent()) {
                             showTs("删除订单成功");
-                            // A successful delete only posts RefundRxBean. This fragment
-                            // subscribes to OrderListRxBean only, so nothing here reloads this
-                            // list.
+                            // A successful delete posts RefundRxBean and reloads this list from
+                            // the first page.
                             RxBus.getDefault().postSticky(new RefundRxBean());
+                            pageNo = 1;
+                            loadData();
                         } else {
                             showTs("删除订单失败");
                         }
