@@ -134,20 +134,25 @@ public class OrderListFragment4 extends BaseFragment {
         }
 
         map.put("search", jsonObject);
+        final int requestPage = pageNo;
 
         HttpHelper.post(Constants.BASE_URL + "order/QddOrderInfo/getOrderList", map, tag, new HttpJsonCallback() {
 
             @Override
             public void onSuccess(JSONObject json) {
-                // pageNo at answer time decides which spinner to stop. It is stopped before
+                // The requested page decides which spinner to stop. It is stopped before
                 // parsing, so it also ends when the body is unusable.
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     if (skeletonScreen != null) {
                         skeletonScreen.hide();
                     }
                     rlOrder.finishRefresh(true);
                 } else {
                     rlOrder.finishLoadMore(true);
+                }
+                // A later page answered after the list restarted is dropped.
+                if (requestPage > 1 && requestPage != pageNo) {
+                    return;
                 }
 
                 OrderBean bean = new Gson().fromJson(json.toString(), OrderBean.class);
@@ -157,7 +162,7 @@ public class OrderListFragment4 extends BaseFragment {
                         // the footer as max and keeps the rows already shown.
                         if (bean.getContent() != null) {
                             List<OrderBean.ContentBean.DataBean> data = bean.getContent().getData();
-                            if (pageNo == 1) {
+                            if (requestPage == 1) {
                                 // 清除之前的数据，加载新的数据
                                 mOrderBeanList.clear();
                                 if (data != null && data.size() > 0) {
@@ -192,12 +197,14 @@ public class OrderListFragment4 extends BaseFragment {
                                     } else {
                                         mfvOrder.isMax(false);
                                     }
+                                } else {
+                                    mfvOrder.isMax(true);
                                 }
                             }
                             // The whole accumulated list is handed over, not just the new page.
                             mOrderListAdapter.setData(mOrderBeanList);
                         } else {
-                            if (pageNo == 1) {
+                            if (requestPage == 1) {
                                 llEmptyGoods.setVisibility(View.VISIBLE);
                                 rvOrder.setVisibility(View.GONE);
                                 rlOrder.setEnableLoadMore(false);
@@ -207,9 +214,11 @@ public class OrderListFragment4 extends BaseFragment {
                         }
                         mfvOrder.isSuccess(true);
                     } else {
-                        // A failed later page only flags the footer and keeps the loaded rows. A
-                        // failed first page shows the server message and the empty view.
-                        if (pageNo > 1) {
+                        // A failed later page flags the footer, keeps the loaded rows and is asked
+                        // for again on the next pull-up. A failed first page shows the server
+                        // message and the empty view.
+                        if (requestPage > 1) {
+                            pageNo = requestPage - 1;
                             mfvOrder.isSuccess(false);
                         } else {
                             showTs(bean.getMsg());
@@ -231,7 +240,7 @@ public class OrderListFragment4 extends BaseFragment {
                 showTs(message);
                 // A first-page error hides the skeleton and shows the empty view. A later-page
                 // error keeps the list and marks the footer as failed.
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     if (skeletonScreen != null) {
                         skeletonScreen.hide();
                     }
@@ -240,6 +249,9 @@ public class OrderListFragment4 extends BaseFragment {
                     rvOrder.setVisibility(View.GONE);
                     rlOrder.setEnableLoadMore(false);
                 } else {
+                    if (requestPage == pageNo) {
+                        pageNo = requestPage - 1;
+                    }
                     mfvOrder.isSuccess(false);
                     rlOrder.finishLoadMore(true);
                 }
@@ -480,8 +492,10 @@ public class OrderListFragment4 extends BaseFragment {
                         if (bbb.isContent()) {
                             showTs("删除订单成功");
                             // Deletion posts RefundRxBean, which this fragment does not subscribe
-                            // to, so its list is not reloaded from here.
+                            // to, so the list reloads from page 1 here.
                             RxBus.getDefault().postSticky(new RefundRxBean());
+                            pageNo = 1;
+                            loadData();
                         } else {
                             showTs("删除订单失败");
                         }
