@@ -600,10 +600,12 @@ public class PackageFragment extends BaseFragment {
                 // FrameLayout.
                 layoutParams.topMargin = DisplayUtil.dip2px(context, 340);
                 ivQfCustomer.setLayoutParams(layoutParams);
-                // Width and height of rightHoverImage must be numeric strings here, since they are
-                // parsed with no isNum check.
-                setWidthHeightRatioWidth(ivQfCustomer, Integer.parseInt(contentDTO.getBackground().getRightHoverImage().getWidth()),
-                        Integer.parseInt(contentDTO.getBackground().getRightHoverImage().getHeight()));
+                // The ratio is applied only when width and height of rightHoverImage are numeric
+                // and the width is nonzero.
+                if (NumberUtils.isNum(contentDTO.getBackground().getRightHoverImage().getWidth()) && NumberUtils.isNum(contentDTO.getBackground().getRightHoverImage().getHeight())
+                        && Integer.parseInt(contentDTO.getBackground().getRightHoverImage().getWidth()) != 0)
+                    setWidthHeightRatioWidth(ivQfCustomer, Integer.parseInt(contentDTO.getBackground().getRightHoverImage().getWidth()),
+                            Integer.parseInt(contentDTO.getBackground().getRightHoverImage().getHeight()));
 
                 Glide.with(context).load(contentDTO.getBackground().getRightHoverImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivQfCustomer);
