@@ -343,6 +343,7 @@ public class PolicyRecommendFragment extends BaseFragment {
                         // rows already in mList and only shows the message.
                         if (pageIndex > 1) {
                             mfvPolicyRecommend.isSuccess(false);
+                            pageIndex--;
                         }
                         showTs(policyRecommendBean.getMsg());
                     }
@@ -372,6 +373,7 @@ public class PolicyRecommendFragment extends BaseFragment {
                     llPolicyRecommendNoData.setVisibility(View.VISIBLE);
                 } else {
                     srlPolicyRecommend.finishLoadMore();
+                    pageIndex--;
                 }
             }
         });
