@@ -334,7 +334,7 @@ public class PolicySubscriptionFragment extends BaseFragment {
                 if (subscriptionClassfiyBean != null) {
                     if (subscriptionClassfiyBean.getIsSuccess()) {
                         if (subscriptionClassfiyBean.getContent() != null) {
-                            loadData(false);
+                            loadData(isSkip);
                         } else {
                             rlPolicySubscription.setVisibility(View.GONE);
                             nsvNoSubscriptionData.setVisibility(View.VISIBLE);
@@ -442,8 +442,8 @@ public class PolicySubscriptionFragment extends BaseFragment {
                 public void onError(int code, String message) {
                     showLog(message);
                     // A failed first page ends the refresh and swaps the list for the
-                    // recommendation empty view. A failed later page only ends load-more, and rows
-                    // already shown stay.
+                    // recommendation empty view. A failed later page ends load-more and steps the
+                    // page number back, and rows already shown stay.
                     if (pageIndex == 1) {
                         srlPolicySubscription.finishRefresh();
                         rlPolicySubscription.setVisibility(View.GONE);
@@ -452,6 +452,7 @@ public class PolicySubscriptionFragment extends BaseFragment {
                         llPolicyRecommendNoData.setVisibility(View.VISIBLE);
                     } else {
                         srlPolicySubscription.finishLoadMore();
+                        pageIndex = pageIndex - 1;
                     }
                 }
             });
@@ -485,6 +486,7 @@ public class PolicySubscriptionFragment extends BaseFragment {
                         llPolicyRecommendNoData.setVisibility(View.VISIBLE);
                     } else {
                         srlPolicySubscription.finishLoadMore();
+                        pageIndex = pageIndex - 1;
                     }
                 }
             });
@@ -540,6 +542,7 @@ public class PolicySubscriptionFragment extends BaseFragment {
                 // success, rows from an earlier load stay on screen.
                 if (pageIndex > 1) {
                     mfvPolicySubscription.isSuccess(false);
+                    pageIndex = pageIndex - 1;
                 }
                 showTs(policySubscriptionBean.getMsg());
             }
