@@ -294,6 +294,9 @@ public class RecommendFragment extends BaseFragment {
                             }
                             recommendShopListAdapter.setData(contentDTOS);
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             showTs(recommendShopBean.getMsg());
                         }
                     }
@@ -301,6 +304,10 @@ public class RecommendFragment extends BaseFragment {
 
                 @Override
                 public void onError(int code, String message) {
+                    srlRecommendShop.finishLoadMore(false);
+                    if (page > 1) {
+                        page--;
+                    }
                     showTs(message);
                 }
             });
