@@ -84,6 +84,8 @@ public class RecommendShopFragment extends BaseFragment {
     private List<CategoryIIShopListBean.ContentDTO.DataDTO> mList = new ArrayList<>();
     private int pageNo = 1;
     private int pageSize = 20;
+    //最近一次店铺请求序号
+    private int requestSeq;
     //加载框
     private ViewSkeletonScreen viewSkeletonScreen;
 
@@ -296,7 +298,7 @@ public class RecommendShopFragment extends BaseFragment {
                     PointDao.getInstance(context).addPointClickTag("Click",
                             SpUtils.getString("traceId"),
                             Utils.getUserId(),
-                            labelId,
+                            children.get(posLabel).getLabelId(),
                             pageId,
                             pageName,
                             ClickFlag.标签点击.getPageFlag(),
@@ -545,10 +547,18 @@ public class RecommendShopFragment extends BaseFragment {
             e.printStackTrace();
         }
         params.put("search", search);
+        final int seq = ++requestSeq;
+        final int requestPage = pageNo;
         HttpHelper.post(Constants.BASE_URL + "merchant/info/getCategoryMerchantList",
                 params, tag, new HttpJsonCallback() {
                     @Override
                     public void onSuccess(JSONObject result) {
+                        if (seq != requestSeq) {
+                            if (requestPage > 1) {
+                                srlSpecialGoods.finishLoadMore(true);
+                            }
+                            return;
+                        }
                         // The branch reads pageNo when the response arrives, not when the request
                         // was sent. Only page 1 hides the skeleton and ends the pull-to-refresh;
                         // later pages end the load-more instead.
@@ -613,6 +623,9 @@ public class RecommendShopFragment extends BaseFragment {
                                 // later page, after the list and footer have been updated.
                                 mfvSpecialGoods.isSuccess(true);
                             } else {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 showTs(categoryIIShopListBean.getMsg());
                             }
                         }
@@ -620,6 +633,12 @@ public class RecommendShopFragment extends BaseFragment {
 
                     @Override
                     public void onError(int code, String msg) {
+                        if (seq != requestSeq) {
+                            if (requestPage > 1) {
+                                srlSpecialGoods.finishLoadMore(true);
+                            }
+                            return;
+                        }
                         if (pageNo == 1) {
                             if (viewSkeletonScreen != null) {
                                 viewSkeletonScreen.hide();
@@ -629,6 +648,7 @@ public class RecommendShopFragment extends BaseFragment {
                             // Only a failed later page marks the footer as failed. On page 1, an
                             // error ends the refresh and shows the message but leaves the current
                             // list as it is.
+                            pageNo--;
                             mfvSpecialGoods.isSuccess(false);
                             srlSpecialGoods.finishLoadMore(true);
                         }
