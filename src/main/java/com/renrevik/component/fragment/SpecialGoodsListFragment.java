@@ -78,6 +78,7 @@ public class SpecialGoodsListFragment extends BaseFragment {
     private List<GoodsBean.ContentBean.DataBean> mList = new ArrayList<>();
     private int pageNo = 1;
     private int pageSize = 20;
+    private int loadSeq = 0;
     private String activityType;
     private SpecialGoodsTabAdapter specialGoodsTabAdapter;
     private List<SpecialGoodsTabBean.ContentDTO> tabList = new ArrayList<>();
@@ -141,8 +142,8 @@ public class SpecialGoodsListFragment extends BaseFragment {
         srlSpecialGoods.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageNo is raised before the request is sent. Both callbacks read the field when
-                // the response arrives, not the value that was sent.
+                // pageNo is raised before the request is sent. Both callbacks use the value that
+                // was sent.
                 pageNo++;
                 loadData();
             }
@@ -196,7 +197,7 @@ public class SpecialGoodsListFragment extends BaseFragment {
                 try {
                     // A ParseException from the timestamp is only logged. The selection and reload
                     // still happen.
-                    PointDao.getInstance(context).addPointClickTag("Click", SpUtils.getString("traceId"), Utils.getUserId(), labelId, pageId, pageName, ClickFlag.标签点击.getPageFlag(), ClickFlag.标签点击.name(), Utils.longToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+                    PointDao.getInstance(context).addPointClickTag("Click", SpUtils.getString("traceId"), Utils.getUserId(), childrenDTOList.get(position).getLabelId(), pageId, pageName, ClickFlag.标签点击.getPageFlag(), ClickFlag.标签点击.name(), Utils.longToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -404,6 +405,8 @@ public class SpecialGoodsListFragment extends BaseFragment {
 
 
     private void loadData() {
+        final int requestPageNo = pageNo;
+        final int requestSeq = ++loadSeq;
         Map<String, Object> params = new HashMap<>();
         params.put("asc", false);
         params.put("field", "id");
@@ -427,7 +430,7 @@ public class SpecialGoodsListFragment extends BaseFragment {
             public void onSuccess(JSONObject jsonObject) {
                 // Only page-1 responses count toward hiding the skeleton. Refresh and load-more
                 // are finished separately so the matching indicator stops.
-                if (pageNo == 1) {
+                if (requestPageNo == 1) {
                     count++;
                     if (count==volleySize){
                         if (viewSkeletonScreen !=null) {
@@ -437,6 +440,9 @@ public class SpecialGoodsListFragment extends BaseFragment {
                     srlSpecialGoods.finishRefresh(true);
                 } else {
                     srlSpecialGoods.finishLoadMore(true);
+                }
+                if (requestSeq != loadSeq) {
+                    return;
                 }
                 GoodsBean homeGoodsBean = new Gson().fromJson(jsonObject.toString(), GoodsBean.class);
                 if (homeGoodsBean != null) {
@@ -486,6 +492,9 @@ public class SpecialGoodsListFragment extends BaseFragment {
                         // previous footer state.
                         mfvSpecialGoods.isSuccess(true);
                     } else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         showTs(homeGoodsBean.getMsg());
                     }
                 }
@@ -495,7 +504,7 @@ public class SpecialGoodsListFragment extends BaseFragment {
             public void onError(int errorNo, String strMsg) {
                 // On a load-more failure the footer shows the error state. The refresh and
                 // load-more indicators still finish, so neither keeps spinning.
-                if (pageNo == 1) {
+                if (requestPageNo == 1) {
                     count++;
                     if (count==volleySize){
                         if (viewSkeletonScreen !=null) {
@@ -504,6 +513,9 @@ public class SpecialGoodsListFragment extends BaseFragment {
                     }
                     srlSpecialGoods.finishRefresh(true);
                 } else {
+                    if (requestSeq == loadSeq) {
+                        pageNo--;
+                    }
                     mfvSpecialGoods.isSuccess(false);
                     srlSpecialGoods.finishLoadMore(true);
                 }
