@@ -278,10 +278,9 @@ public class SpecialShopListFragment extends BaseFragment {
             @Override
             public void click(int position) {
                 try {
-                    // This runs before labelId is reassigned below, so it records the label that
-                    // was active before this choice.
+                    // Records the child label just picked; labelId is reassigned to it below.
                     PointDao.getInstance(context).addPointClickTag("Click", SpUtils.getString("traceId"),
-                            Utils.getUserId(), labelId, pageId, pageName, ClickFlag.标签点击.getPageFlag(),
+                            Utils.getUserId(), mCategoryList.get(position).getLabelId(), pageId, pageName, ClickFlag.标签点击.getPageFlag(),
                             ClickFlag.标签点击.name(), Utils.longToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -508,11 +507,16 @@ public class SpecialShopListFragment extends BaseFragment {
         // The filters travel as a nested JSON object under "search". Paging stays at the top
         // level.
         params.put("search", jsonObject);
+        final int page = pageNo;
         HttpHelper.post(Constants.BASE_URL + "merchant/info/getCategoryMerchantList",
                 params, tag, new HttpJsonCallback() {
 
                     @Override
                     public void onSuccess(JSONObject response) {
+                        if (page > 1 && page != pageNo) {
+                            srlSpecialGoods.finishLoadMore(true);
+                            return;
+                        }
                         // Only page-1 responses add to the skeleton counter; load-more responses
                         // never do. The same branch decides whether the refresh header or the
                         // load-more footer is finished.
@@ -578,6 +582,9 @@ public class SpecialShopListFragment extends BaseFragment {
                                 // shows its message, and the footer state stays unchanged.
                                 mfvSpecialGoods.isSuccess(true);
                             } else {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 showTs(baseBean.getMsg());
                             }
                         }
@@ -585,6 +592,10 @@ public class SpecialShopListFragment extends BaseFragment {
 
                     @Override
                     public void onError(int errorCode, String msg) {
+                        if (page > 1 && page != pageNo) {
+                            srlSpecialGoods.finishLoadMore(true);
+                            return;
+                        }
                         if (pageNo == 1) {
                             count = count + 1;
                             if (count == volleySize) {
@@ -594,8 +605,9 @@ public class SpecialShopListFragment extends BaseFragment {
                             }
                             srlSpecialGoods.finishRefresh(true);
                         } else {
-                            // A failed load-more marks the footer as failed. pageNo was already
-                            // increased by onLoadMore.
+                            // A failed load-more marks the footer as failed. pageNo is stepped
+                            // back so the next load-more asks for the same page again.
+                            pageNo--;
                             mfvSpecialGoods.isSuccess(false);
                             srlSpecialGoods.finishLoadMore(true);
                         }
