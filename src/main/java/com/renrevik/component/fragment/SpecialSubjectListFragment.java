@@ -91,6 +91,7 @@ public class SpecialSubjectListFragment extends BaseFragment {
     private SpecialGoodsAdapter specialGoodsAdapter;
     private int pageNo = 1;
     private int pageSize = 20;
+    private int loadSeq = 0;
 
     private PopupWindow window;
     /**
@@ -527,10 +528,18 @@ public class SpecialSubjectListFragment extends BaseFragment {
             e.printStackTrace();
         }
         params.put("search", jsonObject);
+        final int requestSeq = ++loadSeq;
+        final int requestPage = pageNo;
         HttpHelper.post(Constants.BASE_URL + "special/config/getPersonalBusinessPage", params
                 , tag, new HttpJsonCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
+                        if (requestSeq != loadSeq) {
+                            if (requestPage > 1) {
+                                srlSpecialGoods.finishLoadMore(true);
+                            }
+                            return;
+                        }
                         // Only page-1 responses count toward the skeleton and end the refresh
                         // animation. Other pages end the load-more footer instead.
                         if (pageNo == 1) {
@@ -590,9 +599,12 @@ public class SpecialSubjectListFragment extends BaseFragment {
                                     }
                                 }
                                 // isSuccess is set only when the result succeeds. A server-side
-                                // failure just shows the message.
+                                // failure shows the message and steps a later page back.
                                 mfvSpecialGoods.isSuccess(true);
                             } else {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 showTs(specialListBean.getMsg());
                             }
                         }
@@ -600,6 +612,12 @@ public class SpecialSubjectListFragment extends BaseFragment {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
+                        if (requestSeq != loadSeq) {
+                            if (requestPage > 1) {
+                                srlSpecialGoods.finishLoadMore(true);
+                            }
+                            return;
+                        }
                         if (pageNo == 1) {
                             count++;
                             if (count == volleySize && viewSkeletonScreen != null) {
@@ -610,6 +628,7 @@ public class SpecialSubjectListFragment extends BaseFragment {
                             // Only a failed later page flags the footer as failed. A failed page 1
                             // keeps the current rows.
                             mfvSpecialGoods.isSuccess(false);
+                            pageNo--;
                             srlSpecialGoods.finishLoadMore(true);
                         }
                         showTs(errorMsg);
