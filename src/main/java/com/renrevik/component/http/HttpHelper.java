@@ -429,7 +429,7 @@ public class HttpHelper {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
             NetworkInfo activeNetworkInfo = connectivity.getActiveNetworkInfo();
-            if (activeNetworkInfo != null) {
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 return true;
             }
         }
