@@ -69,6 +69,7 @@ public class MultipartRequestParams {
                 }
             } catch (IOException e) {
                 Log.e("MultipartBody", "cannot read " + file, e);
+                throw new IllegalStateException("cannot read " + file, e);
             }
             write(CRLF);
         }
