@@ -60,7 +60,7 @@ public class ChatPresenter extends EaseChatPresenter {
     private static final String TAG = ChatPresenter.class.getSimpleName();
 
     private Context appContext;
-    private static ChatPresenter instance = null;
+    private static volatile ChatPresenter instance = null;
 
     /**
      * Ordinary messages and command messages each take ids from their own counter, both starting
@@ -204,10 +204,9 @@ public class ChatPresenter extends EaseChatPresenter {
             try {
                 String targetId;
 
-                // The one-argument getStringAttribute throws HyphenateException when the attribute
-                // is absent. The catch then skips the notification for this message, while the
-                // tone below still plays.
-                if (TextUtils.isEmpty(message.getStringAttribute("FromNickName"))) {
+                // A missing nickname falls back to the sender id, so the notification still goes
+                // out.
+                if (TextUtils.isEmpty(message.getStringAttribute("FromNickName", ""))) {
                     targetId = message.getFrom();
                 } else {
                     targetId = message.getStringAttribute("FromNickName");
@@ -222,10 +221,10 @@ public class ChatPresenter extends EaseChatPresenter {
                     HxImHelper.getInstance().getNotifier().notify(notifyId++, targetId, conversationBody.getMessage(), ChatActivity.class, bundle);
                 } else if (message.getBody() instanceof EMImageMessageBody) {
                     HxImHelper.getInstance().getNotifier().notify(notifyId++, targetId, "[图片]", ChatActivity.class, bundle);
-                } else if (message.getBody() instanceof EMFileMessageBody) {
-                    HxImHelper.getInstance().getNotifier().notify(notifyId++, targetId, "[文件]", ChatActivity.class, bundle);
                 } else if (message.getBody() instanceof EMVideoMessageBody) {
                     HxImHelper.getInstance().getNotifier().notify(notifyId++, targetId, "[语音]", ChatActivity.class, bundle);
+                } else if (message.getBody() instanceof EMFileMessageBody) {
+                    HxImHelper.getInstance().getNotifier().notify(notifyId++, targetId, "[文件]", ChatActivity.class, bundle);
                 } else if (message.getBody() instanceof EMCustomMessageBody) {
                     HxImHelper.getInstance().getNotifier().notify(notifyId++, targetId, "[自定义消息]", ChatActivity.class, bundle);
                 }
@@ -331,7 +330,7 @@ public class ChatPresenter extends EaseChatPresenter {
     @Override
     public void onCmdMessageReceived(List<EMMessage> messages) {
         // Notifies like onMessageReceived but uses cmdNotifyId and posts no EventBus events. Here
-        // the bundle is built inside the try, so a missing nickname skips it as well.
+        // the bundle is built inside the try.
         super.onCmdMessageReceived(messages);
 
         for (final EMMessage message : messages) {
@@ -340,7 +339,7 @@ public class ChatPresenter extends EaseChatPresenter {
             String targetId = null;
             try {
 
-                if (TextUtils.isEmpty(message.getStringAttribute("FromNickName"))) {
+                if (TextUtils.isEmpty(message.getStringAttribute("FromNickName", ""))) {
                     targetId = message.getFrom();
                 } else {
                     targetId = message.getStringAttribute("FromNickName");
@@ -368,10 +367,10 @@ public class ChatPresenter extends EaseChatPresenter {
                     HxImHelper.getInstance().getNotifier().notify(cmdNotifyId++, targetId, conversationBody.getMessage(), ChatActivity.class, bundle);
                 } else if (message.getBody() instanceof EMImageMessageBody) {
                     HxImHelper.getInstance().getNotifier().notify(cmdNotifyId++, targetId, "[图片]", ChatActivity.class, bundle);
-                } else if (message.getBody() instanceof EMFileMessageBody) {
-                    HxImHelper.getInstance().getNotifier().notify(cmdNotifyId++, targetId, "[文件]", ChatActivity.class, bundle);
                 } else if (message.getBody() instanceof EMVideoMessageBody) {
                     HxImHelper.getInstance().getNotifier().notify(cmdNotifyId++, targetId, "[语音]", ChatActivity.class, bundle);
+                } else if (message.getBody() instanceof EMFileMessageBody) {
+                    HxImHelper.getInstance().getNotifier().notify(cmdNotifyId++, targetId, "[文件]", ChatActivity.class, bundle);
                 } else if (message.getBody() instanceof EMCustomMessageBody) {
                     HxImHelper.getInstance().getNotifier().notify(cmdNotifyId++, targetId, "[自定义消息]", ChatActivity.class, bundle);
                 }
@@ -402,8 +401,8 @@ public class ChatPresenter extends EaseChatPresenter {
                 EaseAtMessageHelper.get().removeAtMeGroup(msg.getTo());
             }
             try {
-                // Any missing attribute read below throws HyphenateException, and no recall notice
-                // is then saved for that message.
+                // Any missing attribute read below becomes an empty string, so the recall notice
+                // is still saved for that message.
                 EMMessage msgNotification = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
                 EMTextMessageBody txtBody = new EMTextMessageBody(String.format(context.getString(R.string.msg_recall_by_user), "对方"));
                 msgNotification.addBody(txtBody);
@@ -416,19 +415,19 @@ public class ChatPresenter extends EaseChatPresenter {
                 msgNotification.setMsgTime(msg.getMsgTime());
                 msgNotification.setLocalTime(msg.getMsgTime());
 
-                msgNotification.setAttribute("FromNickName",msg.getStringAttribute("FromNickName"));
-                msgNotification.setAttribute("FromHeadUrl",msg.getStringAttribute("FromHeadUrl"));
-                msgNotification.setAttribute("FromHXId",msg.getStringAttribute("FromHXId").trim().toLowerCase());
+                msgNotification.setAttribute("FromNickName",msg.getStringAttribute("FromNickName",""));
+                msgNotification.setAttribute("FromHeadUrl",msg.getStringAttribute("FromHeadUrl",""));
+                msgNotification.setAttribute("FromHXId",msg.getStringAttribute("FromHXId","").trim().toLowerCase());
 
-                msgNotification.setAttribute("ToNickName",msg.getStringAttribute("ToNickName"));
-                msgNotification.setAttribute("ToHeadUrl",msg.getStringAttribute("ToHeadUrl"));
-                msgNotification.setAttribute("ToHXId",msg.getStringAttribute("ToHXId").trim().toLowerCase());
+                msgNotification.setAttribute("ToNickName",msg.getStringAttribute("ToNickName",""));
+                msgNotification.setAttribute("ToHeadUrl",msg.getStringAttribute("ToHeadUrl",""));
+                msgNotification.setAttribute("ToHXId",msg.getStringAttribute("ToHXId","").trim().toLowerCase());
 
                 msgNotification.setChatType(msg.getChatType());
                 msgNotification.setAttribute("message_recall", true);
                 msgNotification.setStatus(EMMessage.Status.SUCCESS);
                 EMClient.getInstance().chatManager().saveMessage(msgNotification);
-            } catch (HyphenateException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
