@@ -581,6 +581,7 @@ public class PointDao {
             values.put("renderId", renderId);
             db.insert(table_ad_exposure, null, values);
         }
+        cursor.close();
     }
 
     /**
@@ -712,6 +713,7 @@ public class PointDao {
             values.put("status", 1);
             db.update(table_black_num, values, "pointId = ?", new String[]{pointId});
         }
+        cursor.close();
     }
 
     /**
