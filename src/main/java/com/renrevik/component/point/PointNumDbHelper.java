@@ -131,7 +131,8 @@ public class PointNumDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // ADD COLUMN fills existing rows with NULL. Adding a column that already exists throws
         // SQLiteException, so each column may be added only under a threshold where it was absent.
-        if (isTableExist(db, "point_click") && oldVersion <= 3) {
+        boolean clickTableExisted = isTableExist(db, "point_click");
+        if (clickTableExisted && oldVersion <= 3) {
             db.execSQL("alter table point_click add column bannerCode varchar;");
             db.execSQL("alter table point_click add column bannerIndex integer;");
             db.execSQL("alter table point_click add column bannerNextPageId varchar;");
@@ -146,6 +147,7 @@ public class PointNumDbHelper extends SQLiteOpenHelper {
                     "traceId varchar," +
                     "userId varchar," +
                     "clickId varchar," +
+                    "clickName varchar," +
                     "goodCode varchar," +
                     "merchantCode varchar," +
                     "pageId varchar," +
@@ -153,13 +155,24 @@ public class PointNumDbHelper extends SQLiteOpenHelper {
                     "bannerCode varchar," +
                     "bannerIndex integer," +
                     "bannerNextPageId varchar," +
+                    "planId varchar," +
+                    "promotionId varchar," +
+                    "renderId varchar," +
+                    "businessCode varchar," +
+                    "isAd integer," +
+                    "firstCategory varchar," +
+                    "secondCategory varchar," +
+                    "triggerModule varchar," +
                     "tagId varchar," +
                     "keywordId varchar," +
                     "keywordName varchar," +
                     "kindCompany varchar," +
                     "businessLabels varchar," +
                     "pos varchar," +
-                    "questionContent varchar" +
+                    "questionContent varchar," +
+                    "cityCode varchar," +
+                    "cityName varchar," +
+                    "pushInfo varchar" +
                     ");");
         }
 
@@ -186,7 +199,7 @@ public class PointNumDbHelper extends SQLiteOpenHelper {
         }
 
         // Thresholds mix <= and <. "<= 4" covers the same versions as "< 5".
-        if (isTableExist(db, "point_click") && oldVersion <= 4) {
+        if (clickTableExisted && oldVersion <= 4) {
             db.execSQL("alter table point_click add column clickName varchar;");
             db.execSQL("alter table point_click add column planId varchar;");
             db.execSQL("alter table point_click add column promotionId varchar;");
@@ -194,24 +207,24 @@ public class PointNumDbHelper extends SQLiteOpenHelper {
             db.execSQL("alter table point_click add column businessCode varchar;");
             db.execSQL("alter table point_click add column isAd integer;");
         }
-        if (isTableExist(db, "point_click") && oldVersion < 6) {
+        if (clickTableExisted && oldVersion < 6) {
             db.execSQL("alter table point_click add column firstCategory varchar;");
             db.execSQL("alter table point_click add column secondCategory varchar;");
             db.execSQL("alter table point_click add column triggerModule varchar;");
         }
-        if (isTableExist(db, "point_click") && oldVersion < 7) {
+        if (clickTableExisted && oldVersion > 3 && oldVersion < 7) {
             db.execSQL("alter table point_click add column tagId varchar;");
         }
-        if (isTableExist(db, "point_click") && oldVersion < 8) {
+        if (clickTableExisted && oldVersion < 8) {
             db.execSQL("alter table point_click add column keywordId varchar;");
             db.execSQL("alter table point_click add column keywordName varchar;");
             db.execSQL("alter table point_click add column kindCompany varchar;");
             db.execSQL("alter table point_click add column businessLabels varchar;");
         }
-        if (isTableExist(db, "point_click") && oldVersion < 10) {
+        if (clickTableExisted && oldVersion < 10) {
             db.execSQL("alter table point_click add column pos varchar;");
         }
-        if (isTableExist(db, "point_click") && oldVersion < 11) {
+        if (clickTableExisted && oldVersion < 11) {
             db.execSQL("alter table point_click add column questionContent varchar;");
         }
         // This block sits after the point_click blocks, but the blocks touch separate tables, so
@@ -220,7 +233,7 @@ public class PointNumDbHelper extends SQLiteOpenHelper {
             db.execSQL("alter table point_event add column dialogId varchar;");
             db.execSQL("alter table point_event add column dialogName varchar;");
         }
-        if (isTableExist(db, "point_click") && oldVersion < 12) {
+        if (clickTableExisted && oldVersion < 12) {
             db.execSQL("alter table point_click add column cityCode varchar;");
             db.execSQL("alter table point_click add column cityName varchar;");
         }
