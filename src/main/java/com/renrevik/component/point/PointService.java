@@ -37,6 +37,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,6 +59,8 @@ public class PointService extends Service {
     private static final String ALARM_ACTION = "UPDATE_POINT_DATA_ACTION";
     private AlarmManager alarmManager;
     private PendingIntent pendingIntent;//AlarmManager开启启动Service的Intent
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long roundStart;
 
     /**
      * Each alarm broadcast starts one upload round and then arms the next alarm. This chain is
@@ -74,8 +77,17 @@ public class PointService extends Service {
                     @Override
                     public void run() {
                         // The database reads and the uploads run on a new thread so the receiver
-                        // returns quickly. A new thread is started on every alarm, whether or not
-                        // the previous one has finished.
+                        // returns quickly. A new thread is started on every alarm, but it returns
+                        // at once while an earlier round or its uploads are still running. A round
+                        // older than Volley's 15 s timeout no longer holds it, since an upload
+                        // answered with a token error calls neither callback.
+                        if (!inFlight.compareAndSet(0, 1)) {
+                            if (SystemClock.elapsedRealtime() - roundStart < 15000) {
+                                return;
+                            }
+                            inFlight.set(1);
+                        }
+                        roundStart = SystemClock.elapsedRealtime();
                         List<EventTrackLogList> eventTrackPoints = PointDao.getInstance(PointService.this.getApplicationContext()).getAllPointNum();
                         List<EventTrackLogList> eventTrackClick = PointDao.getInstance(PointService.this.getApplicationContext()).getAllPointClickNum();
                         List<EventTrackLogList> eventTrackExposure = PointDao.getInstance(PointService.this.getApplicationContext()).getAllExposureNum();
@@ -97,6 +109,7 @@ public class PointService extends Service {
                             Log.e("getShowDialogNum", "saveEventLog" + eventTrackShowDialog.size());
                             loadShowDialogData(eventTrackShowDialog);
                         }
+                        inFlight.decrementAndGet();
                     }
                 }).start();
                 //Android4.4之后如果需要执行得很准时，我们应该使用
@@ -175,6 +188,7 @@ public class PointService extends Service {
                 stopForeground(true);
             }
         }, 2, TimeUnit.SECONDS);
+        scheduledExecutorService.shutdown();
     }
 
     /**
@@ -335,17 +349,20 @@ public class PointService extends Service {
             Map<String, Object> jsonParams = new HashMap<>();
             jsonParams.put("eventTrackLogList", jsonArray);
 
+            inFlight.incrementAndGet();
             HttpHelper.post(Constants.BASE_URL + "event/saveEventLog", jsonParams, "saveEventLog", new HttpJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject responseObject) {
                     //清除数据库
                     PointDao.getInstance(PointService.this.getApplicationContext()).deleteAllPoint();
                     Log.e("saveEventLog", "上传成功");
+                    inFlight.decrementAndGet();
                 }
 
                 @Override
                 public void onError(int failCode, String failMessage) {
                     Log.e("saveEventLog", failMessage);
+                    inFlight.decrementAndGet();
                 }
 
             });
@@ -445,17 +462,20 @@ public class PointService extends Service {
             Map<String, Object> jsonParams = new HashMap<>();
             jsonParams.put("eventTrackLogList", jsonArray);
 
+            inFlight.incrementAndGet();
             HttpHelper.post(Constants.BASE_URL + "event/saveEventLog", jsonParams, "saveEventLog", new HttpJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject responseObject) {
                     //清除数据库
                     PointDao.getInstance(PointService.this.getApplicationContext()).deleteShowDialogPoint();
                     Log.e("loadShowDialogData", "上传成功");
+                    inFlight.decrementAndGet();
                 }
 
                 @Override
                 public void onError(int failCode, String failMessage) {
                     Log.e("loadShowDialogData", failMessage);
+                    inFlight.decrementAndGet();
                 }
 
             });
@@ -569,17 +589,20 @@ public class PointService extends Service {
             Map<String, Object> jsonParams = new HashMap<>();
             jsonParams.put("eventTrackLogList", jsonArray);
 
+            inFlight.incrementAndGet();
             HttpHelper.post(Constants.BASE_URL + "event/saveEventLog", jsonParams, "saveEventLog", new HttpJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject responseObject) {
                     //清除数据库
                     PointDao.getInstance(PointService.this.getApplicationContext()).deleteAllPointClick();
                     Log.e("saveClickLog", "上传成功");
+                    inFlight.decrementAndGet();
                 }
 
                 @Override
                 public void onError(int failCode, String failMessage) {
                     Log.e("saveEventLog", failMessage);
+                    inFlight.decrementAndGet();
                 }
 
             });
@@ -691,17 +714,20 @@ public class PointService extends Service {
             Map<String, Object> jsonParams = new HashMap<>();
             jsonParams.put("eventTrackLogList", jsonArray);
 
+            inFlight.incrementAndGet();
             HttpHelper.post(Constants.BASE_URL + "event/saveEventLog", jsonParams, "saveEventLog", new HttpJsonCallback() {
                 @Override
                 public void onSuccess(JSONObject responseObject) {
                     //清除数据库
                     PointDao.getInstance(PointService.this.getApplicationContext()).deleteAllExposure();
                     Log.e("saveExposureLog", "上传成功");
+                    inFlight.decrementAndGet();
                 }
 
                 @Override
                 public void onError(int failCode, String failMessage) {
                     Log.e("saveEventLog", failMessage);
+                    inFlight.decrementAndGet();
                 }
 
             });
