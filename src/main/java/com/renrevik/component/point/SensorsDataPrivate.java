@@ -249,12 +249,13 @@ public class SensorsDataPrivate {
                     return;
                 }
 
-                if (TextUtils.isEmpty(mPointId))
+                if (TextUtils.isEmpty(mPointId) || serviceIntent == null)
                     return;
 
                 // Stopping the service ends the periodic end-time updates before the final end
                 // time is written.
                 activity.stopService(serviceIntent);
+                serviceIntent = null;
                 long systemTimeMillis = System.currentTimeMillis();
                 endTime = systemTimeMillis;
                 trackAppViewScreenEnd(activity, systemTimeMillis, mPointId);
