@@ -106,6 +106,7 @@ public class TimeServiceNew extends Service {
                 stopForeground(true);
             }
         }, 2, TimeUnit.SECONDS);
+        executorService.shutdown();
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
