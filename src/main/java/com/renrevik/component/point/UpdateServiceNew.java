@@ -35,7 +35,7 @@ public class UpdateServiceNew extends Service {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (intent != null) {
+                        if (intent != null && intent.hasExtra("pointId")) {
                             mPointId = intent.getStringExtra("pointId");
                         }
                         PointDao.getInstance(getApplicationContext()).updatePointNew(mPointId, System.currentTimeMillis());
@@ -71,6 +71,16 @@ public class UpdateServiceNew extends Service {
         } else {
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), TIME_INTERVAL, pendingIntent);
         }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The point id comes with the start intent from SensorsDataPrivate; the alarm broadcast
+        // carries none.
+        if (intent != null && intent.hasExtra("pointId")) {
+            mPointId = intent.getStringExtra("pointId");
+        }
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

@@ -9,6 +9,9 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +22,7 @@ import com.renrevik.component.activity.CategoryIActivityNew;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.point.PointDao;
 import com.renrevik.component.point.PointService;
+import com.renrevik.component.point.UpdateServiceNew;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
@@ -35,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +116,51 @@ public class TrackingTest {
         JsonObject shown = need(received(), "ShowDialog", "eventShowDialog", "dialogId", "activityRecommendDialog");
         assertEquals("3", shown.getAsJsonObject("eventShowDialog").get("pos").getAsString());
         assertTrue(PointDao.getInstance(AppDriver.app()).getAllShowDialogNum().isEmpty());
+    }
+
+    /** While a page stays open, its update alarm moves the stored view's end time from the provisional one to now. */
+    @Test
+    public void anOpenPagesEndTimeMovesOnItsUpdateAlarm() {
+        AppDriver app = new AppDriver();
+        MainActivityNew main = PhoneSteps.startMain(app);
+        AppStart.tapTab(app, main, 1);
+        ListView groups = main.findViewById(R.id.lv_category_home);
+        app.click(groups.getChildAt(0).findViewById(R.id.ll_blank));
+        PhoneSteps.startKept(app, CategoryIActivityNew.class);
+        app.settle();
+        Intent start = null;
+        for (Intent i; (i = shadowOf(AppDriver.app()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(UpdateServiceNew.class.getName())) {
+                start = i;
+            }
+        }
+        String pointId = start.getStringExtra("pointId");
+        long provisional = endTime(pointId);
+        Robolectric.buildService(UpdateServiceNew.class, start).create().startCommand(0, 1);
+
+        AlarmManager alarms = (AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if ("UPDATE_END_TIME_ACTION".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                AppDriver.app().sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
+            }
+        }
+        app.waitUntil("the open page's end time to move", () -> endTime(pointId) != provisional);
+    }
+
+    /** The stored view's end time, read from the store the app writes (PointDao's, kept across the app's runs). */
+    private static long endTime(String pointId) {
+        SQLiteDatabase db;
+        try {
+            Field helper = PointDao.class.getDeclaredField("dbHelper");
+            helper.setAccessible(true);
+            db = ((SQLiteOpenHelper) helper.get(PointDao.getInstance(AppDriver.app()))).getReadableDatabase();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        try (Cursor c = db.rawQuery("select endTime from point_event where pointId = ?", new String[]{pointId})) {
+            assertTrue("a stored view for the page", c.moveToFirst());
+            return c.getLong(0);
+        }
     }
 
     /** The service the app started at its start (after the config came in), created as the system would. */
