@@ -194,9 +194,9 @@ public class PushHelper {
                         map.put("inviteCode", inviterId);
                     }
                 } catch (JSONException e) {
-                    // Malformed link params or a missing inviterid key rethrow unchecked, so
-                    // nothing is posted.
-                    throw new RuntimeException(e);
+                    // Malformed link params or a missing inviterid key are logged and the
+                    // upload goes on without an invite code.
+                    Log.e(TAG, "parse link params failed", e);
                 }
             }
         }
