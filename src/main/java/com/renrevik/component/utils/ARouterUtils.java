@@ -40,7 +40,11 @@ public class ARouterUtils {
     public static void linkARouter(Activity context, String attachInfo,
                                    String tag, String mSourceInfo, String mTriggerModulePage, int loginType) {
         mLoginType = loginType;
-        linkARouter(context, attachInfo, tag, mSourceInfo, mTriggerModulePage);
+        try {
+            linkARouter(context, attachInfo, tag, mSourceInfo, mTriggerModulePage);
+        } finally {
+            mLoginType = 0;
+        }
     }
 
     public static void linkARouter(Activity context, String attachInfo,
@@ -152,6 +156,11 @@ public class ARouterUtils {
                                 if (!AppApplication.getInstance().isInit()) {
                                     AppApplication.getInstance().init();
                                 }
+                                ARouter.getInstance().build("/qddapp/Main")
+                                        .withBoolean("isChangePageInfo", isRefreshData)
+                                        .withInt("index", 0)
+                                        .greenChannel()
+                                        .navigation();
                             }
                             AppActivityManager.getAppManager().finishAllExceptActivity(mainActivity);
                         } else if (Utils.splitStrUrl(appRouter).equals("/qddapp/chat")) {
@@ -275,9 +284,11 @@ public class ARouterUtils {
         if (!TextUtils.isEmpty(mBundleStr)) {
             String[] mArgumentArray = mBundleStr.split("&");
             for (int i = 0; i < mArgumentArray.length; i++) {
-                mParamsMap.put(mArgumentArray[i].split("=")[0], mArgumentArray[i].split("=")[1]);
-                Log.e("ParseDeepLinkActivity", "key=" + mArgumentArray[i].split("=")[0]
-                        + "&value=" + mArgumentArray[i].split("=")[1]);
+                String[] mPair = mArgumentArray[i].split("=", 2);
+                String mValue = mPair.length > 1 ? mPair[1] : "";
+                mParamsMap.put(mPair[0], mValue);
+                Log.e("ParseDeepLinkActivity", "key=" + mPair[0]
+                        + "&value=" + mValue);
             }
         }
         routerActivity(mPath, mParamsMap, tag, mSourceInfo, "", mCatrgoryList);
@@ -459,7 +470,7 @@ public class ARouterUtils {
 
                     @Override
                     public void onError(int code, String msg) {
-
+                        com.renrevik.base.utils.Utils.show(msg);
                     }
                 });
     }
