@@ -57,7 +57,7 @@ public class CacheUtils {
                 }
             }
         }
-        if (dir.exists()) {
+        if (dir != null && dir.exists()) {
             return dir.delete();
         }
         return true;
