@@ -26,7 +26,7 @@ public class ColorUtils {
     public static String alphaTo16(int alpha, String colorStr) {
         String alphaHex = Integer.toHexString(Math.round((alpha * 255 * 1.0f) / 100.0f));
         if (alphaHex.length() < 2)
-            alphaHex += "0";
+            alphaHex = "0" + alphaHex;
         if (colorStr.contains("#"))
             return "#" + alphaHex.toUpperCase() + colorStr.split("#")[1];
         else
