@@ -18,10 +18,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class DownLoadUtils {
-    /**
-     * Static, so it is shared by every instance and holds the file of the most recent download.
-     */
-    private static File tempFile;
     //是否取消更新
     private boolean cancelUpdate = false;
     private int download_precent = 0;
@@ -35,6 +31,7 @@ public class DownLoadUtils {
             @Override
             public void run() {
                 String downPath = "";
+                File tempFile = null;
                 try {
                     // An empty url becomes "", and new URL throws, which ends in the what=4
                     // failure message.
@@ -58,35 +55,40 @@ public class DownLoadUtils {
                             tempFile = getFile(context, downPath);
                             // 输入流
                             BufferedInputStream bis = new BufferedInputStream(is);
-                            // 输出的文件流
-                            FileOutputStream fos = new FileOutputStream(tempFile);
-                            // 为了加快速度，使用带缓存的流（缓存流）
-                            BufferedOutputStream bos = new BufferedOutputStream(fos);
-                            // 创建字节流
-                            byte[] bs = new byte[1024];
-                            int len; // 读取到的数据长度
-                            long downFileMax = 0;
-                            // 开始读取
-                            while ((len = bis.read(bs)) != -1) {
-                                if (cancelUpdate) break;
-                                //把读到的位置放到内存中
-                                bos.write(bs, 0, len);
-                                downFileMax += len;
-                                int progress = (int) ((downFileMax / (double) fileMax) * 100);
-                                //更新下载进度
-                                if (progress - download_precent >= 1) {
-                                    download_precent = progress;
-                                    Message msg = myHandler.obtainMessage(3, progress);
-                                    myHandler.sendMessage(msg);
+                            FileOutputStream fos = null;
+                            try {
+                                // 输出的文件流
+                                fos = new FileOutputStream(tempFile);
+                                // 为了加快速度，使用带缓存的流（缓存流）
+                                BufferedOutputStream bos = new BufferedOutputStream(fos);
+                                // 创建字节流
+                                byte[] bs = new byte[1024];
+                                int len; // 读取到的数据长度
+                                long downFileMax = 0;
+                                // 开始读取
+                                while ((len = bis.read(bs)) != -1) {
+                                    if (cancelUpdate) break;
+                                    //把读到的位置放到内存中
+                                    bos.write(bs, 0, len);
+                                    downFileMax += len;
+                                    int progress = (int) ((downFileMax / (double) fileMax) * 100);
+                                    //更新下载进度
+                                    if (progress - download_precent >= 1) {
+                                        download_precent = progress;
+                                        Message msg = myHandler.obtainMessage(3, progress);
+                                        myHandler.sendMessage(msg);
+                                    }
                                 }
+                                bos.flush();
+                                // 完毕，关闭所有链接
+                                bos.close();
+                                fos.flush();
+                                fos.close();
+                            } finally {
+                                if (fos != null) fos.close();
+                                is.close();
+                                bis.close();
                             }
-                            bos.flush();
-                            // 完毕，关闭所有链接
-                            bos.close();
-                            fos.flush();
-                            fos.close();
-                            is.close();
-                            bis.close();
                         }
                         if (!cancelUpdate) {//下载完成,但没取消
                             Message msg = myHandler.obtainMessage(2, tempFile);
