@@ -121,6 +121,9 @@ public class FreeConsultationUtils {
 
     //拨打电话
     private static void callSecretPhone() {
+        if (shopBean.getShopMerchantInfo() == null) {
+            return;
+        }
         try {
             PointDao.getInstance(mContext).addPointClick("Click", SpUtils.getString("traceId"), Utils.getUserId(), "", shopBean.getShopMerchantInfo().getMerchantCode(), mPageId, mPageName, ClickFlag.电话点击.getPageFlag(), ClickFlag.电话点击.name(), Utils.longToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"), shopBean.getShopMerchantInfo().getBusinessCode(), "", "", "", 0);
         } catch (ParseException e) {
