@@ -96,8 +96,8 @@ public class LoginUtils {
      */
     public static Intent t;
     /**
-     * Set only by the public quickLogin overloads. quickLoginDialog leaves the values from the
-     * previous call in place.
+     * Set only by the public quickLogin overloads. quickLoginDialog clears mAttachInfo and leaves
+     * mLoginType from the previous call in place.
      */
     private static int mLoginType;
     private static String mAttachInfo;
@@ -436,11 +436,15 @@ public class LoginUtils {
 
 
     /**
-     * Bottom-dialog variant. It sets no login type, attachInfo or tool demand, so earlier values
-     * stay in use. It does not check IS_OPEN. On a failed prefetch it opens LoginCodeDialog in
+     * Bottom-dialog variant. It clears attachInfo and the tool demand and sets isFromMain, but sets
+     * no login type, so the earlier one stays in use. It does not check IS_OPEN. On a failed
+     * prefetch it opens LoginCodeDialog in
      * place instead of routing to the login page.
      */
     public static void quickLoginDialog(Activity mContext, String mSourceInfo) {
+        mToolsDemandBean = null;
+        mAttachInfo = "";
+        isFromMain = mContext instanceof MainActivityNew || mContext instanceof AddNeedInfoActivity;
         if (SpUtils.getInt(Constants.NETWORK) == 0) {
             network = QuickLogin.getInstance().checkNetWork(mContext);
         } else {
@@ -602,10 +606,11 @@ public class LoginUtils {
                         String pageName = PageFlag.验证码登录弹窗.name();
                         String dialogId = UUID.randomUUID().toString();
                         try {
-                            // This path reads the page id and name from beforeSourceInfo directly,
-                            // so it needs mSourceInfo to have parsed to a non-null object.
+                            // This path reads the page id and name from beforeSourceInfo, and
+                            // sends empty values when mSourceInfo parsed to null.
                             PointDao.getInstance(mContext).addShowDialog("ShowDialog", SpUtils.getString("traceId"),
-                                    Utils.getUserId(), beforeSourceInfo.getPageId(), beforeSourceInfo.getPageName(), 0, dialogId,
+                                    Utils.getUserId(), beforeSourceInfo != null ? beforeSourceInfo.getPageId() : "",
+                                    beforeSourceInfo != null ? beforeSourceInfo.getPageName() : "", 0, dialogId,
                                     Utils.longToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"), pageFlag, pageName, "");
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -754,8 +759,8 @@ public class LoginUtils {
         if (!TextUtils.isEmpty(SpUtils.getString(Constants.LINK_PARAMS))) {
             String linkParams = SpUtils.getString(Constants.LINK_PARAMS);
             // A substring test comes first, then a parse. If the text contains "inviterid" but is
-            // not valid JSON, or lacks that top-level key, the JSONException is rethrown unchecked
-            // and no request is sent.
+            // not valid JSON, or lacks that top-level key, the JSONException is logged and the
+            // request is sent without inviteCode.
             if (linkParams.contains("inviterid")) {
                 try {
                     JSONObject jsonObject = new JSONObject(linkParams);
@@ -765,7 +770,7 @@ public class LoginUtils {
                         params.put("inviteCode", inviterid);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -949,7 +954,7 @@ public class LoginUtils {
                         params.put("inviteCode", inviterid);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }
