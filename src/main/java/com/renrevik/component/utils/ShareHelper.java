@@ -165,6 +165,7 @@ public class ShareHelper {
             pageName = "";
             isMine = false;
         }
+        mIsAd = 0;
         if (isAd){
             mIsAd = 1;
         }
@@ -331,6 +332,7 @@ public class ShareHelper {
             pageName = "";
             isMine = false;
         }
+        mIsAd = 0;
         if (isAd){
             mIsAd = 1;
         }
@@ -540,7 +542,9 @@ public class ShareHelper {
             @Override
             public void run() {
                 try {
-                    MediaStore.Images.Media.insertImage(activity.getContentResolver(),bitmap,fileName,"乐享图册");
+                    if (MediaStore.Images.Media.insertImage(activity.getContentResolver(),bitmap,fileName,"乐享图册") == null) {
+                        throw new IllegalStateException("insertImage returned null");
+                    }
                     // Toasts must be shown on the UI thread, so both outcomes are posted back to
                     // it.
                     activity.runOnUiThread(new Runnable() {
