@@ -227,7 +227,9 @@ public class Utils {
             SpUtils.setString(Constants.ANDROID_ID, androidId);
             return androidId;
         }
-        return UUID.randomUUID().toString().replace("-", "");
+        String uuid = UUID.randomUUID().toString().replace("-", "");
+        SpUtils.setString(Constants.DEVICE_ID, uuid);
+        return uuid;
     }
 
     /**
