@@ -100,6 +100,9 @@ public class AGVideo extends FrameLayout implements TextureView.SurfaceTextureLi
         if (this == CURRENT && url != null && url.equals(this.url)) {
             return;
         }
+        if (this == CURRENT) {
+            releaseAllVideos();
+        }
         this.url = url;
         this.title = title;
         state = STATE_NORMAL;
@@ -142,6 +145,9 @@ public class AGVideo extends FrameLayout implements TextureView.SurfaceTextureLi
         }
         CURRENT = this;
         state = STATE_PREPARING;
+        if (mediaInterface != null) {
+            mediaInterface.release();
+        }
         mediaInterface = new MediaInterface(this);
         mediaInterface.prepare(url);
         if (textureView.isAvailable()) {
