@@ -97,9 +97,9 @@ public class BCRefreshHeader extends RelativeLayout  implements RefreshHeader {
 
 
         // pick the hand frame matching the current pull distance, one frame per step
-        float one = minimumHeight/51;
-        // minimumHeight / 51 is integer division, so one is a whole pixel count per frame. For
-        // example, at density 3.0, 153 / 51 gives 3. At density 2.625, 133 / 51 gives 2, not 2.6.
+        float one = minimumHeight/51f;
+        // minimumHeight / 51f is float division, so one keeps its fraction per frame. For
+        // example, at density 3.0, 153 / 51f gives 3. At density 2.625, 133 / 51f gives about 2.6.
         // Adjacent ranges share their end points, and the first match wins, so an offset of
         // exactly one*k shows frame k-1. An offset above one*26, or a negative one, matches no
         // branch and leaves the previous frame showing. If one is 0, only an offset of 0 matches.
