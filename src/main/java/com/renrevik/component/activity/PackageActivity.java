@@ -472,7 +472,7 @@ public class PackageActivity extends BaseActivity {
                 if (viewWidth > 0) {
                     view.getLayoutParams().width = (int) ((viewWidth - DisplayUtil.dp2px(70)));
                     view.getLayoutParams().height = (int) ((viewWidth - DisplayUtil.dp2px(70)) * height / width);
-                    view.invalidate();
+                    view.requestLayout();
 
                     // 保证回调只执行一次
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -495,7 +495,7 @@ public class PackageActivity extends BaseActivity {
                 // width before resizing and unregistering.
                 if (viewWidth > 0) {
                     view.getLayoutParams().height = viewWidth * height / width;
-                    view.invalidate();
+                    view.requestLayout();
 
                     // 保证回调只执行一次
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -91,7 +91,7 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (width > 0) {
                     view.getLayoutParams().width = width;
                     view.getLayoutParams().height = (int) (width * ratio);
-                    view.invalidate();
+                    view.requestLayout();
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
@@ -112,7 +112,7 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (width > 0) {
                     view.getLayoutParams().width = width;
                     view.getLayoutParams().height = (int) (width * ratio);
-                    view.invalidate();
+                    view.requestLayout();
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
@@ -132,7 +132,7 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (width > 0) {
                     view.getLayoutParams().width = width;
                     view.getLayoutParams().height = (int) (width * ratio);
-                    view.invalidate();
+                    view.requestLayout();
                     if (!Utils.isDestroy((Activity) context)) {
                         Glide.with(context).load(imageUrl).apply(new RequestOptions()
                                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))

@@ -65,7 +65,7 @@ public class LikeGoodsAdapter extends RecyclerView.Adapter<LikeGoodsAdapter.View
                         if (mImgWidth > 0) {
                             view.getLayoutParams().width = mImgWidth;
                             view.getLayoutParams().height = (int) (mImgWidth * ratio);
-                            view.invalidate();
+                            view.requestLayout();
                             view.getViewTreeObserver()
                                     .removeGlobalOnLayoutListener(this);
                         }

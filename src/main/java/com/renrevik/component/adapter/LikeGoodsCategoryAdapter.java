@@ -80,7 +80,7 @@ public class LikeGoodsCategoryAdapter extends RecyclerView.Adapter<LikeGoodsCate
                 if (w > 0) {
                     v.getLayoutParams().width = w;
                     v.getLayoutParams().height = (int) (w * ratio);
-                    v.invalidate();
+                    v.requestLayout();
 
                     v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }

@@ -75,7 +75,7 @@ public class LikeGoodsHomeAdapterNew extends RecyclerView.Adapter<RecyclerView.V
                 if (w > 0) {
                     v.getLayoutParams().width = w;
                     v.getLayoutParams().height = (int) (w * ratio);
-                    v.invalidate();
+                    v.requestLayout();
 
                     v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
@@ -97,7 +97,7 @@ public class LikeGoodsHomeAdapterNew extends RecyclerView.Adapter<RecyclerView.V
                 if (w > 0) {
                     v.getLayoutParams().width = w;
                     v.getLayoutParams().height = (int) (w * ratio);
-                    v.invalidate();
+                    v.requestLayout();
 
                     v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }

@@ -76,7 +76,7 @@ public class MeLikeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (beforeWidth > 0) {
                     view.getLayoutParams().width = beforeWidth;
                     view.getLayoutParams().height = (int) (beforeWidth * f);
-                    view.invalidate();
+                    view.requestLayout();
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }

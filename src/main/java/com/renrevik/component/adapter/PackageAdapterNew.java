@@ -51,7 +51,7 @@ public class PackageAdapterNew extends RecyclerView.Adapter<PackageAdapterNew.Vi
                 if (stageWidth > 0) {
                     view.getLayoutParams().width = (int) stageWidth;
                     view.getLayoutParams().height = (int) (stageWidth * scaleHeight / scaleWidth);
-                    view.invalidate();
+                    view.requestLayout();
                     // The listener is removed only after a positive display width was read. Until
                     // then it stays attached and retries on every later layout pass.
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -67,7 +67,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 if (width > 0) {
                     view.getLayoutParams().width = width;
                     view.getLayoutParams().height = (int) (width * ratio);
-                    view.invalidate();
+                    view.requestLayout();
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }

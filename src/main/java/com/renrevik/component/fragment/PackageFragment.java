@@ -535,7 +535,7 @@ public class PackageFragment extends BaseFragment {
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     layoutParams.width = (int) (availableWidth - DisplayUtil.dp2px(70));
                     view.getLayoutParams().height = (int) ((availableWidth - DisplayUtil.dp2px(70)) * hight / width);
-                    view.invalidate();
+                    view.requestLayout();
                     //移除监听
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
@@ -560,7 +560,7 @@ public class PackageFragment extends BaseFragment {
                 if (availableWidth > 0) {
                     //按比例计算设置高度
                     view.getLayoutParams().height = (availableWidth * hight) / width;
-                    view.invalidate();
+                    view.requestLayout();
                     //移除监听
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
