@@ -54,12 +54,12 @@ public class LikeGoodsHomeAdapterNew extends RecyclerView.Adapter<RecyclerView.V
         notifyDataSetChanged();
     }
     /**
-     * Replaces the whole list and announces likeGoods.size() inserts from positionStart; likeGoods
-     * must not be null.
+     * Replaces the whole list and announces the rows from positionStart to its end as inserted;
+     * likeGoods must not be null.
      */
     public void setData(int positionStart, List<HomeGoodsAdBean.ContentDTO.DataDTO> likeGoods) {
         this.mData = likeGoods;
-        notifyItemRangeInserted(positionStart,likeGoods.size());
+        notifyItemRangeInserted(positionStart,likeGoods.size() - positionStart);
     }
 
     /**
@@ -264,8 +264,8 @@ public class LikeGoodsHomeAdapterNew extends RecyclerView.Adapter<RecyclerView.V
                     if (NumberUtils.isNum(bean.getHeight())) {
                         height = Float.parseFloat(bean.getHeight());
                     }
-                    float headerRatio = height / width;
-                    // A zero ratio, from a height of 0, leaves the layout's own size unchanged.
+                    float headerRatio = width != 0 ? height / width : 0;
+                    // A zero ratio, from a height or width of 0, leaves the layout's own size unchanged.
                     if (headerRatio != 0.0f) {
                         setWidthHeightRatioAd(context, ((ImageViewHold) viewHolder).ivHomeGoodAd, headerRatio);
                     }
