@@ -894,8 +894,6 @@ public class WebViewBridgeActivity extends BaseActivity {
         return null;
     }
 
-    private boolean isFinish = false;
-
     @Override
     public void onBackPressed() {
         contentWebview.callHandler("goBack", "", new CallBackFunction() {
@@ -917,7 +915,6 @@ public class WebViewBridgeActivity extends BaseActivity {
             contentWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             contentWebview.goBack();
         } else {
-            isFinish = true;
             finish();
         }
     }
