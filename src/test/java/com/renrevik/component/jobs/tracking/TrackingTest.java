@@ -57,11 +57,7 @@ public class TrackingTest {
     @Test
     public void aVisitIsUploadedInABatchAndThenDeleted() {
         AppDriver app = new AppDriver();
-        MainActivityNew main = PhoneSteps.startMain(app);
-        AppStart.tapTab(app, main, 1);
-        ListView groups = main.findViewById(R.id.lv_category_home);
-        app.click(groups.getChildAt(0).findViewById(R.id.ll_blank));
-        ActivityController<CategoryIActivityNew> category = PhoneSteps.startKept(app, CategoryIActivityNew.class);
+        ActivityController<CategoryIActivityNew> category = openCategory(app);
         collapse(category.get().getWindow().getDecorView());
         app.settle();
         category.pause();
@@ -122,28 +118,13 @@ public class TrackingTest {
     @Test
     public void anOpenPagesEndTimeMovesOnItsUpdateAlarm() {
         AppDriver app = new AppDriver();
-        MainActivityNew main = PhoneSteps.startMain(app);
-        AppStart.tapTab(app, main, 1);
-        ListView groups = main.findViewById(R.id.lv_category_home);
-        app.click(groups.getChildAt(0).findViewById(R.id.ll_blank));
-        PhoneSteps.startKept(app, CategoryIActivityNew.class);
+        openCategory(app);
         app.settle();
-        Intent start = null;
-        for (Intent i; (i = shadowOf(AppDriver.app()).getNextStartedService()) != null; ) {
-            if (i.getComponent().getClassName().equals(UpdateServiceNew.class.getName())) {
-                start = i;
-            }
-        }
+        Intent start = started(app, UpdateServiceNew.class);
         String pointId = start.getStringExtra("pointId");
         long provisional = endTime(pointId);
         Robolectric.buildService(UpdateServiceNew.class, start).create().startCommand(0, 1);
-
-        AlarmManager alarms = (AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if ("UPDATE_END_TIME_ACTION".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                AppDriver.app().sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
-            }
-        }
+        ring("UPDATE_END_TIME_ACTION", "UpdateServiceNew");
         app.waitUntil("the open page's end time to move", () -> endTime(pointId) != provisional);
     }
 
@@ -163,36 +144,55 @@ public class TrackingTest {
         }
     }
 
-    /** The service the app started at its start (after the config came in), created as the system would. */
-    private static ServiceController<PointService> startPointService(AppDriver app) {
+    /** From the start: the user opens the first category from the category tab; its page stays open. */
+    private static ActivityController<CategoryIActivityNew> openCategory(AppDriver app) {
+        MainActivityNew main = PhoneSteps.startMain(app);
+        AppStart.tapTab(app, main, 1);
+        ListView groups = main.findViewById(R.id.lv_category_home);
+        app.click(groups.getChildAt(0).findViewById(R.id.ll_blank));
+        return PhoneSteps.startKept(app, CategoryIActivityNew.class);
+    }
+
+    /** The last start of the service the app asked for (waiting until it has asked). */
+    private static Intent started(AppDriver app, Class<?> service) {
         Intent[] intent = new Intent[1];
-        app.waitUntil("the app to start PointService", () -> {
+        app.waitUntil("the app to start " + service.getSimpleName(), () -> {
             Intent i;
             while ((i = shadowOf(AppDriver.app()).getNextStartedService()) != null) {
-                if (i.getComponent().getClassName().equals(PointService.class.getName())) {
+                if (i.getComponent().getClassName().equals(service.getName())) {
                     intent[0] = i;
                 }
             }
             return intent[0] != null;
         });
-        return Robolectric.buildService(PointService.class, intent[0]).create().startCommand(0, 1);
+        return intent[0];
     }
 
-    /** The service's alarm goes off; waits until the store's uploaded kinds are gone (or nothing was due). */
-    private static void upload(AppDriver app, ServiceController<PointService> service) {
+    /** The service the app started at its start (after the config came in), created as the system would. */
+    private static ServiceController<PointService> startPointService(AppDriver app) {
+        return Robolectric.buildService(PointService.class, started(app, PointService.class)).create().startCommand(0, 1);
+    }
+
+    /** The alarm a service armed for the action goes off. */
+    private static void ring(String action, String service) {
         AlarmManager alarms = (AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE);
         PendingIntent due = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if ("UPDATE_POINT_DATA_ACTION".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
                 due = alarm.operation;
             }
         }
-        assertFalse("PointService armed no alarm", due == null);
+        assertFalse(service + " armed no alarm", due == null);
         try {
             due.send();
         } catch (PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The service's alarm goes off; waits until the store's uploaded kinds are gone (or nothing was due). */
+    private static void upload(AppDriver app, ServiceController<PointService> service) {
+        ring("UPDATE_POINT_DATA_ACTION", "PointService");
         PointDao store = PointDao.getInstance(AppDriver.app());
         app.waitUntil("the batch to be uploaded", () -> store.getAllPointNum().isEmpty() && store.getAllPointClickNum().isEmpty()
                 && store.getAllExposureNum().isEmpty() && store.getAllShowDialogNum().isEmpty());
