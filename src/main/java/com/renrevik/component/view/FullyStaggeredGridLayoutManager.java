@@ -154,7 +154,9 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
                     }
                 }
             }
-            height = counts[0];
+            if (vertical) {
+                height = counts[0];
+            }
 
             // Padding is added, then an AT_MOST limit caps the result.
             if (!isExactWidth) {
@@ -202,8 +204,8 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
     }
 
     public void clearChildSize() {
-        this.hasChildSize = false;
         this.setChildSize(100);
+        this.hasChildSize = false;
     }
 
     public void setChildSize(int childSize) {
