@@ -117,6 +117,9 @@ public final class AppDriver {
             started.get(i).close();
         }
         started.clear();
+        // a reply still on its way back would otherwise be handed to the next test's main looper
+        requestsInFlight();
+        trackedQueue.cancelAll(request -> true);
     }
 
     /** Pauses and resumes a started activity, as when the user leaves it for another screen and comes back to it. */
