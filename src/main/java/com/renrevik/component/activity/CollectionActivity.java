@@ -639,7 +639,7 @@ public class CollectionActivity extends BaseActivity {
     }
 
     private void initView() {
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         imgBack = (ImageView) findViewById(R.id.img_back);
         tvTitleName = (TextView) findViewById(R.id.tv_title_name);
         imgRight = (ImageView) findViewById(R.id.img_right);

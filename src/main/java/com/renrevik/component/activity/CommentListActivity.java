@@ -360,7 +360,7 @@ public class CommentListActivity extends BaseActivity {
     }
 
     private void initView() {
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         imgBack = (ImageView) findViewById(R.id.img_back);
         tvTitleName = (TextView) findViewById(R.id.tv_title_name);
         imgRight = (ImageView) findViewById(R.id.img_right);

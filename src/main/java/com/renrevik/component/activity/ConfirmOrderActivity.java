@@ -248,7 +248,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 // Skips the image load once the activity is gone, since Glide cannot start a
                 // request for a destroyed activity.
                 if (!Utils.isDestroy(context)) {
-                  Glide.with((Activity) context).load(goodInfoBean.getGoodHeadImage()).apply(new RequestOptions().error(R.mipmap.icon_category_default).placeholder(R.mipmap.icon_category_default)).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgOrder);
+                  Glide.with(context).load(goodInfoBean.getGoodHeadImage()).apply(new RequestOptions().error(R.mipmap.icon_category_default).placeholder(R.mipmap.icon_category_default)).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgOrder);
                 }
                 tvOrderGoodsTitle.setText(goodInfoBean.getGoodTitle());
                 tvOrderGoodsPrice.setText("¥" + goodInfoBean.getDiscountPrice());
@@ -544,7 +544,7 @@ public class ConfirmOrderActivity extends BaseActivity {
   }
 
   private void initView() {
-    viewBar = (View) findViewById(R.id.view_bar);
+    viewBar = findViewById(R.id.view_bar);
     imgBack = (ImageView) findViewById(R.id.img_back);
     tvTitleName = (TextView) findViewById(R.id.tv_title_name);
     imgRight = (ImageView) findViewById(R.id.img_right);

@@ -1,6 +1,5 @@
 package com.renrevik.component.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -302,7 +301,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
         RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) imgLoadingWhite.getLayoutParams();
         layoutParams4.topMargin = DisplayUtil.getDisplayWidth(context);
 
-        Glide.with((Activity) context).load(R.mipmap.icon_skeleton_detail_content).into(imgLoadingWhite);
+        Glide.with(context).load(R.mipmap.icon_skeleton_detail_content).into(imgLoadingWhite);
 
         ShadowDrawable.setShadowDrawable(rlGoodsDetailBannerBg, context.getResources().getColor(R.color.white), DisplayUtil.dip2px(context, 8f),
                 context.getResources().getColor(R.color.black_70), DisplayUtil.dip2px(context, 5f), 0, DisplayUtil.dip2px(context, 2f));
@@ -596,7 +595,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                 tv_ease_im_shop_name.setText(merchantInfo.getMerchantName());
             }
             if (!TextUtils.isEmpty(merchantInfo.getShopLogo())) {
-                Glide.with((Activity) context).load(merchantInfo.getShopLogo()).apply(new RequestOptions().placeholder(R.mipmap.icon_top_msg_default).error(R.mipmap.icon_top_msg_default)).into(img_pop_ease_im);
+                Glide.with(context).load(merchantInfo.getShopLogo()).apply(new RequestOptions().placeholder(R.mipmap.icon_top_msg_default).error(R.mipmap.icon_top_msg_default)).into(img_pop_ease_im);
             }
         }
         tv_ease_im_content.setText(detailBean.getContent().getMerchantInfo().getMerchantCfg().getGuideConsultLanguage());
@@ -1096,7 +1095,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                                     easeMobId = merchantInfoBean.getEaseMobId();
                                     if (!Utils.isDestroy(context)) {
                                         imgShop.setRadius(4);
-                                        Glide.with((Activity) context).load(merchantInfoBean.getShopLogo()).apply(new RequestOptions()
+                                        Glide.with(context).load(merchantInfoBean.getShopLogo()).apply(new RequestOptions()
                                                 .placeholder(R.mipmap.icon_category_default)
                                                 .error(R.mipmap.icon_category_default)).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgShop);
                                     }
@@ -2229,7 +2228,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
         rlGoodsDetailBg = (RelativeLayout) findViewById(R.id.rl_goods_detail_bg);
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         srlGoodDetail = (SmartRefreshLayout) findViewById(R.id.srl_good_detail);
         nsvService = (NestedScrollView) findViewById(R.id.nsv_service);
         llGoodsDetailEmpty = (LinearLayout) findViewById(R.id.ll_goods_detail_empty);
@@ -2266,7 +2265,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
         tvShop = (TextView) findViewById(R.id.tv_shop);
         tvConsultingService = (TextView) findViewById(R.id.tv_consulting_service);
         tvBuyNow = (TextView) findViewById(R.id.tv_buy_now);
-        viewService = (View) findViewById(R.id.view_service);
+        viewService = findViewById(R.id.view_service);
         tvServiceTwo = (TextView) findViewById(R.id.tv_service_two);
         tvShopDesc = (TextView) findViewById(R.id.tv_shop_desc);
         rlShopCustomer = (RelativeLayout) findViewById(R.id.rl_shop_customer);
@@ -2295,7 +2294,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
         tvRight = (TextView) findViewById(R.id.tv_right);
         tvRequestAgain = (TextView) findViewById(R.id.tv_request_again);
         ivGoodsPreview = (ImageView) findViewById(R.id.iv_goods_preview);
-        noNetViewBar = (View) findViewById(R.id.no_net_view_bar);
+        noNetViewBar = findViewById(R.id.no_net_view_bar);
         llWhite = (RelativeLayout) findViewById(R.id.ll_white);
         tvWhite = (TextView) findViewById(R.id.tv_white);
         imgLoadingWhite = (ImageView) findViewById(R.id.img_loading_white);
@@ -2312,7 +2311,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
         tvPeopleQNum = (TextView) findViewById(R.id.tv_people_q_num);
         rvClueQ = (RecyclerView) findViewById(R.id.rv_clue_q);
         tvExpenseDetails = (TextView) findViewById(R.id.tv_expense_details);
-        viewShopPhone = (View) findViewById(R.id.view_shop_phone);
+        viewShopPhone = findViewById(R.id.view_shop_phone);
         tvGoodsFree = (TextView) findViewById(R.id.tv_goods_free);
         rlGoodsDetailBannerBg = findViewById(R.id.rl_goods_detail_banner_bg);
     }

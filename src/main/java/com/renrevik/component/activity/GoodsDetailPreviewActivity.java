@@ -1,7 +1,6 @@
 package com.renrevik.component.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -373,7 +372,7 @@ public class GoodsDetailPreviewActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Spannable htmlSpanned = (Spannable) htmlSpanner.fromHtml(stringBuilder.toString());
+                                        Spannable htmlSpanned = htmlSpanner.fromHtml(stringBuilder.toString());
                                         Message msg = new Message();
                                         msg.what = GOODS_DETAIL_CODE;
                                         msg.obj = htmlSpanned;
@@ -495,7 +494,7 @@ public class GoodsDetailPreviewActivity extends BaseActivity {
                                     businessCode = merchantInfo.getBusinessCode();
                                     if (!Utils.isDestroy(context)) {
                                         imgShop.setRadius(4);
-                                        Glide.with((Activity) context)
+                                        Glide.with(context)
                                                 .load(merchantInfo.getShopLogo())
                                                 .apply(new RequestOptions().placeholder(R.mipmap.icon_category_default)
                                                         .error(R.mipmap.icon_category_default))
@@ -791,7 +790,7 @@ public class GoodsDetailPreviewActivity extends BaseActivity {
 
     private void initView() {
         rlGoodsDetailBg = (RelativeLayout) findViewById(R.id.rl_goods_detail_bg);
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         srlGoodDetail = (SmartRefreshLayout) findViewById(R.id.srl_good_detail);
         nsvService = (NestedScrollView) findViewById(R.id.nsv_service);
         llGoodsDetailEmpty = (LinearLayout) findViewById(R.id.ll_goods_detail_empty);
@@ -823,7 +822,7 @@ public class GoodsDetailPreviewActivity extends BaseActivity {
         rvUserMaybeLike = (RecyclerView) findViewById(R.id.rv_user_maybe_like);
         rlGoodsDetailTitle = (RelativeLayout) findViewById(R.id.rl_goods_detail_title);
         imgBackDetail = (ImageView) findViewById(R.id.img_back_detail);
-        viewService = (View) findViewById(R.id.view_service);
+        viewService = findViewById(R.id.view_service);
         tvServiceTwo = (TextView) findViewById(R.id.tv_service_two);
         tvGoodsDetailTitle = (TextView) findViewById(R.id.tv_goods_detail_title);
         tvShopDesc = (TextView) findViewById(R.id.tv_shop_desc);
@@ -851,10 +850,10 @@ public class GoodsDetailPreviewActivity extends BaseActivity {
         tvRight = (TextView) findViewById(R.id.tv_right);
         tvRequestAgain = (TextView) findViewById(R.id.tv_request_again);
         ivGoodsPreview = (ImageView) findViewById(R.id.iv_goods_preview);
-        noNetViewBar = (View) findViewById(R.id.no_net_view_bar);
+        noNetViewBar = findViewById(R.id.no_net_view_bar);
         rlTitleAll = (RelativeLayout) findViewById(R.id.rl_title_all);
         rlGoodsDetailBannerBg = (RelativeLayout) findViewById(R.id.rl_goods_detail_banner_bg);
-        viewShopPhone = (View) findViewById(R.id.view_shop_phone);
+        viewShopPhone = findViewById(R.id.view_shop_phone);
     }
 
     @Override

@@ -987,7 +987,7 @@ public class OnlineMatchingActivity extends BaseActivity {
     }
 
     private void initView() {
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         rlTitleAll = (RelativeLayout) findViewById(R.id.rl_title_all);
         imgBack = (ImageView) findViewById(R.id.img_back);
         tvTitleName = (TextView) findViewById(R.id.tv_title_name);

@@ -342,7 +342,7 @@ public class OnlineMatchingActivityNew extends BaseActivity {
         if (mOlineMatchingBean.size() > 3 && mOlineMatchingBean.get(3) != null) {
             //如果存在匹配商家，给第一家匹配商家发消息，否则提交需求线索
             if (mOlineMatchingBean.get(3).getGoods() != null && mOlineMatchingBean.get(3).getGoods().size() > 0) {
-                sendMessage(content, (RecommendShopBean.ContentDTO.DataDTO) mOlineMatchingBean.get(3).getGoods().get(0));
+                sendMessage(content, mOlineMatchingBean.get(3).getGoods().get(0));
             } else if (isTag) {
                 loadClue(content);
             }
@@ -838,7 +838,7 @@ public class OnlineMatchingActivityNew extends BaseActivity {
     }
 
     private void initView() {
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         rlTitleAll = (RelativeLayout) findViewById(R.id.rl_title_all);
         imgBack = (ImageView) findViewById(R.id.img_back);
         tvTitleName = (TextView) findViewById(R.id.tv_title_name);

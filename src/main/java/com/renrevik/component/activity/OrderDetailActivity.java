@@ -1,6 +1,5 @@
 package com.renrevik.component.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -376,7 +375,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 // Glide rejects a destroyed activity, and the answer can arrive
                                 // after the screen has closed, so the image load is skipped then.
                                 if (!Utils.isDestroy(context)) {
-                                    Glide.with((Activity) context)
+                                    Glide.with(context)
                                             .load(contentBean.getGoodInfo().getGoodHeadImage())
                                             .apply(new RequestOptions().error(R.mipmap.icon_shop_default).placeholder(R.mipmap.icon_shop_default))
                                             .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -1,6 +1,5 @@
 package com.renrevik.component.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -183,7 +182,7 @@ public class PackageActivity extends BaseActivity {
                                         setWidthHeightRatio(context, ivPackageBuy, Integer.parseInt(contentDTO.getBackground().getMyButtonImage().getWidth()), Integer.parseInt(contentDTO.getBackground().getMyButtonImage().getHeight()));
                                     }
 
-                                    Glide.with((Activity) context).load(contentDTO.getBackground().getMyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
+                                    Glide.with(context).load(contentDTO.getBackground().getMyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
                                 }
 
 
@@ -419,39 +418,39 @@ public class PackageActivity extends BaseActivity {
             // The bar height scales with screen width against a 375-wide design, using integer
             // arithmetic. For example, 1080 * 122 / 375 = 351 px. The cast applies to the
             // resolution only, so the division truncates.
-            layoutParams.height = (int) DisplayUtil.getResolutionX(context) * 122 / 375;
+            layoutParams.height = DisplayUtil.getResolutionX(context) * 122 / 375;
             llPackageBuy.setLayoutParams(layoutParams);
             llPackageBuy.setBackgroundResource(R.mipmap.icon_qf_no_buy_bottom);
             if (contentDTO != null && contentDTO.getBackground() != null && contentDTO.getBackground().getBuyButtonImage() != null) {
                 if (NumberUtils.isNum(contentDTO.getBackground().getBuyButtonImage().getWidth()) && NumberUtils.isNum(contentDTO.getBackground().getBuyButtonImage().getHeight())) {
                     setWidthHeightRatio(context, ivPackageBuy, Integer.parseInt(contentDTO.getBackground().getBuyButtonImage().getWidth()), Integer.parseInt(contentDTO.getBackground().getBuyButtonImage().getHeight()));
                 }
-                Glide.with((Activity) context).load(contentDTO.getBackground().getBuyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
+                Glide.with(context).load(contentDTO.getBackground().getBuyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
             }
         } else {
             if (SpUtils.getBoolean("haveEnterPrise", false)) {
                 llBuyProtocol.setVisibility(View.GONE);
                 // Purchased users get a shorter bar, 101/375 of screen width. For example, 1080 *
                 // 101 / 375 = 290 px.
-                layoutParams.height = (int) DisplayUtil.getResolutionX(context) * 101 / 375;
+                layoutParams.height = DisplayUtil.getResolutionX(context) * 101 / 375;
                 llPackageBuy.setLayoutParams(layoutParams);
                 llPackageBuy.setBackgroundResource(R.mipmap.icon_qf_no_buy_bottom);
                 if (contentDTO != null && contentDTO.getBackground() != null && contentDTO.getBackground().getMyButtonImage() != null) {
                     if (NumberUtils.isNum(contentDTO.getBackground().getMyButtonImage().getWidth()) && NumberUtils.isNum(contentDTO.getBackground().getMyButtonImage().getHeight())) {
                         setWidthHeightRatio(context, ivPackageBuy, Integer.parseInt(contentDTO.getBackground().getMyButtonImage().getWidth()), Integer.parseInt(contentDTO.getBackground().getMyButtonImage().getHeight()));
                     }
-                    Glide.with((Activity) context).load(contentDTO.getBackground().getMyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
+                    Glide.with(context).load(contentDTO.getBackground().getMyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
                 }
             } else {
                 llBuyProtocol.setVisibility(View.VISIBLE);
-                layoutParams.height = (int) DisplayUtil.getResolutionX(context) * 122 / 375;
+                layoutParams.height = DisplayUtil.getResolutionX(context) * 122 / 375;
                 llPackageBuy.setLayoutParams(layoutParams);
                 llPackageBuy.setBackgroundResource(R.mipmap.icon_qf_buy_bottom);
                 if (contentDTO != null && contentDTO.getBackground() != null && contentDTO.getBackground().getBuyButtonImage() != null) {
                     if (NumberUtils.isNum(contentDTO.getBackground().getBuyButtonImage().getWidth()) && NumberUtils.isNum(contentDTO.getBackground().getBuyButtonImage().getHeight())) {
                         setWidthHeightRatio(context, ivPackageBuy, Integer.parseInt(contentDTO.getBackground().getBuyButtonImage().getWidth()), Integer.parseInt(contentDTO.getBackground().getBuyButtonImage().getHeight()));
                     }
-                    Glide.with((Activity) context).load(contentDTO.getBackground().getBuyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
+                    Glide.with(context).load(contentDTO.getBackground().getBuyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
                 }
             }
         }
@@ -514,7 +513,7 @@ public class PackageActivity extends BaseActivity {
                 // Unlike the button images, these sizes are parsed without an isNum check. A
                 // non-numeric width or height throws NumberFormatException here.
                 setWidthHeightRatioWidth(ivQfCustomer, Integer.parseInt(contentDTO.getBackground().getRightHoverImage().getWidth()), Integer.parseInt(contentDTO.getBackground().getRightHoverImage().getHeight()));
-                Glide.with((Activity) context).load(contentDTO.getBackground().getRightHoverImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivQfCustomer);
+                Glide.with(context).load(contentDTO.getBackground().getRightHoverImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivQfCustomer);
             }
             // The parent of ivPackageBuy must be a RelativeLayout for this cast. The raw config
             // sizes set below are replaced once the ratio listener registered by changeBuyView
@@ -529,7 +528,7 @@ public class PackageActivity extends BaseActivity {
                         layoutParams.height = Integer.parseInt(contentDTO.getBackground().getBuyButtonImage().getHeight());
                     }
                     ivPackageBuy.setLayoutParams(layoutParams);
-                    Glide.with((Activity) context).load(contentDTO.getBackground().getBuyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
+                    Glide.with(context).load(contentDTO.getBackground().getBuyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
                 }
             } else {
                 if (SpUtils.getBoolean("haveEnterPrise", false)) {
@@ -542,7 +541,7 @@ public class PackageActivity extends BaseActivity {
                         }
 
                         ivPackageBuy.setLayoutParams(layoutParams);
-                        Glide.with((Activity) context).load(contentDTO.getBackground().getMyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
+                        Glide.with(context).load(contentDTO.getBackground().getMyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
                     }
                 } else {
                     if (contentDTO.getBackground().getBuyButtonImage() != null) {
@@ -554,7 +553,7 @@ public class PackageActivity extends BaseActivity {
                         }
 
                         ivPackageBuy.setLayoutParams(layoutParams);
-                        Glide.with((Activity) context).load(contentDTO.getBackground().getBuyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
+                        Glide.with(context).load(contentDTO.getBackground().getBuyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivPackageBuy);
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.renrevik.component.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -380,10 +379,10 @@ public class PersonalDetailActivity extends BaseActivity {
                                 rivShopDetailTitleWhite.setRadius(28);
                                 ivBottomPersonalAvatar.setRadius(28);
                                 if (!Utils.isDestroy(context)) {
-                                    Glide.with((Activity) context).load(merchantInfo.getShopLogo())
+                                    Glide.with(context).load(merchantInfo.getShopLogo())
                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .into(rivShopDetailTitleWhite);
-                                    Glide.with((Activity) context).load(merchantInfo.getShopLogo())
+                                    Glide.with(context).load(merchantInfo.getShopLogo())
                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .into(ivBottomPersonalAvatar);
                                 }
@@ -468,7 +467,7 @@ public class PersonalDetailActivity extends BaseActivity {
                                     displayImages.clear();
                                     displayImages.add(dataDTO.getCertificateImage());
                                     if (!Utils.isDestroy(context)) {
-                                        Glide.with((Activity) context).load(dataDTO.getCertificateImage())
+                                        Glide.with(context).load(dataDTO.getCertificateImage())
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .into(ivDocumentDisplay);
                                     }
@@ -724,7 +723,7 @@ public class PersonalDetailActivity extends BaseActivity {
                     tv_ease_im_shop_name.setText(merchantInfo.getMerchantName());
                 }
                 if (!TextUtils.isEmpty(merchantInfo.getShopLogo())) {
-                    Glide.with((Activity) context).load(merchantInfo.getShopLogo())
+                    Glide.with(context).load(merchantInfo.getShopLogo())
                             .apply(new RequestOptions()
                                     .placeholder(R.mipmap.icon_top_msg_default)
                                     .error(R.mipmap.icon_top_msg_default))

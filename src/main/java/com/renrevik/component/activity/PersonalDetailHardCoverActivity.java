@@ -1,7 +1,6 @@
 package com.renrevik.component.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -446,11 +445,11 @@ public class PersonalDetailHardCoverActivity extends BaseActivity {
                                         iv_bottom_hardcover_avatar.setRadius(30);
 
                                         if (!Utils.isDestroy(context)) {
-                                            Glide.with((Activity) context)
+                                            Glide.with(context)
                                                     .load(merchantInfo.getShopLogo())
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .into(riv_personal_hardcover_avatar);
-                                            Glide.with((Activity) context)
+                                            Glide.with(context)
                                                     .load(merchantInfo.getShopLogo())
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .into(iv_bottom_hardcover_avatar);
@@ -600,7 +599,7 @@ public class PersonalDetailHardCoverActivity extends BaseActivity {
                                                 displayImages.clear();
                                                 displayImages.add(contentDTO.getCertificateImage());
                                                 if (!Utils.isDestroy(context)) {
-                                                    Glide.with((Activity) context)
+                                                    Glide.with(context)
                                                             .load(contentDTO.getCertificateImage())
                                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                             .into(iv_hardcover_document_display);
@@ -1172,7 +1171,7 @@ public class PersonalDetailHardCoverActivity extends BaseActivity {
                                         tv_ease_im_shop_name.setText(merchantInfo.getMerchantName());
                                     }
                                     if (!TextUtils.isEmpty(merchantInfo.getShopLogo())) {
-                                        Glide.with((Activity) context)
+                                        Glide.with(context)
                                                 .load(merchantInfo.getShopLogo())
                                                 .apply(new RequestOptions()
                                                         .placeholder(R.mipmap.icon_top_msg_default)

@@ -1,6 +1,5 @@
 package com.renrevik.component.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -463,10 +462,10 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
 
                                 if (!Utils.isDestroy(context)) {
 
-                                    Glide.with((Activity) context).load(merchantInfo.getShopLogo())
+                                    Glide.with(context).load(merchantInfo.getShopLogo())
                                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(rivPersonalHardcoverAvatar);
 
-                                    Glide.with((Activity) context).load(merchantInfo.getShopLogo())
+                                    Glide.with(context).load(merchantInfo.getShopLogo())
                                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBottomHardcoverAvatar);
                                 }
 
@@ -1037,7 +1036,7 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
                 tvEaseImShopName.setText(merchantInfo.getMerchantName());
             }
             if (!TextUtils.isEmpty(merchantInfo.getShopLogo())) {
-                Glide.with((Activity) context).
+                Glide.with(context).
                         load(merchantInfo.getShopLogo()).apply(new RequestOptions().placeholder(R.mipmap.icon_top_msg_default).error(R.mipmap.icon_top_msg_default))
                         .into(imgPopEaseIm);
             }
@@ -1282,7 +1281,7 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
      */
     private void initPopup(View v) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_detail_popup, null, false);
-        contentView.findViewById(R.id.tv_home_quick).setOnClickListener((View.OnClickListener) view -> {
+        contentView.findViewById(R.id.tv_home_quick).setOnClickListener(view -> {
             // Posts a sticky MainTab with index 0, so that the main screen receives it even if it
             // subscribes after this post.
             RxBus.getDefault().postSticky(new MainTab(0,pageId,pageName,""));
@@ -1297,7 +1296,7 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
                 finish();
             }
         });
-        contentView.findViewById(R.id.tv_search_quick).setOnClickListener((View.OnClickListener) view -> {
+        contentView.findViewById(R.id.tv_search_quick).setOnClickListener(view -> {
             SourceInfo sourceInfo = new SourceInfo();
             sourceInfo.setPageId(pageId);
             sourceInfo.setPageName(pageName);
@@ -1308,7 +1307,7 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
                     .navigation();
 
         });
-        contentView.findViewById(R.id.tv_collection_quick).setOnClickListener((View.OnClickListener) view -> {
+        contentView.findViewById(R.id.tv_collection_quick).setOnClickListener(view -> {
             // Dismisses the popup before navigating, so it is not left open over this page on
             // return.
             if (window != null && window.isShowing()) {
@@ -1338,7 +1337,7 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
             }
 
         });
-        contentView.findViewById(R.id.tv_attention_quick).setOnClickListener((View.OnClickListener) view -> {
+        contentView.findViewById(R.id.tv_attention_quick).setOnClickListener(view -> {
             if (Utils.isLogin()) {
                 SourceInfo sourceInfo = new SourceInfo();
                 sourceInfo.setPageId(pageId);
@@ -1518,10 +1517,10 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
         tvHardcoverAskContent = (TextView) findViewById(R.id.tv_hardcover_ask_content);
         llHardcoverDetailTime = (LinearLayout) findViewById(R.id.ll_hardcover_detail_time);
         tvHardcoverDetailTime = (TextView) findViewById(R.id.tv_hardcover_detail_time);
-        viewHardcoverDetailTime = (View) findViewById(R.id.view_hardcover_detail_time);
+        viewHardcoverDetailTime = findViewById(R.id.view_hardcover_detail_time);
         llHardcoverDetailHelp = (LinearLayout) findViewById(R.id.ll_hardcover_detail_help);
         tvHardcoverDetailHelp = (TextView) findViewById(R.id.tv_hardcover_detail_help);
-        viewHardcoverDetailHelp = (View) findViewById(R.id.view_hardcover_detail_help);
+        viewHardcoverDetailHelp = findViewById(R.id.view_hardcover_detail_help);
         tvHardcoverDetailCity = (TextView) findViewById(R.id.tv_hardcover_detail_city);
         llHardcoverDetailOnlineChat = (LinearLayout) findViewById(R.id.ll_hardcover_detail_online_chat);
         rlPersonalHardcoverAvatar = (FrameLayout) findViewById(R.id.rl_personal_hardcover_avatar);

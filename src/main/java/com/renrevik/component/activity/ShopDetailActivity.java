@@ -720,7 +720,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         tvEaseImShopName.setText(merchantInfo.getMerchantName());
                     }
                     if (!TextUtils.isEmpty(merchantInfo.getShopLogo())) {
-                        Glide.with((Activity) context).load(merchantInfo.getShopLogo()).apply(new RequestOptions().placeholder(R.mipmap.icon_top_msg_default).error(R.mipmap.icon_top_msg_default)).into(imgPopEaseIm);
+                        Glide.with(context).load(merchantInfo.getShopLogo()).apply(new RequestOptions().placeholder(R.mipmap.icon_top_msg_default).error(R.mipmap.icon_top_msg_default)).into(imgPopEaseIm);
                     }
                 }
                 MerchantCfgBean merchantCfg = shopBean.getContent().getMerchantCfg();
@@ -1500,7 +1500,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     // Glide.with throws on an Activity that is already destroyed, so the load is
                     // skipped if the response arrives after the page is closed.
                     if (!Utils.isDestroy(context))
-                        Glide.with((Activity) context).asBitmap().load(companyIntroductionBasisDTO.getImgUrl()).placeholder(R.mipmap.icon_brand_default).error(R.mipmap.icon_brand_default).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+                        Glide.with(context).asBitmap().load(companyIntroductionBasisDTO.getImgUrl()).placeholder(R.mipmap.icon_brand_default).error(R.mipmap.icon_brand_default).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 // The cast only works while rivBrand sits directly inside a
@@ -1996,7 +1996,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                     // DiskCacheStrategy.ALL, so the later loads can be served from
                                     // cache.
                                     imgShopDetail.setRadius(44);
-                                    Glide.with((Activity) context)
+                                    Glide.with(context)
                                             .load(merchantInfoBean.getShopLogo())
                                             .apply(new RequestOptions()
                                                     .placeholder(R.mipmap.icon_shop_detail_avatar_default)
@@ -2005,7 +2005,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                             .into(imgShopDetail);
 
                                     rivShopDetailTitleTop.setRadius(20);
-                                    Glide.with((Activity) context)
+                                    Glide.with(context)
                                             .load(merchantInfoBean.getShopLogo())
                                             .apply(new RequestOptions()
                                                     .placeholder(R.drawable.circle_logo)
@@ -2014,7 +2014,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                             .into(rivShopDetailTitleTop);
 
                                     rivShopDetailTitleWhite.setRadius(20);
-                                    Glide.with((Activity) context)
+                                    Glide.with(context)
                                             .load(merchantInfoBean.getShopLogo())
                                             .apply(new RequestOptions()
                                                     .placeholder(R.drawable.circle_logo)
@@ -3333,7 +3333,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         flCustomerEvaluation = (FlowLayoutNew) findViewById(R.id.fl_customer_evaluation);
         rvCustomerEvaluation = (RecyclerView) findViewById(R.id.rv_customer_evaluation);
         rlMerchantJoin = (RelativeLayout) findViewById(R.id.rl_merchant_join);
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         imgBack = (ImageView) findViewById(R.id.img_back);
         llShopDetailTitleTop = (LinearLayout) findViewById(R.id.ll_shop_detail_title_top);
         rlShopDetailTitleTop = (RelativeLayout) findViewById(R.id.rl_shop_detail_title_top);
@@ -3361,17 +3361,17 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         flShopTags = (FlowLayoutNew) findViewById(R.id.fl_shop_tags);
         llShopScore = findViewById(R.id.ll_shop_score);
         fsvShopDetail = (FiveStarView) findViewById(R.id.fsv_shop_detail);
-        viewAddressTop = (View) findViewById(R.id.view_address_top);
+        viewAddressTop = findViewById(R.id.view_address_top);
         llShopDetailAddress = (LinearLayout) findViewById(R.id.ll_shop_detail_address); //地址
         tvShopAddress = (TextView) findViewById(R.id.tv_shop_address);
         tvShopAddressDistance = (TextView) findViewById(R.id.tv_shop_address_distance);
         llTeamIntroduction = (LinearLayout) findViewById(R.id.ll_team_introduction);
-        viewTeamIntroduction = (View) findViewById(R.id.view_team_introduction);
+        viewTeamIntroduction = findViewById(R.id.view_team_introduction);
         rvTeamIntroduction = (RecyclerView) findViewById(R.id.rv_team_introduction);
 
         //品牌简介
         llBrandIntroduction = (LinearLayout) findViewById(R.id.ll_brand_introduction); //品牌
-        viewExpandMore = (View) findViewById(R.id.view_expand_more);
+        viewExpandMore = findViewById(R.id.view_expand_more);
         rvCompanyHonor = (RecyclerView) findViewById(R.id.rv_company_honor);
         rvCorporateCulture = (RecyclerView) findViewById(R.id.rv_corporate_culture);
         tvCorporateCultureDesc = findViewById(R.id.tv_corporate_culture_desc);

@@ -1,6 +1,5 @@
 package com.renrevik.component.activity;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Outline;
@@ -747,7 +746,7 @@ public class ShopDetailPreViewActivity extends BaseActivity implements View.OnCl
                     // them is enough to show the expand control below.
                     haveUpDown = true;
                     if (!Utils.isDestroy(context)) {
-                        Glide.with((Activity) context)
+                        Glide.with(context)
                                 .asBitmap()
                                 .load(companyIntroductionBasisDTO.getImgUrl())  //加载图片
                                 .placeholder(R.mipmap.icon_brand_default)
@@ -1080,7 +1079,7 @@ public class ShopDetailPreViewActivity extends BaseActivity implements View.OnCl
 
                                 if (!Utils.isDestroy(context)) {
                                     imgShopDetail.setRadius(44);
-                                    Glide.with((Activity) context).load(merchantInfoBean.getShopLogo())
+                                    Glide.with(context).load(merchantInfoBean.getShopLogo())
                                             .apply(new RequestOptions()
                                                     .placeholder(R.drawable.circle_logo)
                                                     .error(R.drawable.circle_logo))

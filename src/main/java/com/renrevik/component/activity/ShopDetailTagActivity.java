@@ -1,6 +1,5 @@
 package com.renrevik.component.activity;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -727,7 +726,7 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
                         tvShopName.setText(merchantInfo.getMerchantName());
                     }
                     if (!TextUtils.isEmpty(merchantInfo.getShopLogo())) {
-                        Glide.with((Activity) context).load(merchantInfo.getShopLogo()).apply(new RequestOptions().placeholder(R.mipmap.icon_top_msg_default).error(R.mipmap.icon_top_msg_default)).into(roundImageView);
+                        Glide.with(context).load(merchantInfo.getShopLogo()).apply(new RequestOptions().placeholder(R.mipmap.icon_top_msg_default).error(R.mipmap.icon_top_msg_default)).into(roundImageView);
                     }
                 }
                 MerchantCfgBean merchantCfg = shopBean.getContent().getMerchantCfg();
@@ -1375,7 +1374,7 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(introductionBasis.getImgUrl())) {
                     haveUpDown = true;
                     if (!Utils.isDestroy(context)) {
-                        Glide.with((Activity) context).asBitmap().load(introductionBasis.getImgUrl()).placeholder(R.mipmap.icon_brand_default).error(R.mipmap.icon_brand_default).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+                        Glide.with(context).asBitmap().load(introductionBasis.getImgUrl()).placeholder(R.mipmap.icon_brand_default).error(R.mipmap.icon_brand_default).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rivBrand.getLayoutParams();
@@ -1786,9 +1785,9 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
                                 }
                                 if (!Utils.isDestroy(context)) {
                                     imgShopDetail.setRadius(44);
-                                    Glide.with((Activity) context).load(merchantInfoBean.getShopLogo()).apply(new RequestOptions().placeholder(R.mipmap.icon_shop_detail_avatar_default).error(R.mipmap.icon_shop_detail_avatar_default)).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgShopDetail);
+                                    Glide.with(context).load(merchantInfoBean.getShopLogo()).apply(new RequestOptions().placeholder(R.mipmap.icon_shop_detail_avatar_default).error(R.mipmap.icon_shop_detail_avatar_default)).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgShopDetail);
                                     rivShopDetailTitleWhite.setRadius(20);
-                                    Glide.with((Activity) context).load(merchantInfoBean.getShopLogo()).apply(new RequestOptions().placeholder(R.drawable.circle_logo).error(R.drawable.circle_logo)).diskCacheStrategy(DiskCacheStrategy.ALL).into(rivShopDetailTitleWhite);
+                                    Glide.with(context).load(merchantInfoBean.getShopLogo()).apply(new RequestOptions().placeholder(R.drawable.circle_logo).error(R.drawable.circle_logo)).diskCacheStrategy(DiskCacheStrategy.ALL).into(rivShopDetailTitleWhite);
                                 }
                                 tvShopDetailName.setText(merchantInfoBean.getMerchantName());
                                 tvShopDetailTitleWhite.setText(merchantInfoBean.getMerchantName());
@@ -1802,7 +1801,7 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
                                         float score = Float.parseFloat(merchantInfoBean.getMerchantScore());
                                         // Scores below 0.3 display a placeholder text, but the
                                         // stars are still set from the parsed value.
-                                        if (((double) score) >= 0.3) {
+                                        if (score >= 0.3) {
                                             tvShopScore.setText(merchantInfoBean.getMerchantScore());
                                         } else {
                                             tvShopScore.setText("暂无评分");

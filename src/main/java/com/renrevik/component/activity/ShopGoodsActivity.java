@@ -439,23 +439,23 @@ public class ShopGoodsActivity extends BaseActivity {
     }
 
     private void initView() {
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         imgBack = (ImageView) findViewById(R.id.img_back);
         llSearch = (LinearLayout) findViewById(R.id.ll_search);
         tvSearch = (TextView) findViewById(R.id.tv_search);
         llShopGoodsScreen = (LinearLayout) findViewById(R.id.ll_shop_goods_screen);
         llShopGoodsRecommend = (LinearLayout) findViewById(R.id.ll_shop_goods_recommend);
         tvShopGoodsRecommend = (TextView) findViewById(R.id.tv_shop_goods_recommend);
-        viewShopGoodsRecommend = (View) findViewById(R.id.view_shop_goods_recommend);
+        viewShopGoodsRecommend = findViewById(R.id.view_shop_goods_recommend);
         llShopGoodsSale = (LinearLayout) findViewById(R.id.ll_shop_goods_sale);
         tvShopGoodsSale = (TextView) findViewById(R.id.tv_shop_goods_sale);
-        viewShopGoodsSale = (View) findViewById(R.id.view_shop_goods_sale);
+        viewShopGoodsSale = findViewById(R.id.view_shop_goods_sale);
         llShopGoodsLate = (LinearLayout) findViewById(R.id.ll_shop_goods_late);
         tvShopGoodsLate = (TextView) findViewById(R.id.tv_shop_goods_late);
-        viewShopGoodsLate = (View) findViewById(R.id.view_shop_goods_late);
+        viewShopGoodsLate = findViewById(R.id.view_shop_goods_late);
         llShopGoodsPrice = (LinearLayout) findViewById(R.id.ll_shop_goods_price);
         tvShopGoodsPrice = (TextView) findViewById(R.id.tv_shop_goods_price);
-        viewShopGoodsPrice = (View) findViewById(R.id.view_shop_goods_price);
+        viewShopGoodsPrice = findViewById(R.id.view_shop_goods_price);
         imgShopGoodsPriceTop = (ImageView) findViewById(R.id.img_shop_goods_price_top);
         imgShopGoodsPriceBottom = (ImageView) findViewById(R.id.img_shop_goods_price_bottom);
         rvShopDetailGoods = (RecyclerView) findViewById(R.id.rv_shop_detail_goods);

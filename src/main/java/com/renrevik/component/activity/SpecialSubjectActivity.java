@@ -1,6 +1,5 @@
 package com.renrevik.component.activity;
 
-import android.app.Activity;
 import android.graphics.Outline;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -553,11 +552,11 @@ public class SpecialSubjectActivity extends BaseActivity {
                                 // so with three or more projects the last image wins.
                                 for (int i = 0; i < bean.getContent().getTaxProjects().size(); i++) {
                                     if (i == 0) {
-                                        Glide.with((Activity) context)
+                                        Glide.with(context)
                                                 .load(bean.getContent().getTaxProjects().get(i).getImg())
                                                 .into(rivOne);
                                     } else {
-                                        Glide.with((Activity) context)
+                                        Glide.with(context)
                                                 .load(bean.getContent().getTaxProjects().get(i).getImg())
                                                 .into(rivTwo);
                                     }
@@ -751,7 +750,7 @@ public class SpecialSubjectActivity extends BaseActivity {
         llSpecialSubjectTab = (LinearLayout) findViewById(R.id.ll_special_subject_tab);
         rvSpecialSubjectTab = (RecyclerView) findViewById(R.id.rv_special_subject_tab);
         cvpSpecialSubjectGoodsList = (NoScrollViewPager) findViewById(R.id.cvp_special_subject_goods_list);
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         tvSearch = findViewById(R.id.tv_search);
         llSpecialSubjectBg = findViewById(R.id.ll_special_subject_bg);
         ivCategoryCustomer = findViewById(R.id.iv_category_customer);

@@ -390,7 +390,7 @@ public class VideoPlayActivity extends BaseActivity {
         fmRoot = (FrameLayout) findViewById(R.id.fm_root);
         tvVideoLandTitle = (TextView) findViewById(R.id.tv_video_land_title);
         bottomLandSeekProgress = (SeekBar) findViewById(R.id.bottom_land_seek_progress);
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         llLandVideoTitle = (LinearLayout) findViewById(R.id.ll_land_video_title);
         llLandVideoContent = (LinearLayout) findViewById(R.id.ll_land_video_content);
         videoPlayStateFullIcon = (ImageView) findViewById(R.id.video_play_state_full_icon);

@@ -878,7 +878,7 @@ public class WebViewBridgeActivity extends BaseActivity {
     }
 
     private void initView() {
-        viewBar = (View) findViewById(R.id.view_bar);
+        viewBar = findViewById(R.id.view_bar);
         imgBack = (ImageView) findViewById(R.id.img_back);
         tvTitleName = (TextView) findViewById(R.id.tv_title_name);
         contentWebview = (BridgeWebView) findViewById(R.id.content_webview);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.renrevik.base.TagsBean;
 import com.renrevik.base.utils.DisplayUtil;
 import com.renrevik.base.utils.NumberUtils;
 import com.renrevik.component.R;
@@ -91,8 +90,7 @@ public class LikeGoodsAdapter extends RecyclerView.Adapter<LikeGoodsAdapter.View
             if(bean.getFullGoodTags()!=null&&bean.getFullGoodTags().size()>0){
                 for (int i=0;i<bean.getFullGoodTags().size();i++){
                     TextView tvTab=(TextView)mInflater.inflate(R.layout.flow_item, holder.flItemTab,false);
-                    // Each tag element is cast to TagsBean, so the list must hold only that type.
-                    tvTab.setText(((TagsBean) bean.getFullGoodTags().get(i)).getLabelName());//往容器内添加一个TextView
+                    tvTab.setText(bean.getFullGoodTags().get(i).getLabelName());//往容器内添加一个TextView
                     holder.flItemTab.addView(tvTab);
                 }
             }

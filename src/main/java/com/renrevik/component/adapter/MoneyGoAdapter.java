@@ -91,7 +91,7 @@ public class MoneyGoAdapter extends RecyclerView.Adapter<MoneyGoAdapter.ViewHold
             tvMoneyGoTitle = (TextView) itemView.findViewById(R.id.tv_money_go_title);
             tvMoneyGoContent = (TextView) itemView.findViewById(R.id.tv_money_go_content);
             tvMoneyGoTime = (TextView) itemView.findViewById(R.id.tv_money_go_time);
-            viewMoneyGo = (View) itemView.findViewById(R.id.view_money_go);
+            viewMoneyGo = itemView.findViewById(R.id.view_money_go);
         }
     }
 }

@@ -129,7 +129,7 @@ public class NegotiationHistoryAdapter extends RecyclerView.Adapter<NegotiationH
 
         private void initView(View itemView) {
             tvHistoryTitle = (TextView) itemView.findViewById(R.id.tv_history_title);
-            viewHistory = (View) itemView.findViewById(R.id.view_history);
+            viewHistory = itemView.findViewById(R.id.view_history);
             tvHistoryContent = (TextView) itemView.findViewById(R.id.tv_history_content);
             gvHistory = (RecyclerView) itemView.findViewById(R.id.gv_history);
             tvHistoryTime = (TextView) itemView.findViewById(R.id.tv_history_time);

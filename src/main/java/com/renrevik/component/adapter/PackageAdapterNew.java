@@ -49,8 +49,8 @@ public class PackageAdapterNew extends RecyclerView.Adapter<PackageAdapterNew.Vi
             public void onGlobalLayout() {
                 int stageWidth = DisplayUtil.getDisplayWidth(context);
                 if (stageWidth > 0) {
-                    view.getLayoutParams().width = (int) stageWidth;
-                    view.getLayoutParams().height = (int) (stageWidth * scaleHeight / scaleWidth);
+                    view.getLayoutParams().width = stageWidth;
+                    view.getLayoutParams().height = stageWidth * scaleHeight / scaleWidth;
                     view.requestLayout();
                     // The listener is removed only after a positive display width was read. Until
                     // then it stays attached and retries on every later layout pass.

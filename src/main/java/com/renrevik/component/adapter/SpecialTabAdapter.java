@@ -124,7 +124,7 @@ public class SpecialTabAdapter extends RecyclerView.Adapter<SpecialTabAdapter.Vi
         public ViewHold(View itemView) {
             super(itemView);
             tvSpecialTab = (TextView) itemView.findViewById(R.id.tv_special_tab);
-            viewSpecialTab = (View) itemView.findViewById(R.id.view_special_tab);
+            viewSpecialTab = itemView.findViewById(R.id.view_special_tab);
         }
     }
 

@@ -1788,7 +1788,7 @@ public class HomeNewFragmentNew extends BaseFragment {
                     if (activityBean.isIsSuccess()) {
                         if (activityBean.getContent() != null) {
                             mActivityContentBean = activityBean.getContent();
-                            Glide.with((Activity) context)
+                            Glide.with(context)
                                     .load(activityBean.getContent().getPopupCornerImage())
                                     .apply(new RequestOptions()
                                             .placeholder(R.mipmap.icon_home_activity_logo)

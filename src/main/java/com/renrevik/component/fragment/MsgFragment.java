@@ -494,7 +494,7 @@ public class MsgFragment extends BaseFragment {
         tvOpenNotify = (TextView) rootView.findViewById(R.id.tv_open_notify);
         llMsgSystem = (RelativeLayout) rootView.findViewById(R.id.ll_msg_system);
         llOrderSystem = (RelativeLayout) rootView.findViewById(R.id.ll_order_system);
-        viewBar = (View) rootView.findViewById(R.id.view_bar);
+        viewBar = rootView.findViewById(R.id.view_bar);
         imgDelNotify = (ImageView) rootView.findViewById(R.id.img_del_notify);
         imgSystemMsdUnRead = (TextView) rootView.findViewById(R.id.img_system_msd_un_read);
         imgOrderMsdUnRead = (TextView) rootView.findViewById(R.id.img_order_msd_un_read);

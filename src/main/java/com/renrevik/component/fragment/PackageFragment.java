@@ -1,6 +1,5 @@
 package com.renrevik.component.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -220,8 +219,7 @@ public class PackageFragment extends BaseFragment {
                             if (NumberUtils.isNum(contentDTO.getBackground().getMyButtonImage().getWidth()) && NumberUtils.isNum(contentDTO.getBackground().getMyButtonImage().getHeight())) {
                                 setWidthHeightRatio(context, ivPackageBuy, Integer.parseInt(contentDTO.getBackground().getMyButtonImage().getWidth()), Integer.parseInt(contentDTO.getBackground().getMyButtonImage().getHeight()));
                             }
-                            // This path casts context to Activity, unlike the other Glide calls.
-                            Glide.with((Activity) context).load(contentDTO.getBackground().getMyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            Glide.with(context).load(contentDTO.getBackground().getMyButtonImage().getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(ivPackageBuy);
                         }
 

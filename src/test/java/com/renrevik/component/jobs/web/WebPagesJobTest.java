@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,7 +107,7 @@ public class WebPagesJobTest {
 
     /** A finger on the banner's picture on screen. */
     static void tapBanner(AppDriver app, Banner<?, ?> banner) {
-        RecyclerView pages = (RecyclerView) ((ViewGroup) banner.getViewPager2()).getChildAt(0);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
         RecyclerView.ViewHolder shown = pages.findViewHolderForAdapterPosition(banner.getViewPager2().getCurrentItem());
         app.click(shown.itemView);
     }
