@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: receiving addresses — add, edit and delete them while ordering; the form's checks. */
+/** Receiving addresses — add, edit and delete them while ordering; the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     private final AppDriver app = new AppDriver();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 9: buying a service (goods detail → confirm order → pay page); payment never succeeds here. */
+/** Buying a service (goods detail → confirm order → pay page); payment never succeeds here. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyServiceTest {
     private final AppDriver app = new AppDriver();

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 4: the Category tab → a first-level category page → a second-level page with its filters; publishing a need. */
+/** The Category tab → a first-level category page → a second-level page with its filters; publishing a need. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobTest {
     private final AppDriver app = new AppDriver();

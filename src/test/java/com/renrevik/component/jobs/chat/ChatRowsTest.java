@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 13, chat: what the IM delivers (as its cloud would) — a notification that opens the chat, and the
+ * Chat: what the IM delivers (as its cloud would) — a notification that opens the chat, and the
  * app's own rows: the need card, the package-equity card, a recalled message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 13, chat: from a shop's "online ask" to the chat with its card, quick questions, text and title buttons. */
+/** Chat: from a shop's "online ask" to the chat with its card, quick questions, text and title buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private final AppDriver app = new AppDriver();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 8: goods detail — collect, comments, buy, chat, dialogs; the rules and branches it rests on. */
+/** Goods detail — collect, comments, buy, chat, dialogs; the rules and branches it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
     private final AppDriver app = new AppDriver();

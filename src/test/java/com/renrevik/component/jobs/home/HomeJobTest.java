@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the home tab — its sections once a city is chosen, the goods feed's paging, city changes, the unread dot. */
+/** The home tab — its sections once a city is chosen, the goods feed's paging, city changes, the unread dot. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
     private final AppDriver app = new AppDriver();

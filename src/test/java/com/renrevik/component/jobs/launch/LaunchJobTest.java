@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 1: the start from the launcher — consent, guide, main; a returning user; refusing; a gated detail route. */
+/** The start from the launcher — consent, guide, main; a returning user; refusing; a gated detail route. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobTest {
     private final AppDriver app = new AppDriver();

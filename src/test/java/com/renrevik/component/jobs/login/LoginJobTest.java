@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 2: logging in from a gated action (SMS code screens or the code dialog), its rules, and expiry of the login. */
+/** Logging in from a gated action (SMS code screens or the code dialog), its rules, and expiry of the login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private static final int MSG_TAB = 3;

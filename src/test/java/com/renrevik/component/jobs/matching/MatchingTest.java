@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Job 15, smart matching: pick a need, see the matched merchants, type a need, chat, see more on the recommend page. */
+/** Smart matching: pick a need, see the matched merchants, type a need, chat, see more on the recommend page. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchingTest {
     private final AppDriver app = new AppDriver();

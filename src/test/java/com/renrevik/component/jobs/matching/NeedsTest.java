@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Set;
 
-/** Job 15, needs: the need-area pick and the complete-your-need page (both opened by links). */
+/** Needs: the need-area pick and the complete-your-need page (both opened by links). */
 @RunWith(RobolectricTestRunner.class)
 public class NeedsTest {
     private final AppDriver app = new AppDriver();

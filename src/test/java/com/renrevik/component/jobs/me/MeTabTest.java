@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 21: the me tab, logged out and logged in, and the entries it offers. */
+/** The me tab, logged out and logged in, and the entries it offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 12, collections: the goods the user collected, opened, and removed several at once. */
+/** Collections: the goods the user collected, opened, and removed several at once. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
     private final AppDriver app = new AppDriver();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 12, follows: the merchants the user followed, opened by their type, unfollowed from the list. */
+/** Follows: the merchants the user followed, opened by their type, unfollowed from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowsTest {
     private final AppDriver app = new AppDriver();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Job 12, footprints: the goods and shops the user viewed, in the footprint page's two tabs, deleted there. */
+/** Footprints: the goods and shops the user viewed, in the footprint page's two tabs, deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class FootprintsTest {
     private final AppDriver app = new AppDriver();

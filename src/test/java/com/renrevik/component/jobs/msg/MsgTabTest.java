@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14, the messages tab: the notice entries with their unread marks, and the conversations with unread counts. */
+/** The messages tab: the notice entries with their unread marks, and the conversations with unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgTabTest {
     private final AppDriver app = new AppDriver();

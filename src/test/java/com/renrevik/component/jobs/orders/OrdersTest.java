@@ -49,7 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: the orders after purchase: lists by status, detail and its actions, refund with photos, comment. */
+/** The orders after purchase: lists by status, detail and its actions, refund with photos, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private final AppDriver app = new AppDriver();

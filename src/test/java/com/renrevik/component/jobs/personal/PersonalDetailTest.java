@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 7: the individual merchants' pages (lawyer, hardcover, simple) — follow, chat, call, map, documents. */
+/** The individual merchants' pages (lawyer, hardcover, simple) — follow, chat, call, map, documents. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailTest {
     private final AppDriver app = new AppDriver();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16, the enterprise package: agree to the terms, buy (an unpaid package order), on to payment; share. */
+/** The enterprise package: agree to the terms, buy (an unpaid package order), on to payment; share. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageTest {
     private final AppDriver app = new AppDriver();

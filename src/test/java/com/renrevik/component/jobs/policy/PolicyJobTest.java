@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 17: the policies from the home page's policy bar: recommended, core by industry, hot; a policy page and a policy video. */
+/** The policies from the home page's policy bar: recommended, core by industry, hot; a policy page and a policy video. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyJobTest {
     private final AppDriver app = new AppDriver();

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 17, the parts done on the platform's web pages: subscribing (and its login rule), collecting a policy. */
+/** Policies, the parts done on the platform's web pages: subscribing (and its login rule), collecting a policy. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyWebPagesTest {
     private final AppDriver app = new AppDriver();

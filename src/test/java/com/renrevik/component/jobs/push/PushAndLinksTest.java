@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: push registration, a tap on a push notification, and a link the app is started from. */
+/** Push registration, a tap on a push notification, and a link the app is started from. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLinksTest {
     private static final String GOODS_TITLE = "公司注册全程代办";

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: search for goods and shops — suggestions while typing, history, hot needs and tools, opening a result. */
+/** Search for goods and shops — suggestions while typing, history, hot needs and tools, opening a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     private final AppDriver app = new AppDriver();

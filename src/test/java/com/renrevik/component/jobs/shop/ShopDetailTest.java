@@ -40,7 +40,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: shop detail — follow, goods sorted, comments by key, address on the map; its rules and branches. */
+/** Shop detail — follow, goods sorted, comments by key, address on the map; its rules and branches. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailTest {
     private final AppDriver app = new AppDriver();

@@ -38,7 +38,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a special topic from the home page's topic grid: its banner, projects, goods by label, shops. */
+/** A special topic from the home page's topic grid: its banner, projects, goods by label, shops. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicJobTest {
     private final AppDriver app = new AppDriver();

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 18: the subsidy declaration page and the chamber of commerce pages, from the home page. */
+/** The subsidy declaration page and the chamber of commerce pages, from the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class SubsidyAndChamberJobTest {
     private final AppDriver app = new AppDriver();

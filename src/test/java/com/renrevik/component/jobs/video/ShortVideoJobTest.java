@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 
-/** Job 19: the short-video tab: watch, like (after logging in), share, full screen. */
+/** The short-video tab: watch, like (after logging in), share, full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobTest {
     private final AppDriver app = new AppDriver();

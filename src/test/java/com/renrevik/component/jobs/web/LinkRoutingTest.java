@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: ARouterUtils.linkARouter, as a page's goPager hands it the link: web pages, the main tabs, routes, login first. */
+/** ARouterUtils.linkARouter, as a page's goPager hands it the link: web pages, the main tabs, routes, login first. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkRoutingTest {
     private final AppDriver app = new AppDriver();

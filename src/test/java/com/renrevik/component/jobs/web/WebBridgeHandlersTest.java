@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20: what each handler a page can call through the bridge answers or does, grouped by kind, on both bridge screens. */
+/** What each handler a page can call through the bridge answers or does, grouped by kind, on both bridge screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeHandlersTest {
     private final AppDriver app = new AppDriver();

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the web pages a user meets from the start: the privacy terms, a policy page, a topic's page. */
+/** The web pages a user meets from the start: the privacy terms, a policy page, a topic's page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobTest {
     private final AppDriver app = new AppDriver();
