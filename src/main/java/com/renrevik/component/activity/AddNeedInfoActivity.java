@@ -125,11 +125,11 @@ public class AddNeedInfoActivity extends BaseActivity {
                 .subscribe(new Consumer<_Login>() {
                     @Override
                     public void accept(_Login login) throws Exception {
-                        // Only a successful login of type 6 triggers the save; close and logout
-                        // events, including the one closePage posts with type 0, are ignored.
-                        // saveUserRequire reads tagListSel.get(0), so this relies on a tag having
-                        // been picked before the save click started the login.
-                        if (!login.isClose() && !login.isOut() && login.getLoginType() == 6) {
+                        // Only a successful login of type 提交完善需求页 triggers the save; close and
+                        // logout events, including the one closePage posts with type 0, are
+                        // ignored. saveUserRequire reads tagListSel.get(0), so this relies on a tag
+                        // having been picked before the save click started the login.
+                        if (!login.isClose() && !login.isOut() && login.getLoginType() == LoginType.提交完善需求页.getPageFlag()) {
                             //登录成功后保存需求
                             saveUserRequire();
                         }

@@ -77,10 +77,10 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 1024 is handled by PermissionManager for saving an image. The cast assumes
-        // that request is only made from MainActivityNew. All other codes go to the framework and
-        // then to EasyPermissionHelper.
-        if (requestCode == 1024) {
+        // PermissionManager.REQUEST_CODE is handled by PermissionManager for saving an image. The
+        // cast assumes that request is only made from MainActivityNew. All other codes go to the
+        // framework and then to EasyPermissionHelper.
+        if (requestCode == PermissionManager.REQUEST_CODE) {
             PermissionManager.onRequestPermissionsResult(context, requestCode, permissions, grantResults, new PermissionManager.PermissionCallback() {
                 @Override
                 public void onGranted() {

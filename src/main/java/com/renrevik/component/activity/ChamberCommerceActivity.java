@@ -299,13 +299,13 @@ public class ChamberCommerceActivity extends BaseActivity {
                     gridView.setNumColumns(5);
                 }
 
-                // A single page passes the whole item count as its page size. Multiple pages pass
-                // 15, which matches pageSize.
+                // A single page passes the whole item count as its page size; multiple pages
+                // pass pageSize.
                 if (pageCount == 1) {
                     gridView.setAdapter(new CategoryGridViewAdapter(context, mRealDataList, i, secondSize));
                 } else {
                     //每页大小
-                    gridView.setAdapter(new CategoryGridViewAdapter(context, mRealDataList, i, 5 * 3));
+                    gridView.setAdapter(new CategoryGridViewAdapter(context, mRealDataList, i, pageSize));
                 }
                 //每一个GridView作为一个View对象添加到ViewPager集合中
                 mPagerList.add(gridView);

@@ -500,10 +500,10 @@ public class CollectionActivity extends BaseActivity {
             public void onError(int code, String message) {
                 showTs(message);
                 if (pageNo == 1) {
-                    // For code 10086 on the first page nothing else happens here: the current
-                    // views are kept, the refresh is not finished and the progress dialog stays
-                    // up.
-                    if (code != 10086) {
+                    // For Utils.TOKEN_ERROR_CODE on the first page nothing else happens here: the
+                    // current views are kept, the refresh is not finished and the progress dialog
+                    // stays up.
+                    if (code != Utils.TOKEN_ERROR_CODE) {
                         loadLikeGoodsData();
                         srlCollection.finishRefresh(true);
                         nsvEmptyCollection.setVisibility(View.VISIBLE);

@@ -533,11 +533,11 @@ public class FollowActivity extends BaseActivity {
                 showTs(message);
 
                 if (pageNo == 1){
-                    // On the first page, error code 10086 stops here right after the toast. The
-                    // refresh indicator is not finished, the empty view is not shown,
-                    // recommendations are not requested, and the loading dialog is not dismissed
-                    // on this path.
-                    if (code == 10086) {
+                    // On the first page, Utils.TOKEN_ERROR_CODE stops here right after the toast.
+                    // The refresh indicator is not finished, the empty view is not shown,
+                    // recommendations are not requested, and the loading dialog is not dismissed on
+                    // this path.
+                    if (code == Utils.TOKEN_ERROR_CODE) {
                         return;
                     }
                     //关注列表数据为空

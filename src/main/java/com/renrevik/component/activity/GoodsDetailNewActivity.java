@@ -2,6 +2,7 @@ package com.renrevik.component.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -2098,9 +2099,8 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
         // The last argument makes the popup focusable, which lets it take back-key and
         // outside-touch events.
         window = new PopupWindow(view, DisplayUtil.dip2px(context, 94f), DisplayUtil.dip2px(context, 172f), true);
-        // A background drawable is set so that outside touches can dismiss the popup. Colour 0 is
-        // fully transparent.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // A background drawable is set so that outside touches can dismiss the popup.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         // The negative offsets pull the popup 15 dp left and 6 dp up from the anchor, aligned to

@@ -3,6 +3,7 @@ package com.renrevik.component.activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -289,7 +290,7 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * The link ranges 7–15 and 16–22 are character offsets into R.string.login_tip. They must be
-     * moved whenever that text changes. 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
+     * moved whenever that text changes.
      */
     private SpannableString getSpanText() {
         String str = getString(R.string.login_tip);
@@ -313,7 +314,7 @@ public class LoginActivity extends BaseActivity {
                 ds.setColor(context.getResources().getColor(R.color.main_color));
                 ds.setUnderlineText(false);
             }
-        }, 7, 15, 33);
+        }, 7, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -332,7 +333,7 @@ public class LoginActivity extends BaseActivity {
                 ds.setColor(context.getResources().getColor(R.color.main_color));
                 ds.setUnderlineText(false);
             }
-        }, 16, 22, 33);
+        }, 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -163,7 +163,7 @@ public class PackageActivity extends BaseActivity {
                         // are ignored. Users who already own the package get the owned-state bar.
                         // Everyone else goes straight to buyCombo without pressing the button
                         // again, because agreement was already checked before quickLogin.
-                        if (!event.isClose() && !event.isOut() && event.getLoginType() == 53) {
+                        if (!event.isClose() && !event.isOut() && event.getLoginType() == LoginType.企服套餐购买.getPageFlag()) {
                             if (SpUtils.getBoolean("haveEnterPrise", false)) {
                                 showTs("您已购买过此商品");
                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llPackageBuy.getLayoutParams();

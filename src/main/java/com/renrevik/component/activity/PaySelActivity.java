@@ -140,7 +140,7 @@ public class PaySelActivity extends BaseActivity{
         });
         rvPayment.setLayoutManager(new LinearLayoutManager(PaySelActivity.this,LinearLayoutManager.VERTICAL,false));
         rvPayment.setHasFixedSize(true);
-        GridItemDecoration mItemDecoration = new GridItemDecoration(context, 1);
+        GridItemDecoration mItemDecoration = new GridItemDecoration(context, LinearLayoutManager.VERTICAL);
         mItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider));
         // This check keeps a second divider from being added if the method runs again on the same
         // RecyclerView.

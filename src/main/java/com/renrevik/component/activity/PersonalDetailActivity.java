@@ -1,6 +1,7 @@
 package com.renrevik.component.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -315,9 +316,9 @@ public class PersonalDetailActivity extends BaseActivity {
                     @Override
                     public void accept(EaseMobRxPageBean bean) throws Exception {
                         if (bean.isSuccess()) {
-                            // Only login type 40 leads to the merchant check and chat from this
-                            // page. Other successful logins are ignored here.
-                            if (bean.getLoginType() == 40) {
+                            // Only login type 个人详情简装咨询 leads to the merchant check and chat from
+                            // this page. Other successful logins are ignored here.
+                            if (bean.getLoginType() == LoginType.个人详情简装咨询.getPageFlag()) {
                                 //获取普通商家业务员信息
                                 loadHasNormalMerchant();
                             }
@@ -1004,7 +1005,7 @@ public class PersonalDetailActivity extends BaseActivity {
                 DisplayUtil.dip2px(context, 94),
                 DisplayUtil.dip2px(context, 172), true);
         // 设置背景颜色
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 点击外部可关闭
         window.setOutsideTouchable(true);
         window.setTouchable(true);

@@ -2,6 +2,7 @@ package com.renrevik.component.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1616,7 +1617,7 @@ public class PersonalDetailHardCoverActivity extends BaseActivity {
         // The popup is 94 x 172 dp and focusable. Its transparent background together with outside
         // touch lets a tap outside close it.
         window = new PopupWindow(conentView, DisplayUtil.dip2px(context, 94f), DisplayUtil.dip2px(context, 172f), true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         // The menu is anchored below the given view and aligned to its end edge.

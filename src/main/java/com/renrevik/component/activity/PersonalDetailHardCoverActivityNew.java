@@ -1,6 +1,7 @@
 package com.renrevik.component.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -393,15 +394,15 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
         // Registered so onDestroy can unsubscribe it. The bus otherwise keeps a reference to this
         // activity.
         RxSubscriptions.add(subscribe);
-        // A successful chat-server login with type 42 continues into the merchant check and then
-        // the chat. A failed login is only logged, and nothing is shown to the user.
+        // A successful chat-server login with type 个人详情精装咨询 continues into the merchant check and
+        // then the chat. A failed login is only logged, and nothing is shown to the user.
         subscribe2 = RxBus.getDefault().toObservable(EaseMobRxPageBean.class)
                 .subscribe(new Consumer<EaseMobRxPageBean>() {
                     @Override
                     public void accept(EaseMobRxPageBean l) throws Exception {
                         if (l.isSuccess()) {
                             int loginType = l.getLoginType();
-                            if (loginType == 42) {
+                            if (loginType == LoginType.个人详情精装咨询.getPageFlag()) {
                                 loadHasNormalMerchant();
                             }
                         } else {
@@ -1360,7 +1361,7 @@ public class PersonalDetailHardCoverActivityNew extends BaseActivity {
         });
         window = new PopupWindow(contentView,
                 DisplayUtil.dip2px(context, 94), DisplayUtil.dip2px(context, 172), true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         PopupWindowCompat.showAsDropDown(window, v, 0, 0, Gravity.END);

@@ -2,6 +2,7 @@ package com.renrevik.component.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -576,7 +577,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         // from the anchor, aligned to the END edge.
         window = new PopupWindow(popupView, DisplayUtil.dip2px(context, 78), DisplayUtil.dip2px(context, 96), true);
         // A background drawable is set so that touches outside the popup close it.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         window.setFocusable(false);

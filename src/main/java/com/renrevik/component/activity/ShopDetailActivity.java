@@ -1087,7 +1087,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         });
         rvShopDetailGoods.setHasFixedSize(true);
         rvShopDetailGoods.setLayoutManager(new LinearLayoutManager(context));
-        MyItemDecoration decor = new MyItemDecoration(context, 1, R.drawable.divider_12);
+        MyItemDecoration decor = new MyItemDecoration(context, RecyclerView.VERTICAL, R.drawable.divider_12);
         // The divider is added only once; calling this again must not stack a second 12 divider
         // under every row.
         if (rvShopDetailGoods.getItemDecorationCount() == 0) {

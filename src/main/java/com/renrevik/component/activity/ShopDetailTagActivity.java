@@ -2552,7 +2552,7 @@ public class ShopDetailTagActivity extends BaseActivity implements View.OnClickL
         // drawable so that outside taps dismiss it. It is 94 x 172 dp and is aligned to the
         // anchor's end edge.
         window = new PopupWindow(contentView, DisplayUtil.dip2px(context, 94), DisplayUtil.dip2px(context, 172), true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         PopupWindowCompat.showAsDropDown(window, v, 0, 0, Gravity.END);

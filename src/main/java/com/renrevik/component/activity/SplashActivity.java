@@ -113,7 +113,7 @@ public class SplashActivity extends Activity {
         }
 
         if (!noFirst){
-            if (android.os.Build.VERSION.SDK_INT >= 31){
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S){
                 // The listener sets keepOnScreenCondition first so the delayed handler message
                 // will not inflate the layout again. It then removes the system splash view and
                 // shows this screen's layout.
@@ -137,7 +137,7 @@ public class SplashActivity extends Activity {
             }
         }else {
             // The launch theme is only swapped on API 31+. Older versions keep the manifest theme.
-            if (android.os.Build.VERSION.SDK_INT >= 31){
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S){
                 setTheme(R.style.LaunchThemeNew);
             }
             initView();

@@ -191,9 +191,9 @@ public class VideoPlayActivity extends BaseActivity {
                         if (!l.isClose()) {
                             if (!l.isOut()) {
                                 // After a login, the like is retried only when the login type is
-                                // 56. Logging out reloads the like state instead. A closed login
-                                // changes nothing.
-                                if (l.getLoginType() == 56) {
+                                // 全屏视频点赞. Logging out reloads the like state instead. A closed
+                                // login changes nothing.
+                                if (l.getLoginType() == LoginType.全屏视频点赞.getPageFlag()) {
                                     likeClickData(data.getId());
                                 }
                             } else {

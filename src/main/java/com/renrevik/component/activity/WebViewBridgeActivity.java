@@ -158,7 +158,7 @@ public class WebViewBridgeActivity extends BaseActivity {
                     @Override
                     public void accept(EaseMobRxPageBean event) throws Exception {
                         if (event.isSuccess()) {
-                            if (event.getLoginType() == 3) {
+                            if (event.getLoginType() == LoginType.非全屏H5在线咨询.getPageFlag()) {
                                 if (!TextUtils.isEmpty(bridgeChatBean.getEaseMobId())) {
                                     if (!TextUtils.isEmpty(bridgeChatBean.getMerchantLanguage())) {
                                         isSendWelcome = 0;
@@ -194,7 +194,7 @@ public class WebViewBridgeActivity extends BaseActivity {
                                     }
                                 });
                             }
-                            if (event.getLoginType() == 5) {
+                            if (event.getLoginType() == LoginType.非全屏H5拨打电话.getPageFlag()) {
                                 PhoneUtils.CallSecretPhone("", context, bridgeCallPhoneBean.getMerchantCode(),tag, pageId, pageName);
                                 PhoneUtils.setOnCallPhoneClick(new PhoneUtils.OnCallPhoneClick() {
                                     @Override

@@ -178,7 +178,7 @@ public class WebViewBridgeFullActivity extends BaseActivity {
                                     }
                                 });
                             }
-                            if (l.getLoginType() == 1) {
+                            if (l.getLoginType() == LoginType.全屏H5拨打电话.getPageFlag()) {
                                 if (bridgeCallPhoneBean!=null) {
                                     PhoneUtils.CallSecretPhone("", context, bridgeCallPhoneBean.getMerchantCode(),
                                         tag, pageId, pageName);

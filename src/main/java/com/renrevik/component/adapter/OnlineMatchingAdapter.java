@@ -112,7 +112,7 @@ public class OnlineMatchingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     GoodsViewHold goodsViewHold = (GoodsViewHold) holder;
                     goodsViewHold.rvOnlineMatchGoodList.setHasFixedSize(true);
                     goodsViewHold.rvOnlineMatchGoodList.setLayoutManager(new LinearLayoutManager(context));
-                    MyItemDecoration myItemDecoration = new MyItemDecoration(context, 1, R.drawable.divider_10);
+                    MyItemDecoration myItemDecoration = new MyItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.divider_10);
                     // A recycled holder already has its divider. Adding one on every bind would
                     // stack the spacing. The decoration built above is used only the first time.
                     if (goodsViewHold.rvOnlineMatchGoodList.getItemDecorationCount() == 0) {

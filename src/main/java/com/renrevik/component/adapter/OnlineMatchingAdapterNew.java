@@ -118,7 +118,7 @@ public class OnlineMatchingAdapterNew extends RecyclerView.Adapter<RecyclerView.
                     GoodsViewHold goodsViewHold = (GoodsViewHold) holder;
                     goodsViewHold.rvOnlineMatchGoodList.setHasFixedSize(true);
                     goodsViewHold.rvOnlineMatchGoodList.setLayoutManager(new LinearLayoutManager(context));
-                    MyItemDecoration decoration = new MyItemDecoration(context, 1, R.drawable.divider_10);
+                    MyItemDecoration decoration = new MyItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.divider_10);
                     // Holders are recycled, so the divider is added only when none exists yet.
                     // Adding it on each bind would stack dividers.
                     if (goodsViewHold.rvOnlineMatchGoodList.getItemDecorationCount() == 0) {

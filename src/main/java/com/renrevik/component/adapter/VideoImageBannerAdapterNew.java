@@ -103,9 +103,9 @@ public class VideoImageBannerAdapterNew extends BannerAdapter<BrandingBeanNew.Co
     }
 
     public void setVideoStop() {
-        // This only acts when the player's state equals 5. It pauses the media first, then updates
+        // This only acts while the player is playing. It pauses the media first, then updates
         // the player state and the start button.
-        if (jpBannerVideo != null && jpBannerVideo.state == 5) {
+        if (jpBannerVideo != null && jpBannerVideo.state == AGVideo.STATE_PLAYING) {
             if (jpBannerVideo.mediaInterface != null) jpBannerVideo.mediaInterface.pause();
             jpBannerVideo.onStatePause();
             jpBannerVideo.updateStartImage();

@@ -50,7 +50,7 @@ public class ActivityRecommendDialog extends Dialog {
         //获取屏幕分辨率
         wm.getDefaultDisplay().getMetrics(dm);
         //window窗口大小
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         //window窗口背景
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         //window窗口位置

@@ -117,7 +117,7 @@ public class QTypeDialog extends Dialog {
             }
         });
         rvQType.setLayoutManager(new LinearLayoutManager(mContext));
-        GridItemDecoration gridItemDecoration = new GridItemDecoration(mContext, 1);
+        GridItemDecoration gridItemDecoration = new GridItemDecoration(mContext, LinearLayoutManager.VERTICAL);
         gridItemDecoration.setDrawable(mContext.getDrawable(R.drawable.divider_05_e7));
         // Adds the divider only when none is attached, so dividers never stack.
         if (rvQType.getItemDecorationCount() == 0) {

@@ -635,9 +635,9 @@ public class CategoryShopListFragment extends BaseFragment {
                         if (event.isClose() || event.isOut()) {
                             return;
                         }
-                        // A login event with type 24 that is neither closed nor logged out resumes
-                        // the consultation for the shop stored in shopClickPos.
-                        if (event.getLoginType() == 24) {
+                        // A login event with type 一级类目页免费咨询 that is neither closed nor logged
+                        // out resumes the consultation for the shop stored in shopClickPos.
+                        if (event.getLoginType() == LoginType.一级类目页免费咨询.getPageFlag()) {
                             onlineAsk();
                         }
 

@@ -337,7 +337,7 @@ public class CollectGoodsFragment extends BaseFragment {
                     srlCollectGoods.finishRefresh(false);
                     // For this error code the first-page views are left as they are. The toast is
                     // still shown.
-                    if (errorCode != 10086) {
+                    if (errorCode != Utils.TOKEN_ERROR_CODE) {
                         srlCollectGoods.setVisibility(View.GONE);
                         llEmptyHomeGoods.setVisibility(View.VISIBLE);
                     }

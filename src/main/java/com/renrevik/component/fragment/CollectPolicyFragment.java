@@ -25,6 +25,7 @@ import com.renrevik.component.http.HttpHelper;
 import com.renrevik.component.http.HttpJsonCallback;
 import com.renrevik.component.point.SourceInfo;
 import com.renrevik.component.rxBean.CollectRxBean;
+import com.renrevik.component.utils.Utils;
 import com.renrevik.component.view.MyFooterView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -347,8 +348,9 @@ public class CollectPolicyFragment extends BaseFragment {
                         showTs(errorMsg);
                         if (pageNo == 1) {
                             srlCollectGoods.finishRefresh(false);
-                            // For error code 10086 the current views are left unchanged.
-                            if (errorCode != 10086) {
+                            // For error code Utils.TOKEN_ERROR_CODE the current views are left
+                            // unchanged.
+                            if (errorCode != Utils.TOKEN_ERROR_CODE) {
                                 srlCollectGoods.setVisibility(View.GONE);
                                 llEmptyHomeGoods.setVisibility(View.VISIBLE);
                             }

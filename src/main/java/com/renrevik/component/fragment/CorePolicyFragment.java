@@ -332,10 +332,10 @@ public class CorePolicyFragment extends BaseFragment {
                         viewSkeletonScreen.hide();
                     }
                     srlCorePolicy.finishRefresh(false);
-                    // For code 10086 on the first page only the skeleton is hidden, the refresh
-                    // stopped and the toast shown; list and empty views keep whatever visibility
-                    // they had.
-                    if (code == 10086) {
+                    // For code Utils.TOKEN_ERROR_CODE on the first page only the skeleton is hidden,
+                    // the refresh stopped and the toast shown; list and empty views keep whatever
+                    // visibility they had.
+                    if (code == Utils.TOKEN_ERROR_CODE) {
                         return;
                     }
                     srlCorePolicy.setVisibility(View.GONE);

@@ -414,7 +414,7 @@ public class FootMarkGoodsFragment extends BaseFragment {
                     srlFootMarkGoods.finishRefresh(false);
                     // For this error code on the first page, the current views are left as they
                     // are instead of switching to the empty view.
-                    if (code == 10086) {
+                    if (code == Utils.TOKEN_ERROR_CODE) {
                         return;
                     }
                     srlFootMarkGoods.setVisibility(View.GONE);

@@ -413,7 +413,7 @@ public class FootMarkShopFragment extends BaseFragment{
                     srlFootMarkShop.finishRefresh(false);
                     // For this code on the first page, the message is shown but the current view
                     // is kept instead of switching to the empty page.
-                    if (code == 10086) {
+                    if (code == Utils.TOKEN_ERROR_CODE) {
                         return;
                     }
                     //显示空页面

@@ -507,7 +507,7 @@ public class HomeGoodsListFragment extends BaseFragment {
          @Override
          public void accept(EaseMobRxPageBean easeMobRxPageBean) throws Exception {
             // only the fragment whose chat button started the login has a goods item to resume
-            if (easeMobRxPageBean.getLoginType() == 25) {
+            if (easeMobRxPageBean.getLoginType() == LoginType.一级类目页在线咨询.getPageFlag()) {
                HomeGoodsAdBean.ContentDTO.DataDTO.BodyDTO pendingBean = goodBean;
                goodBean = null;
                if (easeMobRxPageBean.isSuccess() && pendingBean != null) {

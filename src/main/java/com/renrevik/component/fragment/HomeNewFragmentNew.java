@@ -842,21 +842,21 @@ public class HomeNewFragmentNew extends BaseFragment {
                                     // example "123456" becomes "123400". Codes shorter than 2
                                     // characters, or empty, pass through unchanged.
                                     String cityCode_ = cityCode.substring(0, cityCode.length() - 2);
-                                    // 132 is passed whenever an AMapLocation arrived and 321 when
-                                    // none did. The picker is rebuilt from the stored look city
-                                    // name each time.
-                                    CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode_ + "00"), 132);
+                                    // CityPicker.SUCCESS is passed whenever an AMapLocation arrived
+                                    // and CityPicker.FAILURE when none did. The picker is rebuilt
+                                    // from the stored look city name each time.
+                                    CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode_ + "00"), CityPicker.SUCCESS);
                                 } else {
-                                    CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode), 132);
+                                    CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode), CityPicker.SUCCESS);
                                 }
                             } else {
-                                CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode), 132);
+                                CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode), CityPicker.SUCCESS);
                             }
                         } else {
-                            CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity("", "", ""), 321);
+                            CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity("", "", ""), CityPicker.FAILURE);
                         }
                     } else {
-                        CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity("", "", ""), 321);
+                        CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity("", "", ""), CityPicker.FAILURE);
 
                     }
                 }
@@ -1081,18 +1081,18 @@ public class HomeNewFragmentNew extends BaseFragment {
                                 if (!TextUtils.isEmpty(cityCode)) {
                                     if (cityCode.length() >= 2) {
                                         String cityCode_ = cityCode.substring(0, cityCode.length() - 2);
-                                        CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode_ + "00"), 132);
+                                        CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode_ + "00"), CityPicker.SUCCESS);
                                     } else {
-                                        CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode), 132);
+                                        CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode), CityPicker.SUCCESS);
                                     }
                                 } else {
-                                    CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode), 132);
+                                    CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity(mAMapLocation.getCity(), mAMapLocation.getProvince(), cityCode), CityPicker.SUCCESS);
                                 }
                             } else {
                                 showLog(String.valueOf(msg.obj));
                             }
                         } else {
-                            CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity("", "", ""), 321);
+                            CityPicker.from(getActivity(), SpUtils.getString("look_cityName", ""), true).locateComplete(new LocatedCity("", "", ""), CityPicker.FAILURE);
                         }
                     }
                 });
@@ -2583,7 +2583,7 @@ public class HomeNewFragmentNew extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 定位结果
-            if(msg.what == 2020) {
+            if(msg.what == LocateGDUtil.LOCATION_SUCCESS) {
                 if (msg.obj != null) {
                     if (msg.obj instanceof AMapLocation) {
                         mAMapLocation = (AMapLocation)msg.obj;
@@ -2599,7 +2599,7 @@ public class HomeNewFragmentNew extends BaseFragment {
                     }
                 }
             // 定位失败
-            }else if(msg.what == 2021){
+            }else if(msg.what == LocateGDUtil.LOCATION_FAILED){
                 if (TextUtils.isEmpty(SpUtils.getString("look_cityId")) || TextUtils.isEmpty(SpUtils.getString("look_cityName"))) {
                     haveOrNoLocationGoToCity();
                 }

@@ -20,6 +20,7 @@ import com.renrevik.component.http.HttpHelper;
 import com.renrevik.component.http.HttpJsonCallback;
 import com.renrevik.component.point.SourceInfo;
 import com.renrevik.component.utils.ARouterUtils;
+import com.renrevik.component.utils.Utils;
 import com.renrevik.component.view.MyFooterView;
 import com.renrevik.component.view.MyItemDecorationAll;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -249,9 +250,9 @@ public class HotPolicyFragment extends BaseFragment {
 						viewSkeletonScreen.hide();
 					}
 					srlHotPolicy.finishRefresh(false);
-					// For code 10086 the skeleton is hidden but visibility is left as it is, so
-					// the empty view is not shown.
-					if(code==10086){
+					// For code Utils.TOKEN_ERROR_CODE the skeleton is hidden but visibility is left
+					// as it is, so the empty view is not shown.
+					if(code==Utils.TOKEN_ERROR_CODE){
 						return;
 					}
 					srlHotPolicy.setVisibility(View.GONE);

@@ -281,7 +281,7 @@ public class NewsUpdatesFragment extends BaseFragment {
         rvNewsUpdates.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
         rvNewsUpdates.setLayoutManager(linearLayoutManager);
-        MyItemDecoration decoration = new MyItemDecoration(context, 1,R.drawable.divider);
+        MyItemDecoration decoration = new MyItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.divider);
         // This guard keeps dividers from stacking when the same RecyclerView is set up again.
         if (rvNewsUpdates.getItemDecorationCount() == 0) {
             rvNewsUpdates.addItemDecoration(decoration);

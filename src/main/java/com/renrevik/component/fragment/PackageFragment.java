@@ -197,9 +197,9 @@ public class PackageFragment extends BaseFragment {
         RxSubscriptions.add(disposable = RxBus.getDefault().toObservable(_Login.class).subscribe(new Consumer<_Login>() {
             @Override
             public void accept(_Login aBoolean) throws Exception {
-                // Only a completed login (not closed, not a logout) whose login type is 37 goes on
-                // from here. Every other login event on the bus is ignored by this page.
-                if (!aBoolean.isClose() && !aBoolean.isOut() && aBoolean.getLoginType() == 37) {
+                // Only a completed login (not closed, not a logout) whose login type is 购买创业大礼包
+                // goes on from here. Every other login event on the bus is ignored by this page.
+                if (!aBoolean.isClose() && !aBoolean.isOut() && aBoolean.getLoginType() == LoginType.购买创业大礼包.getPageFlag()) {
                     if (SpUtils.getBoolean("haveEnterPrise", false)) {//已有购买企业
 
                         showTs("您已购买过此商品");

@@ -147,9 +147,9 @@ public class QVideoFragment extends BaseFragment {
                 // A closed login dialog changes nothing.
                 if (!l.isClose()) {
                     if (!l.isOut()) {
-                        // Only login type 55 replays the like for mEssayId; other login types are
-                        // ignored.
-                        if (l.getLoginType() == 55) {
+                        // Only login type 视频点赞 replays the like for mEssayId; other login types
+                        // are ignored.
+                        if (l.getLoginType() == LoginType.视频点赞.getPageFlag()) {
                             mController.likeClickData(mEssayId, new OnCompletionListener() {
                                 @Override
                                 public void onCompletion(boolean success, List<VideoListBean.ContentDTO.DataDTO> videoInfoList, String errorMsg, int lastIndex) {

@@ -208,7 +208,7 @@ public class RecommendFragment extends BaseFragment {
                         // stringBuilder is null until onAskClick has built a message. If the list
                         // was reloaded in between, selPosition indexes whatever item now sits
                         // there.
-                        if (easeMobRxBean.isSuccess() && easeMobRxBean.getLoginType() == 29) {
+                        if (easeMobRxBean.isSuccess() && easeMobRxBean.getLoginType() == LoginType.推荐页询底价.getPageFlag()) {
                             sendQMessage(stringBuilder.toString(), contentDTOS.get(selPosition));
                         }
 

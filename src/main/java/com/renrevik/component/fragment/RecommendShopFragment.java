@@ -1,5 +1,6 @@
 package com.renrevik.component.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -170,7 +171,7 @@ public class RecommendShopFragment extends BaseFragment {
                         // logged-out event is ignored, and so is any login type other than the one
                         // checked below.
                         if (!bus.isClose() && !bus.isOut()) {
-                            if (bus.getLoginType() == 39) {
+                            if (bus.getLoginType() == LoginType.专题页免费咨询.getPageFlag()) {
                                 onlineAsk();
                             }
                         }
@@ -334,7 +335,7 @@ public class RecommendShopFragment extends BaseFragment {
         //自定义Popupwindow
         window = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         //设置背景 不设置背景将触摸不到内容
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置点击外部可关闭
         window.setOutsideTouchable(true);
         window.setTouchable(true);

@@ -1,5 +1,6 @@
 package com.renrevik.component.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -226,7 +227,7 @@ public class SpecialGoodsListFragment extends BaseFragment {
         gsvSpecialLabel.setAdapter(specialLabelGridViewAdapter);
         window = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A non-null background lets the outside-touch setting dismiss the popup.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         window.setTouchInterceptor(new View.OnTouchListener() {

@@ -148,10 +148,10 @@ public class SpecialShopListFragment extends BaseFragment {
                     @Override
                     public void accept(_Login login) throws Exception {
                         if (!login.isClose() && !login.isOut()) {
-                            // Only a completed login of type 39 resumes the chat. It uses
-                            // shopClickPos, which onPhoneChatClick stored before it started the
+                            // Only a completed login of type 专题页免费咨询 resumes the chat. It
+                            // uses shopClickPos, which onPhoneChatClick stored before it started the
                             // quick login, so it opens the same shop the user tapped.
-                            if (login.getLoginType() == 39) {
+                            if (login.getLoginType() == LoginType.专题页免费咨询.getPageFlag()) {
                                 onlineAsk();
                             }
                         }

@@ -1,5 +1,6 @@
 package com.renrevik.component.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -167,10 +168,10 @@ public class SpecialSubjectListFragment extends BaseFragment {
                 .subscribe(new Consumer<_Login>() {
                     @Override
                     public void accept(_Login l) throws Exception {
-                        // Only a completed login (not closed, not logged out) of type 38 resumes
-                        // the chat. It opens the row saved in clickPos by chatClick.
+                        // Only a completed login (not closed, not logged out) of type 个人列表咨询
+                        // resumes the chat. It opens the row saved in clickPos by chatClick.
                         if (!l.isClose() && !l.isOut()) {
-                            if (l.getLoginType() == 38) {
+                            if (l.getLoginType() == LoginType.个人列表咨询.getPageFlag()) {
                                 goToChat(mList.get(clickPos).getShopMerchantInfo());
                             }
                         }
@@ -318,7 +319,7 @@ public class SpecialSubjectListFragment extends BaseFragment {
                 , LinearLayout.LayoutParams.WRAP_CONTENT, true);
         // Transparent background, together with outside-touchable, so touches outside the popup
         // can reach it and dismiss it.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         window.setOutsideTouchable(true);
         window.setTouchable(true);

@@ -379,12 +379,12 @@ public class HttpHelper {
 
 
     /**
-     * Acts only when "code" is 10086. Other token errors are ignored here, and the caller's
-     * callback still receives nothing.
+     * Acts only when "code" is Utils.TOKEN_ERROR_CODE. Other token errors are ignored here, and
+     * the caller's callback still receives nothing.
      */
     private static void setTokenError(JSONObject response) {
         int code = response.optInt("code");
-        if (code == 10086) {
+        if (code == Utils.TOKEN_ERROR_CODE) {
             AppApplication just = AppApplication.getInstance();
             if (just == null) {
                 return;

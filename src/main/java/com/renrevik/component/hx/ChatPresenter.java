@@ -234,7 +234,7 @@ public class ChatPresenter extends EaseChatPresenter {
             }
 
             // Android 8.0 以下
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 getNotifier().vibrateAndPlayTone(null);
             } else {
                 getNotifier().vibrateAndPlayTone(message);
@@ -379,7 +379,7 @@ public class ChatPresenter extends EaseChatPresenter {
             }
 
             // Android 8.0 以下
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 getNotifier().vibrateAndPlayTone(null);
             } else {
                 getNotifier().vibrateAndPlayTone(message);

@@ -41,7 +41,7 @@ public class DownLoadUtils {
                     HttpURLConnection mHttpURLConnection = (HttpURLConnection) mURL.openConnection();
                     mHttpURLConnection.setRequestMethod("GET");
                     mHttpURLConnection.setConnectTimeout(5 * 1000);
-                    if (mHttpURLConnection.getResponseCode() == 200) {
+                    if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // getContentLength is -1 when the server sends no length. The computed
                         // progress is then negative, and no progress messages are sent.
                         long fileMax = mHttpURLConnection.getContentLength();

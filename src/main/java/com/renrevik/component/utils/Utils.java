@@ -65,7 +65,7 @@ public class Utils {
     private static final String KEY_REGISTER_ID = "registerId";
 
     /** Body code the server sends when the login token has expired. */
-    private static final int TOKEN_ERROR_CODE = 10086;
+    public static final int TOKEN_ERROR_CODE = 10086;
 
     private static final long FAST_CLICK_INTERVAL = 1000;
     private static long lastClickTime;

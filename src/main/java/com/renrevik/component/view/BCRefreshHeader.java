@@ -39,10 +39,8 @@ public class BCRefreshHeader extends RelativeLayout  implements RefreshHeader {
         // kept in minimumHeight to size the frame steps in onMoving.
         this.setMinimumHeight(this.dp2px(context, 51.0F));
         minimumHeight = this.dp2px(context, 51.0F);
-        // -2 is WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT, so the inflated content sits
-        // centred in the header.
-        LayoutParams params = new LayoutParams(-2, -2);
-        params.addRule(13);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         View view = View.inflate(context, R.layout.refresh_header, null);
         mIvHead = (ImageView)view.findViewById(R.id.iv_head);
         mIvHand = (ImageView)view.findViewById(R.id.iv_hand);
@@ -58,9 +56,8 @@ public class BCRefreshHeader extends RelativeLayout  implements RefreshHeader {
 
     }
     private int dp2px(Context context, float dpVal) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The cast to int drops the fraction, so 133.875 px
-        // becomes 133.
-        return (int)TypedValue.applyDimension(1, dpVal, context.getResources().getDisplayMetrics());
+        // The cast to int drops the fraction, so 133.875 px becomes 133.
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpVal, context.getResources().getDisplayMetrics());
     }
     @Override
     public View getView() {

@@ -59,17 +59,16 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
-        // MeasureSpec.UNSPECIFIED is 0, so any other mode carries a usable size limit.
-        boolean hasWidthSize = widthMode != 0;
-        boolean hasHeightSize = heightMode != 0;
-        // 1073741824 is MeasureSpec.EXACTLY (1 << 30).
-        boolean isExactWidth = widthMode == 1073741824;
-        boolean isExactHeight = heightMode == 1073741824;
+        // Any mode other than UNSPECIFIED carries a usable size limit.
+        boolean hasWidthSize = widthMode != View.MeasureSpec.UNSPECIFIED;
+        boolean hasHeightSize = heightMode != View.MeasureSpec.UNSPECIFIED;
+        boolean isExactWidth = widthMode == View.MeasureSpec.EXACTLY;
+        boolean isExactHeight = heightMode == View.MeasureSpec.EXACTLY;
         int unspecified = makeUnspecifiedSpec();
         if (isExactWidth && isExactHeight) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         } else {
-            boolean vertical = this.getOrientation() == 1;
+            boolean vertical = this.getOrientation() == VERTICAL;
             initChildDimensions(widthSize, heightSize, vertical);
             int width = 0;
             int height = 0;
@@ -90,9 +89,9 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
                         }
                     }
                     //记录每一个item的高度
-                    this.childColumnDimensions[i] = this.childDimensions[1];
+                    this.childColumnDimensions[i] = this.childDimensions[CHILD_HEIGHT];
                     if (i == 0) {
-                        width = this.childDimensions[0];
+                        width = this.childDimensions[CHILD_WIDTH];
                     }
 
                     if (!hasHeightSize || height < heightSize) {
@@ -107,9 +106,9 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
                             this.logMeasureWarning(i);
                         }
                     }
-                    width += this.childDimensions[0];
+                    width += this.childDimensions[CHILD_WIDTH];
                     if (i == 0) {
-                        height = this.childDimensions[1];
+                        height = this.childDimensions[CHILD_HEIGHT];
                     }
 
                     if (!hasWidthSize || width < widthSize) {
@@ -180,13 +179,13 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
     private void initChildDimensions(int width, int height, boolean vertical) {
         // Filled only while both are 0, on the first measure or after setOrientation clears them.
         // For example, a vertical width of 1080 gives {1080, 100}.
-        if (this.childDimensions[0] == 0 && this.childDimensions[1] == 0) {
+        if (this.childDimensions[CHILD_WIDTH] == 0 && this.childDimensions[CHILD_HEIGHT] == 0) {
             if (vertical) {
-                this.childDimensions[0] = width;
-                this.childDimensions[1] = this.childSize;
+                this.childDimensions[CHILD_WIDTH] = width;
+                this.childDimensions[CHILD_HEIGHT] = this.childSize;
             } else {
-                this.childDimensions[0] = this.childSize;
-                this.childDimensions[1] = height;
+                this.childDimensions[CHILD_WIDTH] = this.childSize;
+                this.childDimensions[CHILD_HEIGHT] = height;
             }
 
         }
@@ -196,15 +195,15 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
         // The null check covers a call made from the superclass constructor, before this class's
         // field initializers run.
         if (this.childDimensions != null && this.getOrientation() != orientation) {
-            this.childDimensions[0] = 0;
-            this.childDimensions[1] = 0;
+            this.childDimensions[CHILD_WIDTH] = 0;
+            this.childDimensions[CHILD_HEIGHT] = 0;
         }
 
         super.setOrientation(orientation);
     }
 
     public void clearChildSize() {
-        this.setChildSize(100);
+        this.setChildSize(DEFAULT_CHILD_SIZE);
         this.hasChildSize = false;
     }
 
@@ -243,8 +242,8 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
         int childWidthSpec = getChildMeasureSpec(widthSize, hPadding + hMargin + hDecoration, p.width, this.canScrollHorizontally());
         int childHeightSpec = getChildMeasureSpec(heightSize, vPadding + vMargin + vDecoration, p.height, this.canScrollVertically());
         child.measure(childWidthSpec, childHeightSpec);
-        dimensions[0] = this.getDecoratedMeasuredWidth(child) + p.leftMargin + p.rightMargin;
-        dimensions[1] = this.getDecoratedMeasuredHeight(child) + p.bottomMargin + p.topMargin;
+        dimensions[CHILD_WIDTH] = this.getDecoratedMeasuredWidth(child) + p.leftMargin + p.rightMargin;
+        dimensions[CHILD_HEIGHT] = this.getDecoratedMeasuredHeight(child) + p.bottomMargin + p.topMargin;
         makeInsetsDirty(p);
         //回收当前视图
         recycler.recycleView(child);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.renrevik.component.R;
 
 /**
- * TextView whose font is picked by name from the first TypefaceTextView attribute; non-default
+ * TextView whose font is picked by name from the typefaceStyle attribute; non-default
  * fonts load from the app's assets.
  */
 public class TypefaceTextView extends AppCompatTextView {
@@ -33,8 +33,7 @@ public class TypefaceTextView extends AppCompatTextView {
     private void initTypefaceTextView(Context context, AttributeSet attrs) {
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView);
-        // first attribute of the TypefaceTextView styleable: the font name
-        String fontStyle = typedArray.getString(0);
+        String fontStyle = typedArray.getString(R.styleable.TypefaceTextView_typefaceStyle);
         // With the attribute unset, the inherited typeface stays, but the TypedArray must still be
         // recycled.
         if (null == fontStyle) {

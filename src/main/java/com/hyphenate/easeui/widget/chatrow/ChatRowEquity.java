@@ -139,8 +139,7 @@ public class ChatRowEquity extends EaseChatRow {
 
     @Override
     protected void onMessageCreate() {
-        // 0 is View.VISIBLE, so the spinner shows while the message is being created.
-        setStatus(0, GONE);
+        setStatus(VISIBLE, GONE);
     }
 
     @Override

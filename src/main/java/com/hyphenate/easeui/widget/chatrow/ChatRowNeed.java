@@ -94,8 +94,7 @@ public class ChatRowNeed extends EaseChatRow {
 
     @Override
     protected void onMessageCreate() {
-        // 0 is View.VISIBLE, so the progress bar shows on creation.
-        setStatus(0, GONE);
+        setStatus(VISIBLE, GONE);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class ChatRowTxtNew extends EaseChatRow {
 
     @Override
     protected void onMessageCreate() {
-        // 0 is View.VISIBLE, so the progress bar shows while the message is created.
-        setStatus(0, GONE);
+        setStatus(VISIBLE, GONE);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class EaseChatRowMerchant extends EaseChatRow {
 
     @Override
     protected void onMessageCreate() {
-        // 0 equals View.VISIBLE, so the spinner appears at creation.
-        setStatus(0, GONE);
+        setStatus(VISIBLE, GONE);
     }
 
     @Override
