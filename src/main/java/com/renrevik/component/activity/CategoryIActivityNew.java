@@ -333,15 +333,15 @@ public class CategoryIActivityNew extends BaseActivity {
         RxSubscriptions.add(disposable = RxBus.getDefault().toObservable(_Login.class)
                 .subscribe(new Consumer<_Login>() {
                     @Override
-                    public void accept(_Login aBoolean) throws Exception {
+                    public void accept(_Login login) throws Exception {
                         // Events for a closed login screen or a logout carry no pending action, so
                         // they are ignored.
-                        if (aBoolean.isClose()) {
+                        if (login.isClose()) {
                             return;
-                        } else if (aBoolean.isOut()) {
+                        } else if (login.isOut()) {
                             return;
                         } else {
-                            switch (aBoolean.getLoginType()) {
+                            switch (login.getLoginType()) {
                                 case 64:
                                     // 企微客服登录后打开客服
                                     String corpId = SpUtils.getString(Constants.QDD_CORP_ID);

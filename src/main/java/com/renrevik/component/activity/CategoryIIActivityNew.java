@@ -442,13 +442,13 @@ public class CategoryIIActivityNew extends BaseActivity {
         rvCategoryEmpty = contentView.findViewById(R.id.rv_category_empty);
         mfvCategoryEmpty = contentView.findViewById(R.id.mfv_category_empty);
 
-        // Holds a width despite its name: screen width minus 34dp, with height kept at 341:60.
+        // The width is the screen width minus 34dp, with the height kept at 341:60.
         // Example: 1080 px at density 3 gives 1080 - 102 = 978 wide and 978 * 60 / 341 = 172 high
         // (integer division truncates).
-        int height = (int)(DisplayUtil.getResolutionX(context) - DisplayUtil.dp2px(34));
+        int emptyBtnWidth = (int)(DisplayUtil.getResolutionX(context) - DisplayUtil.dp2px(34));
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)ivCategoryEmptyBtn.getLayoutParams();
-        layoutParams.width = height;
-        layoutParams.height = height * 60 / 341;
+        layoutParams.width = emptyBtnWidth;
+        layoutParams.height = emptyBtnWidth * 60 / 341;
         ivCategoryEmptyBtn.setLayoutParams(layoutParams);
 
         // Screen width minus 16dp, height at 359:242. Example: 1080 px at density 3 gives 1032

@@ -214,8 +214,8 @@ public class CommentListActivity extends BaseActivity {
                         if(list.get(finalI).isSelected()){
                             return;
                         }
-                        for (CommentKeysBean.ContentDTO list : mKeys) {
-                            list.setSelected(false);
+                        for (CommentKeysBean.ContentDTO key : mKeys) {
+                            key.setSelected(false);
                         }
 
                         // Both callers pass mKeys as list, so finalI indexes the same element

@@ -1107,17 +1107,17 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                                     if (TextUtils.isEmpty(merchantInfoBean.getMerchantScore())) {
                                         llGoodsDetailShopScore.setVisibility(View.GONE);
                                     } else if (NumberUtils.isNum(merchantInfoBean.getMerchantScore())) {
-                                        float i = Float.parseFloat(merchantInfoBean.getMerchantScore());
+                                        float merchantScore = Float.parseFloat(merchantInfoBean.getMerchantScore());
                                         // A numeric score below 0.3 shows "暂无评分" as text, but the
                                         // stars are still set from the raw value. For example,
                                         // "0.2" gives the text "暂无评分" and stars for 0.2.
                                         // Non-numeric text hides the score row.
-                                        if (i >= 0.3) {
+                                        if (merchantScore >= 0.3) {
                                             tvGoodsDetailShopScore.setText(merchantInfoBean.getMerchantScore());
                                         } else {
                                             tvGoodsDetailShopScore.setText("暂无评分");
                                         }
-                                        fsvGoodsDetailShopScore.setStar(i);
+                                        fsvGoodsDetailShopScore.setStar(merchantScore);
                                     } else {
                                         llGoodsDetailShopScore.setVisibility(View.GONE);
                                     }
@@ -1799,11 +1799,11 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The parameter is the dialled number, despite its name. this.businessCode is the merchant
-     * field, which is passed to the integral call. An empty number only shows a toast.
+     * The parameter is the dialled number. this.businessCode is the merchant field, which is passed
+     * to the integral call. An empty number only shows a toast.
      */
-    private void CallPhone(String businessCode) {
-        if (TextUtils.isEmpty(businessCode)) {
+    private void CallPhone(String phoneNumber) {
+        if (TextUtils.isEmpty(phoneNumber)) {
             showTs("该店铺无联系电话");
         } else {
             stopTime();
@@ -1813,7 +1813,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + businessCode));
+            intent.setData(Uri.parse("tel:" + phoneNumber));
             startActivity(intent);
         }
     }
@@ -2439,7 +2439,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
      */
     private TagNodeHandler tagNodeHandler = new TagNodeHandler() {
         @Override
-        public void handleTagNode(TagNode node, SpannableStringBuilder builder, int i, int i1, final SpanStack spanStack) {
+        public void handleTagNode(TagNode node, SpannableStringBuilder builder, int start, int end, final SpanStack spanStack) {
             final String src = node.getAttributeByName("src");
             //只是插入一个占位空格，用于显示图片
             builder.append("\uFFFC");
@@ -2470,7 +2470,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements View.OnClick
                             intent.putExtra("imagePath", src);
                             startActivity(intent);
                         }
-                    }, i, builder.length());
+                    }, start, builder.length());
                 }
             }
         }

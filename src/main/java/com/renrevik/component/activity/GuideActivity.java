@@ -92,9 +92,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
             }
         });
-        // The no-argument overload only registers this activity as the click listener; the clicks
-        // themselves go to onClick(View).
-        onClick();
+        initListener();
     }
 
     /**
@@ -121,7 +119,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         llDot = findViewById(R.id.ll_dot);
     }
 
-    public void onClick() {
+    public void initListener() {
         guideEnter.setOnClickListener(this);
         ignore.setOnClickListener(this);
     }

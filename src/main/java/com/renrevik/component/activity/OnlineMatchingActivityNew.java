@@ -626,7 +626,7 @@ public class OnlineMatchingActivityNew extends BaseActivity {
         needServiceSecond = labelListDTO;
         needServiceSecondStr = new Gson().toJson(labelListDTO);
         //一级需求是否有变化
-        boolean isHitRedis = !SpUtils.getString(Constants.NEED_SERVICE_FIRST).equals(needServiceFirst);
+        boolean isChangeFLabel = !SpUtils.getString(Constants.NEED_SERVICE_FIRST).equals(needServiceFirst);
         SpUtils.setString(Constants.NEED_SERVICE_FIRST_LOGIN, needServiceFirst);
         SpUtils.setString(Constants.NEED_SERVICE_FIRST, needServiceFirst);
         SpUtils.setString(Constants.NEED_SERVICE_SECOND_LOGIN, needServiceSecondStr);
@@ -637,7 +637,7 @@ public class OnlineMatchingActivityNew extends BaseActivity {
         addNeedBean.setPageId(pageId);
         addNeedBean.setPageName(pageName);
         addNeedBean.setUpdate(true);
-        addNeedBean.setChangeLabel(isHitRedis);
+        addNeedBean.setChangeLabel(isChangeFLabel);
         // Sticky, so a subscriber that registers after this post still receives the latest
         // selection.
         RxBus.getDefault().postSticky(addNeedBean);

@@ -1082,8 +1082,8 @@ public class PersonalDetailHardCoverActivity extends BaseActivity {
                                 // pending auto-dismiss message is cancelled before a new one is
                                 // inflated. This keeps two banners from stacking.
                                 if (contentView != null) {
-                                    Animation push_down_out = AnimationUtils.loadAnimation(context, R.anim.custom_push_up_out);
-                                    contentView.setAnimation(push_down_out);
+                                    Animation push_up_out = AnimationUtils.loadAnimation(context, R.anim.custom_push_up_out);
+                                    contentView.setAnimation(push_up_out);
                                     if (contentView.getParent() != null) {
                                         ((ViewGroup) contentView.getParent()).removeView(contentView);
                                         chatHandler.removeMessages(0);
@@ -1104,8 +1104,8 @@ public class PersonalDetailHardCoverActivity extends BaseActivity {
                                 ll_pop_ease_im.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Animation push_down_out = AnimationUtils.loadAnimation(context, R.anim.custom_push_up_out);
-                                        contentView.setAnimation(push_down_out);
+                                        Animation push_up_out = AnimationUtils.loadAnimation(context, R.anim.custom_push_up_out);
+                                        contentView.setAnimation(push_up_out);
                                         if (contentView.getParent() != null) {
                                             ((ViewGroup) contentView.getParent()).removeView(contentView);
                                             chatHandler.removeMessages(0);
@@ -1203,8 +1203,8 @@ public class PersonalDetailHardCoverActivity extends BaseActivity {
                                     @Override
                                     public boolean handleMessage(@NonNull Message msg) {
                                         if (msg.what == 0) {
-                                            Animation push_down_out = AnimationUtils.loadAnimation(context, R.anim.custom_push_up_out);
-                                            contentView.setAnimation(push_down_out);
+                                            Animation push_up_out = AnimationUtils.loadAnimation(context, R.anim.custom_push_up_out);
+                                            contentView.setAnimation(push_up_out);
 
                                             ((ViewGroup) contentView.getParent()).removeView(contentView);
                                         }

@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity {
     //APP分享卡片
     private String title = "我在示例平台发现了优质的企业服务";
     private String desc = "企业找服务，就上示例平台";
-    private String shareBitmap;
+    private String shareIconUrl;
 
     private ImageView imgBack, imgRight, imgLoading;
     private WebView contentWebview;
@@ -147,7 +147,7 @@ public class WebViewActivity extends BaseActivity {
                     public void onClick(View v) {
                         // This always shares Constants.ABOUT_US_URL with the dictionary texts, not
                         // the URL currently loaded.
-                        ShareHelper.shareDialog((WebViewActivity) context, title, desc, shareBitmap, Constants.ABOUT_US_URL, false, "", "", "", "", "", "");
+                        ShareHelper.shareDialog((WebViewActivity) context, title, desc, shareIconUrl, Constants.ABOUT_US_URL, false, "", "", "", "", "", "");
                     }
                 });
             }
@@ -225,7 +225,7 @@ public class WebViewActivity extends BaseActivity {
                     if (bean.getContent() != null && bean.getContent().size() > 0) {
                         for (int i = 0; i < bean.getContent().size(); i++) {
                             // dicValCode "mainTitle" sets title, "viceTitle" sets desc, and "icon"
-                            // sets shareBitmap only when non-empty. Other codes are ignored, and a
+                            // sets shareIconUrl only when non-empty. Other codes are ignored, and a
                             // later duplicate code overwrites an earlier one.
                             if (bean.getContent().get(i).getDicValCode().equals("mainTitle")) {
                                 title = bean.getContent().get(i).getDescription();
@@ -233,13 +233,13 @@ public class WebViewActivity extends BaseActivity {
                                 desc = bean.getContent().get(i).getDescription();
                             } else if (bean.getContent().get(i).getDicValCode().equals("icon")) {
                                 if (!TextUtils.isEmpty(bean.getContent().get(i).getDescription())) {
-                                    shareBitmap = bean.getContent().get(i).getDescription();
+                                    shareIconUrl = bean.getContent().get(i).getDescription();
                                 }
                             }
                         }
                     }
                 } else {
-                    // On failure, title, desc and shareBitmap keep their current values; only the
+                    // On failure, title, desc and shareIconUrl keep their current values; only the
                     // message is shown.
                     showTs(bean.getMsg());
                 }

@@ -13,16 +13,16 @@ import com.renrevik.component.R;
 import com.renrevik.component.utils.ImageCacheUtils;
 
 /**
- * Shows one image whose source string is mList; there is exactly one row when it is set and none
+ * Shows one image whose source string is imageUrl; there is exactly one row when it is set and none
  * when it is null.
  */
 public class ShopDeatilBgAdapter extends RecyclerView.Adapter<ShopDeatilBgAdapter.ViewHold> {
     private Context context;
-    private String mList;
+    private String imageUrl;
 
-    public ShopDeatilBgAdapter(Context context, String mList) {
+    public ShopDeatilBgAdapter(Context context, String imageUrl) {
         this.context = context;
-        this.mList = mList;
+        this.imageUrl = imageUrl;
     }
 
     @Override
@@ -38,18 +38,18 @@ public class ShopDeatilBgAdapter extends RecyclerView.Adapter<ShopDeatilBgAdapte
         // The cast requires the ImageView to be the item's root view, or it throws
         // ClassCastException.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.imgShopDetailBg.getLayoutParams();
-        int height = DisplayUtil.getDisplayWidth(context);
+        int displayWidth = DisplayUtil.getDisplayWidth(context);
         // The image is five screen widths tall, e.g. a width of 1080 px gives a height of 5400 px.
-        params.height = height * 5;
+        params.height = displayWidth * 5;
         holder.imgShopDetailBg.setLayoutParams(params);
 
         ImageCacheUtils imageCacheUtils = new ImageCacheUtils(context);
-        imageCacheUtils.display(holder.imgShopDetailBg, mList);
+        imageCacheUtils.display(holder.imgShopDetailBg, imageUrl);
     }
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : 1;
+        return imageUrl == null ? 0 : 1;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class AUIVideoFunctionListController {
         }
         OnCompletionListener callback = new OnCompletionListener() {
             @Override
-            public void onCompletion(boolean isRefresh, List<VideoListBean.ContentDTO.DataDTO> list, String msg, int netErrorCode) {
+            public void onCompletion(boolean success, List<VideoListBean.ContentDTO.DataDTO> list, String msg, int lastIndex) {
             }
 
             @Override
@@ -72,9 +72,9 @@ public class AUIVideoFunctionListController {
     void loadLikeState(final VideoListBean.ContentDTO.DataDTO data) {
         mDataController.getVideoDetail(data.getId(), new OnLikeListener() {
             @Override
-            public void onLikeCallBack(boolean isSuccess, boolean isLiked, int position, String errMessage) {
+            public void onLikeCallBack(boolean isSuccess, boolean isLiked, int likeNumber, String errMessage) {
                 if (isSuccess) {
-                    mView.showLikeState(data.getId(), isLiked, position);
+                    mView.showLikeState(data.getId(), isLiked, likeNumber);
                 }
             }
         });

@@ -11,10 +11,10 @@ import java.util.List;
 public interface OnCompletionListener {
     /**
      * 加载完成回调
-     * @param isRefresh 是否刷新
+     * @param success 是否成功
      * @param data 数据
      */
-    void onCompletion(boolean isRefresh, List<VideoListBean.ContentDTO.DataDTO> data, String msg, int netErrorCode);
+    void onCompletion(boolean success, List<VideoListBean.ContentDTO.DataDTO> data, String msg, int lastIndex);
 
-    void onLikeClickCallBack(boolean isSuccess, int postion, boolean iscollection, String errMessage);
+    void onLikeClickCallBack(boolean isLike, int likeNumber, boolean success, String errMessage);
 }

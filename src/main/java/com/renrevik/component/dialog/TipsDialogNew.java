@@ -106,10 +106,10 @@ public class TipsDialogNew extends Dialog {
         // The 《隐…策》 range carries the PRIVACY_POLICY_URL span and 《用…议》 the LAW_URL span. A
         // missing marker yields -1 and setSpan rejects the range; the last occurrence is used if a
         // title repeats.
-        int startRule = rule.lastIndexOf("《隐");
-        int endRule = rule.lastIndexOf("策》");
-        int startPrivacy = rule.lastIndexOf("《用");
-        int endPrivacy = rule.lastIndexOf("议》");
+        int startPrivacy = rule.lastIndexOf("《隐");
+        int endPrivacy = rule.lastIndexOf("策》");
+        int startRule = rule.lastIndexOf("《用");
+        int endRule = rule.lastIndexOf("议》");
 
         SpannableString clickText = new SpannableString(rule);
         //设置部分文字点击事件
@@ -152,8 +152,8 @@ public class TipsDialogNew extends Dialog {
         };
         // +2 moves the exclusive end past the two-character closing marker: 《 at 4 and 策》 at 12
         // give the range 4..14.
-        clickText.setSpan(privacyClickableSpan, startRule, endRule + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        clickText.setSpan(agreementClickableSpan, startPrivacy, endPrivacy + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        clickText.setSpan(privacyClickableSpan, startPrivacy, endPrivacy + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        clickText.setSpan(agreementClickableSpan, startRule, endRule + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return clickText;
     }
 }

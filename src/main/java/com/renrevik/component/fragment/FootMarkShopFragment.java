@@ -291,14 +291,14 @@ public class FootMarkShopFragment extends BaseFragment{
                                     for (int i = 0; i < list.size(); i++) {
                                         ListCheckPosBean listCheckPosBean = new ListCheckPosBean();
                                         listCheckPosBean.setParentPos(i);
-                                        List<Boolean> integerList = new ArrayList<>();
+                                        List<Boolean> checkList = new ArrayList<>();
                                         for(int j=0;j<list.get(i).getTrackList().size();j++){
                                             // New rows take the current isAllSel value, so items
                                             // loaded while "select all" is on appear already
                                             // checked.
-                                            integerList.add(isAllSel);
+                                            checkList.add(isAllSel);
                                         }
-                                        listCheckPosBean.setListCheck(integerList);
+                                        listCheckPosBean.setListCheck(checkList);
                                         listCheck.add(listCheckPosBean);
                                     }
                                     footMarkShopList.addAll(list);
@@ -350,14 +350,14 @@ public class FootMarkShopFragment extends BaseFragment{
                                         for(FootMarkShopBean.ContentDTO.DataDTO data:list){
                                             footMarkShopList.add(data);
                                             ListCheckPosBean listCheckPosBean = new ListCheckPosBean();
-                                            List<Boolean> integerList = new ArrayList<>();
+                                            List<Boolean> checkList = new ArrayList<>();
                                             for(int i=0;i<data.getTrackList().size();i++){
-                                                integerList.add(isAllSel);
+                                                checkList.add(isAllSel);
                                                 if (isAllSel) {
                                                     selNum++;
                                                 }
                                             }
-                                            listCheckPosBean.setListCheck(integerList);
+                                            listCheckPosBean.setListCheck(checkList);
                                             listCheck.add(listCheckPosBean);
                                         }
                                     }
@@ -454,7 +454,7 @@ public class FootMarkShopFragment extends BaseFragment{
                         public void onClick() {
                             JSONArray trackIds = new JSONArray();
                             // While everything is selected, no ids are collected and an empty
-                            // array is passed to delFootMarkGoods.
+                            // array is passed to delFootMarkShop.
                             if (!isAllSel) {
                                 for(int i=0;i<listCheck.size();i++){
                                     for(int j=0;j<listCheck.get(i).getListCheck().size();j++){
@@ -464,7 +464,7 @@ public class FootMarkShopFragment extends BaseFragment{
                                     }
                                 }
                             }
-                            delFootMarkGoods(trackIds);
+                            delFootMarkShop(trackIds);
                         }
 
                         @Override
@@ -505,7 +505,7 @@ public class FootMarkShopFragment extends BaseFragment{
     /**
      * 删除足迹中的商户
      */
-    private void delFootMarkGoods(JSONArray trackIds) {
+    private void delFootMarkShop(JSONArray trackIds) {
         showDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("trackIds", trackIds);

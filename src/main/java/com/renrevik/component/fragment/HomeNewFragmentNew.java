@@ -353,9 +353,9 @@ public class HomeNewFragmentNew extends BaseFragment {
                                     switch (l.getLoginType()) {
                                         case 71:
                                             String corpId = SpUtils.getString(Constants.QDD_CORP_ID);
-                                            String qxUserId = SpUtils.getString(Constants.QDD_OFFICIAL_CUSTOMER_LINK_URL);
-                                            if (!TextUtils.isEmpty(corpId) && !TextUtils.isEmpty(qxUserId)) {
-                                                WxChatBuilder wxApiHelper = new WxChatBuilder(ExampleUtil.getWxAppId(context), corpId, qxUserId);
+                                            String customerLinkUrl = SpUtils.getString(Constants.QDD_OFFICIAL_CUSTOMER_LINK_URL);
+                                            if (!TextUtils.isEmpty(corpId) && !TextUtils.isEmpty(customerLinkUrl)) {
+                                                WxChatBuilder wxApiHelper = new WxChatBuilder(ExampleUtil.getWxAppId(context), corpId, customerLinkUrl);
                                             }
                                             break;
                                         case 27:
@@ -1055,9 +1055,9 @@ public class HomeNewFragmentNew extends BaseFragment {
                     LoginUtils.quickLogin(context, new Gson().toJson(sourceInfo), "", LoginType.首页企微客服.getPageFlag());
                 } else {
                     String corpId = SpUtils.getString(Constants.QDD_CORP_ID);
-                    String qxUserId = SpUtils.getString(Constants.QDD_OFFICIAL_CUSTOMER_LINK_URL);
-                    if (!TextUtils.isEmpty(corpId) && !TextUtils.isEmpty(qxUserId)) {
-                        WxChatBuilder wxApiHelper = new WxChatBuilder(ExampleUtil.getWxAppId(context), corpId, qxUserId);
+                    String customerLinkUrl = SpUtils.getString(Constants.QDD_OFFICIAL_CUSTOMER_LINK_URL);
+                    if (!TextUtils.isEmpty(corpId) && !TextUtils.isEmpty(customerLinkUrl)) {
+                        WxChatBuilder wxApiHelper = new WxChatBuilder(ExampleUtil.getWxAppId(context), corpId, customerLinkUrl);
                     }
                 }
             }

@@ -119,11 +119,11 @@ public class MsgFragment extends BaseFragment {
      * 开始页面埋点
      */
     private void beginPoint() {
-        String desc = "";
+        String time = "";
         mPointId = UUID.randomUUID().toString();
         long currentTime = System.currentTimeMillis();
         try {
-            desc = Utils.longToString(currentTime, "yyyy-MM-dd HH:mm:ss");
+            time = Utils.longToString(currentTime, "yyyy-MM-dd HH:mm:ss");
             long pageInterval = SpUtils.getLong("defaultPageDuration", 5L) * 1000L;
             SourceInfo sourceInfo = new SourceInfo();
             sourceInfo.setPageId(MainActivityNew.prePageId);
@@ -131,7 +131,7 @@ public class MsgFragment extends BaseFragment {
             sourceInfo.setTriggerModule(MainActivityNew.triggerModule);
             sourceInfo.setPushInfo(MainActivityNew.prePushInfo);
             SensorsDataPrivate.trackAppViewScreenBegin(context, currentTime, currentTime + pageInterval,
-                    desc, mPointId, pageId, pageName, new Gson().toJson(sourceInfo));
+                    time, mPointId, pageId, pageName, new Gson().toJson(sourceInfo));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -196,10 +196,10 @@ public class PackageFragment extends BaseFragment {
         //监听登录结果，登录后购买套餐
         RxSubscriptions.add(disposable = RxBus.getDefault().toObservable(_Login.class).subscribe(new Consumer<_Login>() {
             @Override
-            public void accept(_Login aBoolean) throws Exception {
+            public void accept(_Login login) throws Exception {
                 // Only a completed login (not closed, not a logout) whose login type is 购买创业大礼包
                 // goes on from here. Every other login event on the bus is ignored by this page.
-                if (!aBoolean.isClose() && !aBoolean.isOut() && aBoolean.getLoginType() == LoginType.购买创业大礼包.getPageFlag()) {
+                if (!login.isClose() && !login.isOut() && login.getLoginType() == LoginType.购买创业大礼包.getPageFlag()) {
                     if (SpUtils.getBoolean("haveEnterPrise", false)) {//已有购买企业
 
                         showTs("您已购买过此商品");

@@ -195,43 +195,41 @@ public class PolicyRecommendFragment extends BaseFragment {
         policyRecommendAdapter = new PolicyRecommendAdapter(context);
         policyRecommendAdapter.setOnItemClickListener(new PolicyRecommendAdapter.OnItemClickListener() {
             @Override
-            public void click(int id) {
+            public void click(int position) {
                 SourceInfo sourceInfo = new SourceInfo();
                 sourceInfo.setPageId(pageId);
                 sourceInfo.setPageName(pageName);
                 sourceInfo.setFirstCategory(categoryId);
-                // The id argument is a position in mList, not an item id, so it must be inside the
-                // list passed to the adapter.
                 ARouter.getInstance().build("/qddapp/h5/bridge/full")
                         .withString("url", Constants.POLICY_DETAIL + "?id=" +
-                                mList.get(id).getId() + "&contentType=" +
-                                mList.get(id).getContentType())
+                                mList.get(position).getId() + "&contentType=" +
+                                mList.get(position).getContentType())
                         .withString("sourceInfo", new Gson().toJson(sourceInfo))
                         .navigation();
             }
 
             @Override
-            public void videoClick(int id) {
+            public void videoClick(int position) {
                 SourceInfo sourceInfo = new SourceInfo();
                 sourceInfo.setPageId(pageId);
                 sourceInfo.setPageName(pageName);
                 sourceInfo.setFirstCategory(categoryId);
                 ARouter.getInstance().build("/qddapp/policy/video/play")
-                        .withSerializable("Id", mList.get(id).getId())
+                        .withSerializable("Id", mList.get(position).getId())
                         .withString("sourceInfo", new Gson().toJson(sourceInfo))
                         .navigation();
             }
 
             @Override
-            public void videoListClick(int id, int videoId) {
+            public void videoListClick(int position, int pos) {
                 SourceInfo sourceInfo = new SourceInfo();
                 sourceInfo.setPageId(pageId);
                 sourceInfo.setPageName(pageName);
                 sourceInfo.setFirstCategory(categoryId);
-                // Here id picks the row in mList and videoId picks the entry in that row's nested
+                // Here position picks the row in mList and pos picks the entry in that row's nested
                 // video list.
                 ARouter.getInstance().build("/qddapp/policy/video/play")
-                        .withSerializable("Id", mList.get(id).getPolicyRecommondDtoList().get(videoId).getId())
+                        .withSerializable("Id", mList.get(position).getPolicyRecommondDtoList().get(pos).getId())
                         .withString("sourceInfo", new Gson().toJson(sourceInfo))
                         .navigation();
             }

@@ -385,8 +385,8 @@ public class HttpHelper {
     private static void setTokenError(JSONObject response) {
         int code = response.optInt("code");
         if (code == Utils.TOKEN_ERROR_CODE) {
-            AppApplication just = AppApplication.getInstance();
-            if (just == null) {
+            AppApplication app = AppApplication.getInstance();
+            if (app == null) {
                 return;
             }
             // Shows a toast to tell the user the login has expired.

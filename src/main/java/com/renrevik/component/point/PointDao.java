@@ -19,11 +19,10 @@ public class PointDao {
     private static PointDao instance;
     private PointNumDbHelper dbHelper;
     /**
-     * Despite the field name, this is the point_event table. addPoint, addPointOther,
-     * addPointOnlyCategory, deletePoint, updatePoint*, updateLoadData, updateStatus and
-     * getAllPointNum all work on it.
+     * The point_event table. addPoint, addPointOther, addPointOnlyCategory, deletePoint,
+     * updatePoint*, updateLoadData, updateStatus and getAllPointNum all work on it.
      */
-    private String table_black_num = "point_event";
+    private String table_point_event = "point_event";
     private String table_click = "point_click";
     private String table_ad_exposure = "ad_exposure_event";
     private String table_show_dialog = "event_show_dialog";
@@ -120,7 +119,7 @@ public class PointDao {
         }
         // SQLiteDatabase.insert returns -1 on failure instead of throwing. The result is not
         // checked, so a failed insert is silent to the caller.
-        db.insert(table_black_num, null, values);
+        db.insert(table_point_event, null, values);
     }
 
     /**
@@ -168,7 +167,7 @@ public class PointDao {
                 values.put("pushInfo", sourceInfoDTO.getPushInfo());
             }
         }
-        db.insert(table_black_num, null, values);
+        db.insert(table_point_event, null, values);
     }
 
     /**
@@ -222,7 +221,7 @@ public class PointDao {
                 values.put("pushInfo", sourceInfoDTO.getPushInfo());
             }
         }
-        db.insert(table_black_num, null, values);
+        db.insert(table_point_event, null, values);
     }
     /**
      * Click rows carry no status column; getAllPointClickNum returns every row with a non-empty
@@ -598,7 +597,7 @@ public class PointDao {
      */
     public void deletePoint(String id) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete(table_black_num, "id = ?", new String[]{id});
+        db.delete(table_point_event, "id = ?", new String[]{id});
     }
 
     /**
@@ -630,7 +629,7 @@ public class PointDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // A status-1 row with an empty eventTime is deleted here without ever being returned by
         // getAllPointNum.
-        db.delete(table_black_num, "status=?", new String[]{"1"});
+        db.delete(table_point_event, "status=?", new String[]{"1"});
     }
 
     /**
@@ -667,7 +666,7 @@ public class PointDao {
         ContentValues values = new ContentValues();
         values.put("endTime", endTime);
         values.put("status", status);
-        db.update(table_black_num, values, "pointId = ?", new String[]{pointId});
+        db.update(table_point_event, values, "pointId = ?", new String[]{pointId});
     }
 
     /**
@@ -677,7 +676,7 @@ public class PointDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("endTime", endTime);
-        db.update(table_black_num, values, "pointId = ?", new String[]{pointId});
+        db.update(table_point_event, values, "pointId = ?", new String[]{pointId});
     }
 
     //修改已有的数据，补上
@@ -693,7 +692,7 @@ public class PointDao {
         values.put("businessCode", businessCode);
         values.put("firstCategory", firstCategory);
         values.put("secondCategory", secondCategory);
-        db.update(table_black_num, values, "pointId = ?", new String[]{pointId});
+        db.update(table_point_event, values, "pointId = ?", new String[]{pointId});
     }
 
     /**
@@ -706,12 +705,12 @@ public class PointDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         // Selects every pending row; each one is then updated by its pointId.
-        Cursor cursor = dbRead.query(table_black_num, null, "status=?", new String[]{"0"}, null, null, null);
+        Cursor cursor = dbRead.query(table_point_event, null, "status=?", new String[]{"0"}, null, null, null);
         while (cursor.moveToNext()) {
             String pointId = cursor.getString(cursor.getColumnIndexOrThrow("pointId"));
             // The same ContentValues, holding only status 1, is reused for every row.
             values.put("status", 1);
-            db.update(table_black_num, values, "pointId = ?", new String[]{pointId});
+            db.update(table_point_event, values, "pointId = ?", new String[]{pointId});
         }
         cursor.close();
     }
@@ -725,8 +724,8 @@ public class PointDao {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // The table check returns an empty list instead of the SQLiteException a query on a
         // missing table would throw.
-        if(isTableExist(db, table_black_num)){
-            Cursor cursor = db.query(table_black_num, null, null, null, null, null, null);
+        if(isTableExist(db, table_point_event)){
+            Cursor cursor = db.query(table_point_event, null, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 // Both conditions must hold. Example: a row with status 0, or with eventTime "",
                 // is skipped.

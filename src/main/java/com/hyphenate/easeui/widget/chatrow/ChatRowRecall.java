@@ -31,24 +31,24 @@ public class ChatRowRecall extends EaseChatRow {
 
     @Override
     protected void onSetUpView() {
-        String string1;
+        String notice;
         String recallBy = message.getStringAttribute("message_recaller","");
-        String broadcast = message.getFrom();
+        String sender = message.getFrom();
 
         // A sent message reads as recalled by self when no recaller is recorded or the recaller is
         // the sender.
-        if (message.direct() == EMMessage.Direct.SEND && (TextUtils.isEmpty(recallBy) || (!TextUtils.isEmpty(recallBy) && TextUtils.equals(recallBy,broadcast)))){
-            string1 = String.format(context.getString(R.string.msg_recall_by_self));
-        }else if (!TextUtils.isEmpty(recallBy) && !TextUtils.equals(recallBy,broadcast)){
+        if (message.direct() == EMMessage.Direct.SEND && (TextUtils.isEmpty(recallBy) || (!TextUtils.isEmpty(recallBy) && TextUtils.equals(recallBy,sender)))){
+            notice = String.format(context.getString(R.string.msg_recall_by_self));
+        }else if (!TextUtils.isEmpty(recallBy) && !TextUtils.equals(recallBy,sender)){
             // The format receives the recaller first, then the sender.
-            string1 = String.format(context.getString(R.string.msg_recall_by_another),recallBy,broadcast);
+            notice = String.format(context.getString(R.string.msg_recall_by_another),recallBy,sender);
         }else {
             // All remaining cases, such as a received message with no other recaller, use a fixed
             // label.
-            string1 = String.format(context.getString(R.string.msg_recall_by_user), "对方");
+            notice = String.format(context.getString(R.string.msg_recall_by_user), "对方");
         }
 
-        contentView.setText(string1);
+        contentView.setText(notice);
     }
 
     @Override
