@@ -81,7 +81,6 @@ import com.sxu.shadowdrawable.ShadowDrawable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,8 +224,7 @@ public class CategoryIIActivityNew extends BaseActivity {
         ARouter.getInstance().inject(this);
         pageId = PageFlag.二级类目.getPageFlag();
         pageName = PageFlag.二级类目.name();
-        Serializable typeSerializable = getIntent().getSerializableExtra("types");
-        typeList = (List<CategoryModel.ContentBean>)typeSerializable;
+        typeList = (List<CategoryModel.ContentBean>)getIntent().getSerializableExtra("types");
         // The category passed in is the first-level one; secondCategoryId is then picked out of
         // typeList.
         firstCategoryId = categoryId;

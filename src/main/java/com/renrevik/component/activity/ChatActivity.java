@@ -235,7 +235,7 @@ public class ChatActivity extends BaseActivity {
                     String qddCorpId = SpUtils.getString(Constants.QDD_CORP_ID);
                     String officialUrl = SpUtils.getString(Constants.QDD_OFFICIAL_CUSTOMER_LINK_URL);
                     if (!TextUtils.isEmpty(qddCorpId) && !TextUtils.isEmpty(officialUrl)) {
-                        WxChatBuilder builder = new WxChatBuilder(ExampleUtil.getWxAppId(context), qddCorpId, officialUrl);
+                        new WxChatBuilder(ExampleUtil.getWxAppId(context), qddCorpId, officialUrl);
                     }
                 }
                 return false;

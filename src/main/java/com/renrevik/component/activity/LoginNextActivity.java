@@ -111,8 +111,7 @@ public class LoginNextActivity extends BaseActivity {
         overridePendingTransition(R.anim.right_in, R.anim.right_silent);
         initView();
 
-        ImmersionBar gyf = ImmersionBar.with(this);
-        gyf.statusBarView(viewBar).statusBarDarkFont(true).barColor(R.color.white).init();
+        ImmersionBar.with(this).statusBarView(viewBar).statusBarDarkFont(true).barColor(R.color.white).init();
 
         tvPhone.setText(phone);
         // Starts the resend countdown as soon as the page opens. The first message is handled at

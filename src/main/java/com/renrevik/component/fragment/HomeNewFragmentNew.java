@@ -355,7 +355,7 @@ public class HomeNewFragmentNew extends BaseFragment {
                                             String corpId = SpUtils.getString(Constants.QDD_CORP_ID);
                                             String customerLinkUrl = SpUtils.getString(Constants.QDD_OFFICIAL_CUSTOMER_LINK_URL);
                                             if (!TextUtils.isEmpty(corpId) && !TextUtils.isEmpty(customerLinkUrl)) {
-                                                WxChatBuilder wxApiHelper = new WxChatBuilder(ExampleUtil.getWxAppId(context), corpId, customerLinkUrl);
+                                                new WxChatBuilder(ExampleUtil.getWxAppId(context), corpId, customerLinkUrl);
                                             }
                                             break;
                                         case 27:
@@ -1057,7 +1057,7 @@ public class HomeNewFragmentNew extends BaseFragment {
                     String corpId = SpUtils.getString(Constants.QDD_CORP_ID);
                     String customerLinkUrl = SpUtils.getString(Constants.QDD_OFFICIAL_CUSTOMER_LINK_URL);
                     if (!TextUtils.isEmpty(corpId) && !TextUtils.isEmpty(customerLinkUrl)) {
-                        WxChatBuilder wxApiHelper = new WxChatBuilder(ExampleUtil.getWxAppId(context), corpId, customerLinkUrl);
+                        new WxChatBuilder(ExampleUtil.getWxAppId(context), corpId, customerLinkUrl);
                     }
                 }
             }

@@ -149,8 +149,7 @@ public class OrderListFragment1 extends BaseFragment {
                 if (pageNo > 1 && pageNo != OrderListFragment1.this.pageNo) {
                     return;
                 }
-                String s = json.toString();
-                OrderBean orderBean = new Gson().fromJson(s, OrderBean.class);
+                OrderBean orderBean = new Gson().fromJson(json.toString(), OrderBean.class);
                 if (orderBean != null) {
                     if (orderBean.isIsSuccess()) {
                         if  (orderBean.getContent() !=null) {
@@ -414,8 +413,7 @@ public class OrderListFragment1 extends BaseFragment {
         HttpHelper.post(Constants.BASE_URL + "order/QddOrderInfo/cancelOrder", params,  tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
-                String s = json.toString();
-                BaseBodyBoolean baseBodyBoolean = new Gson().fromJson(s, BaseBodyBoolean.class);
+                BaseBodyBoolean baseBodyBoolean = new Gson().fromJson(json.toString(), BaseBodyBoolean.class);
                 if (baseBodyBoolean != null) {
                     if (baseBodyBoolean.isIsSuccess()) {
                         if (baseBodyBoolean.isContent()) {
@@ -445,8 +443,7 @@ public class OrderListFragment1 extends BaseFragment {
         HttpHelper.post(Constants.BASE_URL + "order/QddOrderInfo/deleteOrder", params,  tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
-                String s = json.toString();
-                BaseBodyBoolean baseBodyBoolean = new Gson().fromJson(s, BaseBodyBoolean.class);
+                BaseBodyBoolean baseBodyBoolean = new Gson().fromJson(json.toString(), BaseBodyBoolean.class);
                 if (baseBodyBoolean != null) {
                     if (baseBodyBoolean.isIsSuccess()) {
                         if (baseBodyBoolean.isContent()) {

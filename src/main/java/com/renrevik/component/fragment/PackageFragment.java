@@ -144,9 +144,8 @@ public class PackageFragment extends BaseFragment {
             sourceInfo.setTriggerModule(MainActivityNew.triggerModule);
             sourceInfo.setPushInfo(MainActivityNew.prePushInfo);
 
-            String SourceInfo = new Gson().toJson(sourceInfo);
             //神策浏览页面开始
-            SensorsDataPrivate.trackAppViewScreenBegin(context, pageStartTime, pageEndTime, timeToString, mPointId, pageId, pageName, SourceInfo);
+            SensorsDataPrivate.trackAppViewScreenBegin(context, pageStartTime, pageEndTime, timeToString, mPointId, pageId, pageName, new Gson().toJson(sourceInfo));
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -321,8 +320,7 @@ public class PackageFragment extends BaseFragment {
                         sourceInfo.setPageId(pageId);
                         sourceInfo.setPageName(pageName);
                         sourceInfo.setTriggerModule(PageFlag.购买创业大礼包.getPageFlag());
-                        String SourceInfo = new Gson().toJson(sourceInfo);
-                        LoginUtils.quickLogin(context, SourceInfo, "", LoginType.购买创业大礼包.getPageFlag());
+                        LoginUtils.quickLogin(context, new Gson().toJson(sourceInfo), "", LoginType.购买创业大礼包.getPageFlag());
                     } else {
                         ToastUtils.show(getString(R.string.buy_no_agree));
                     }
@@ -334,9 +332,8 @@ public class PackageFragment extends BaseFragment {
                         SourceInfo sourceInfo = new SourceInfo();
                         sourceInfo.setPageId(pageId);
                         sourceInfo.setPageName(pageName);
-                        String SourceInfo = new Gson().toJson(sourceInfo);
                         ARouter.getInstance().build("/qddapp/combo")
-                                .withString("sourceInfo", SourceInfo)
+                                .withString("sourceInfo", new Gson().toJson(sourceInfo))
                                 .navigation();
                     } else {
                         // Logged in without an enterprise, ordering still requires the agreement

@@ -137,7 +137,7 @@ public class PolicyRecommendFragment extends BaseFragment {
                                 String qddCorpId = SpUtils.getString(Constants.QDD_CORP_ID);
                                 String customerLinkUrl = SpUtils.getString(Constants.POLICY_CUSTOMER_LINK_URL);
                                 if (!TextUtils.isEmpty(qddCorpId) && !TextUtils.isEmpty(customerLinkUrl)) {
-                                    WxChatBuilder wxChatBuilder = new WxChatBuilder(
+                                    new WxChatBuilder(
                                             ExampleUtil.getWxAppId(context),
                                             qddCorpId,
                                             customerLinkUrl
@@ -179,7 +179,7 @@ public class PolicyRecommendFragment extends BaseFragment {
                     // either is empty, the click does nothing more.
                     if (!TextUtils.isEmpty(qddCorpId) && !TextUtils.isEmpty(customerLinkUrl)) {
                         //打开微信客服
-                        WxChatBuilder wxChatBuilder = new WxChatBuilder(
+                        new WxChatBuilder(
                                 ExampleUtil.getWxAppId(context),
                                 qddCorpId,
                                 customerLinkUrl

@@ -617,13 +617,11 @@ public class SpecialGoodsListFragment extends BaseFragment {
 
         // Removes the bus subscription and dismisses the last popup, so neither outlives the
         // fragment.
-        Disposable disposable=this.subscribe;
-        if (disposable!=null){
-            RxSubscriptions.remove(disposable);
+        if (subscribe!=null){
+            RxSubscriptions.remove(subscribe);
         }
-        PopupWindow popupWindow=this.window;
-        if (popupWindow!=null){
-            popupWindow.dismiss();
+        if (window!=null){
+            window.dismiss();
         }
     }
 

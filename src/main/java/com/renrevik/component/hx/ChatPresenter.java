@@ -317,9 +317,8 @@ public class ChatPresenter extends EaseChatPresenter {
         intent.setAction("ActionConversation");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        String sb = "wechat://" +
-                context.getPackageName();// host
-        Uri.Builder builder = Uri.parse(sb).buildUpon();
+        Uri.Builder builder = Uri.parse("wechat://" +
+                context.getPackageName()).buildUpon();// host
         builder.appendPath("conversation");
         Uri uri = builder.build();
         intent.setData(uri);

@@ -30,10 +30,8 @@ public class AnalyseJson {
     public List<CityListBean> getCitListData(Context context) {
         Gson gson = new Gson();
         String cityData = loadJSONFromAsset(context, "cityList.json");//获取到的数据
-        Gson gson2 = new Gson();
-        List<CityListBean> obj2 = gson.fromJson(cityData, new TypeToken<List<CityListBean>>() {
+        return gson.fromJson(cityData, new TypeToken<List<CityListBean>>() {
         }.getType());
-        return obj2;
     }
 
 }
