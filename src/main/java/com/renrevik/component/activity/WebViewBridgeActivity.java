@@ -802,6 +802,10 @@ public class WebViewBridgeActivity extends BaseActivity {
     };
 
     public String getUserData(int type) {
+        // A page from another host is handed none of the user's data.
+        if (!WebViewInitUtil.isAppPage(contentWebview)) {
+            return "{}";
+        }
         LinkedHashMap<String, Object> userDatas = new LinkedHashMap<>();
         userDatas.put("channel", Utils.getAppMetaData(AppApplication.getInstance(), "CHANNEL_NAME"));
         userDatas.put("appType", "1");
@@ -825,6 +829,10 @@ public class WebViewBridgeActivity extends BaseActivity {
     }
 
     public String getEventBaseData() {
+        // A page from another host is handed none of the user's data.
+        if (!WebViewInitUtil.isAppPage(contentWebview)) {
+            return "{}";
+        }
         LinkedHashMap<String, Object> jsonMap = new LinkedHashMap<>();
         //拼接userData
         LinkedHashMap<String, Object> userDatas = new LinkedHashMap<>();

@@ -768,6 +768,10 @@ public class WebViewBridgeFullActivity extends BaseActivity {
     }
 
     public String getUserData(int loginType) {
+        // A page from another host is handed none of the user's data.
+        if (!WebViewInitUtil.isAppPage(contentWebview)) {
+            return "{}";
+        }
         Map<String, Object> userDataMap = new LinkedHashMap<>();
         userDataMap.put("channel", Utils.getAppMetaData(AppApplication.getInstance(), "CHANNEL_NAME"));
         userDataMap.put("appType", "1");
@@ -790,6 +794,10 @@ public class WebViewBridgeFullActivity extends BaseActivity {
     }
 
     public String getEventBaseData() {
+        // A page from another host is handed none of the user's data.
+        if (!WebViewInitUtil.isAppPage(contentWebview)) {
+            return "{}";
+        }
         Map<String, Object> dataMap = new LinkedHashMap<>();
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("channel", Utils.getAppMetaData(AppApplication.getInstance(), "CHANNEL_NAME"));

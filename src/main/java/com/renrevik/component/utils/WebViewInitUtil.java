@@ -1,8 +1,12 @@
 package com.renrevik.component.utils;
 
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import com.renrevik.component.app.Constants;
 
 /**
  * The app's web view settings: JavaScript and DOM storage on, pages fitted to the screen, mixed
@@ -28,5 +32,16 @@ public class WebViewInitUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
+    }
+
+    /**
+     * Whether the view shows one of the app's own web pages (the scheme, host and port of
+     * Constants.H5_BASE_URL). Only those are handed the user's token and device data.
+     */
+    public static boolean isAppPage(WebView webView) {
+        Uri page = Uri.parse(String.valueOf(webView.getUrl()));
+        Uri app = Uri.parse(Constants.H5_BASE_URL);
+        return TextUtils.equals(app.getScheme(), page.getScheme()) && TextUtils.equals(app.getHost(), page.getHost())
+                && app.getPort() == page.getPort();
     }
 }

@@ -110,6 +110,12 @@ public class WebBridgeHandlersTest {
             assertEquals("toolPage", lastClick().get("pageId").getAsString());
             assertEquals("toolSubmit", lastClick().get("clickId").getAsString());
             page.finish();
+
+            // a page from another host is handed none of the user's data
+            Activity other = open(app, route, "https://pages.example.com/tool");
+            assertEquals(route, "{}", pageCalls(app, other, "getUserData", ""));
+            assertEquals(route, "{}", pageCalls(app, other, "getEventBaseData", ""));
+            other.finish();
         }
     }
 
