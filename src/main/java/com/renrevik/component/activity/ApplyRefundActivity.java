@@ -595,6 +595,13 @@ public class ApplyRefundActivity extends BaseActivity {
                 // The same position is removed from both lists to keep them aligned.
                 mPhotoBeans.remove(position);
                 mPicBeanList.remove(position);
+                // Four stored proofs came without a placeholder; one comes back so a picture can
+                // be added again.
+                if (!mPicBeanList.get(mPicBeanList.size() - 1).isDefault()) {
+                    RefundPicBean _refundPicBean = new RefundPicBean();
+                    _refundPicBean.setDefault(true);
+                    mPicBeanList.add(_refundPicBean);
+                }
                 mRefundPicAdapter.setData(mPicBeanList);
             }
 

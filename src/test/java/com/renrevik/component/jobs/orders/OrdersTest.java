@@ -313,6 +313,15 @@ public class OrdersTest {
         OrderSteps.order(phone, "G3009").getAsJsonObject("refund").getAsJsonArray("refundProofList").forEach(p -> proofs.add(p.getAsString()));
         assertEquals(4, proofs.size());
         assertTrue(proofs.toString(), proofs.get(0).endsWith("camera.png") && Backend.get().state().uploads().containsAll(proofs));
+
+        // editing it shows the four proofs; once one is deleted the tile to add a picture is back
+        String flowId = OrderSteps.order(phone, "G3009").getAsJsonObject("refund").get("flowId").getAsString();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qddapp/mine/order/refund")
+                .withString("orderId", orderId).withString("flowId", flowId).withBoolean("edit", true).navigation();
+        RecyclerView stored = next(app).findViewById(R.id.gv_refund_pics);
+        Lists.listText(stored);
+        app.click(stored.getChildAt(0).findViewById(R.id.img_del_pic));
+        assertTrue(Lists.listText(stored), Lists.listText(stored).contains("3/4"));
     }
 
     /** A logged-out user who taps 待付款 on the Me page logs in first and then lands on that tab. */
