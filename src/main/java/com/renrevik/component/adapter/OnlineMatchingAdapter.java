@@ -86,12 +86,17 @@ public class OnlineMatchingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Null entries are skipped. Label and hint holders have no branch here, so binding sets
-        // nothing on them.
+        // Null entries are skipped. Hint holders have no branch here, so binding sets nothing on
+        // them.
         OlineMatchingBean olineMatchingBean = mData.get(position);
         if (olineMatchingBean != null) {
             if (holder instanceof LeftMsgViewHold) {
                 ((LeftMsgViewHold) holder).tvLeftMsgContent.setText(olineMatchingBean.getMsg());
+            } else if (holder instanceof LabelsViewHold) {
+                // A label entry whose category had no labels keeps its chips empty.
+                if (olineMatchingBean.getLabels() != null) {
+                    initFlowLayout(olineMatchingBean.getLabels(), (LabelsViewHold) holder);
+                }
             } else if (holder instanceof GoodsViewHold) {//商品列表
                 // A new inner adapter is built on every bind. The field keeps only the most
                 // recently built one. When the goods list is null, the nested list is left

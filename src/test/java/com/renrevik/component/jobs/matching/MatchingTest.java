@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.renrevik.component.R;
 import com.renrevik.component.activity.ChatActivity;
 import com.renrevik.component.activity.MainActivityNew;
+import com.renrevik.component.activity.OnlineMatchingActivity;
 import com.renrevik.component.activity.OnlineMatchingActivityNew;
 import com.renrevik.component.activity.RecommendActivity;
 import com.renrevik.component.testing.AppDriver;
@@ -25,6 +26,7 @@ import com.renrevik.component.testing.Session;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -48,6 +50,16 @@ public class MatchingTest {
         assertTrue(AppDriver.textOf(ask.getWindow().getDecorView()).contains("确定要更新需求吗？"));
         app.click(ask.findViewById(R.id.tv_sure));
         app.settle();
+    }
+
+    /** The older matching screen, declared in the manifest, shows the labels of the need's category as chips. */
+    @Test
+    public void theOlderMatchingScreenShowsTheCategoryLabels() {
+        AppStart.startMain(app);
+        Activity older = Robolectric.setupActivity(OnlineMatchingActivity.class);
+        app.settle();
+        String shown = AppDriver.textOf(older.findViewById(R.id.rv_online_matching));
+        assertTrue(shown, shown.contains("代理记账"));
     }
 
     @Test
