@@ -28,6 +28,19 @@ public class EventTrackLogList {
     private EventClick eventClick;
     private EventExposure eventExposure;
     private EventShowDialog eventShowDialog;
+    /**
+     * The row's _id in the app's store. Transient, so it is not uploaded; the rows a batch sent
+     * are deleted by it.
+     */
+    private transient long rowId;
+
+    public long getRowId() {
+        return rowId;
+    }
+
+    public void setRowId(long rowId) {
+        this.rowId = rowId;
+    }
 
     public EventShowDialog getEventShowDialog() {
         return eventShowDialog;

@@ -622,39 +622,39 @@ public class PointDao {
         db.insert(table_show_dialog, null, values);
     }
     /**
-     * Removes only rows with status 1, the same set getAllPointNum can return. Rows still at 0
-     * survive until updateStatus or updatePoint moves them to 1.
+     * Removes the view rows that were sent, as getAllPointNum returned them. Rows stored or moved
+     * to status 1 while the batch was on its way stay for the next one.
      */
-    public void deleteAllPoint() {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // A status-1 row with an empty eventTime is deleted here without ever being returned by
-        // getAllPointNum.
-        db.delete(table_point_event, "status=?", new String[]{"1"});
+    public void deleteAllPoint(List<EventTrackLogList> sent) {
+        deleteRows(table_point_event, sent);
     }
 
     /**
-     * Removes every click row, including rows getAllPointClickNum skipped for an empty eventTime.
+     * Removes the click rows that were sent.
      */
-    public void deleteAllPointClick() {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // An empty where clause makes SQLiteDatabase.delete drop every row in the table.
-        db.delete(table_click, "", new String[]{});
+    public void deleteAllPointClick(List<EventTrackLogList> sent) {
+        deleteRows(table_click, sent);
     }
 
     /**
-     * Removes every exposure row, whatever its status.
+     * Removes the exposure rows that were sent.
      */
-    public void deleteAllExposure() {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete(table_ad_exposure, "", new String[]{});
+    public void deleteAllExposure(List<EventTrackLogList> sent) {
+        deleteRows(table_ad_exposure, sent);
     }
 
     /**
-     * Removes every dialog-show row.
+     * Removes the dialog-show rows that were sent.
      */
-    public void deleteShowDialogPoint() {
+    public void deleteShowDialogPoint(List<EventTrackLogList> sent) {
+        deleteRows(table_show_dialog, sent);
+    }
+
+    private void deleteRows(String table, List<EventTrackLogList> sent) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete(table_show_dialog, "", new String[]{});
+        for (EventTrackLogList row : sent) {
+            db.delete(table, "_id = ?", new String[]{String.valueOf(row.getRowId())});
+        }
     }
 
     /**
@@ -761,6 +761,7 @@ public class PointDao {
                     String preMerchantCode = cursor.getString(cursor.getColumnIndexOrThrow("preMerchantCode"));
 
                     EventTrackLogList eventTrackLogList = new EventTrackLogList();
+                    eventTrackLogList.setRowId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
                     eventTrackLogList.setEventTime(eventTime);
                     eventTrackLogList.setEventType(eventType);
                     eventTrackLogList.setTraceId(traceId);
@@ -834,6 +835,7 @@ public class PointDao {
                 String pageId = cursor.getString(cursor.getColumnIndexOrThrow("pageId"));
                 String pageName = cursor.getString(cursor.getColumnIndexOrThrow("pageName"));
                 EventTrackLogList eventTrackLogList = new EventTrackLogList();
+                eventTrackLogList.setRowId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
                 eventTrackLogList.setEventTime(eventTime);
                 eventTrackLogList.setEventType(eventType);
                 eventTrackLogList.setTraceId(traceId);
@@ -879,8 +881,7 @@ public class PointDao {
         if(isTableExist(db, table_click)) {
             Cursor cursor = db.query(table_click, null, null, null, null, null, null);
             while (cursor.moveToNext()) {
-                // Example: a click stored with eventTime "" is skipped, but deleteAllPointClick
-                // still removes it.
+                // Example: a click stored with eventTime "" is skipped.
                 if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndexOrThrow("eventTime")))) {
                     String eventTime = cursor.getString(cursor.getColumnIndexOrThrow("eventTime"));
                     String eventType = cursor.getString(cursor.getColumnIndexOrThrow("eventType"));
@@ -915,6 +916,7 @@ public class PointDao {
                     String cityCode = cursor.getString(cursor.getColumnIndexOrThrow("cityCode"));
                     String cityName = cursor.getString(cursor.getColumnIndexOrThrow("cityName"));
                     EventTrackLogList eventTrackLogList = new EventTrackLogList();
+                    eventTrackLogList.setRowId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
                     eventTrackLogList.setEventTime(eventTime);
                     eventTrackLogList.setEventType(eventType);
                     eventTrackLogList.setTraceId(traceId);
@@ -974,7 +976,7 @@ public class PointDao {
     }
 
     /**
-     * Returns every dialog-show row unfiltered; deleteShowDialogPoint removes them all.
+     * Returns every dialog-show row unfiltered; deleteShowDialogPoint removes those sent.
      */
     public List<EventTrackLogList> getAllShowDialogNum() {
         List<EventTrackLogList> list = new ArrayList<>();
@@ -992,6 +994,7 @@ public class PointDao {
                 String pageName = cursor.getString(cursor.getColumnIndexOrThrow("pageName"));
                 String pos = cursor.getString(cursor.getColumnIndexOrThrow("pos"));
                 EventTrackLogList eventTrackLogList = new EventTrackLogList();
+                eventTrackLogList.setRowId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
                 eventTrackLogList.setEventTime(eventTime);
                 eventTrackLogList.setEventType(eventType);
                 eventTrackLogList.setTraceId(traceId);

@@ -354,7 +354,7 @@ public class PointService extends Service {
                 @Override
                 public void onSuccess(JSONObject responseObject) {
                     //清除数据库
-                    PointDao.getInstance(PointService.this.getApplicationContext()).deleteAllPoint();
+                    PointDao.getInstance(PointService.this.getApplicationContext()).deleteAllPoint(eventTrackLogListDTO);
                     Log.e("saveEventLog", "上传成功");
                     inFlight.decrementAndGet();
                 }
@@ -467,7 +467,7 @@ public class PointService extends Service {
                 @Override
                 public void onSuccess(JSONObject responseObject) {
                     //清除数据库
-                    PointDao.getInstance(PointService.this.getApplicationContext()).deleteShowDialogPoint();
+                    PointDao.getInstance(PointService.this.getApplicationContext()).deleteShowDialogPoint(eventTrackLogListDTO);
                     Log.e("loadShowDialogData", "上传成功");
                     inFlight.decrementAndGet();
                 }
@@ -594,7 +594,7 @@ public class PointService extends Service {
                 @Override
                 public void onSuccess(JSONObject responseObject) {
                     //清除数据库
-                    PointDao.getInstance(PointService.this.getApplicationContext()).deleteAllPointClick();
+                    PointDao.getInstance(PointService.this.getApplicationContext()).deleteAllPointClick(eventTrackLogListDTO);
                     Log.e("saveClickLog", "上传成功");
                     inFlight.decrementAndGet();
                 }
@@ -719,7 +719,7 @@ public class PointService extends Service {
                 @Override
                 public void onSuccess(JSONObject responseObject) {
                     //清除数据库
-                    PointDao.getInstance(PointService.this.getApplicationContext()).deleteAllExposure();
+                    PointDao.getInstance(PointService.this.getApplicationContext()).deleteAllExposure(eventTrackLogListDTO);
                     Log.e("saveExposureLog", "上传成功");
                     inFlight.decrementAndGet();
                 }

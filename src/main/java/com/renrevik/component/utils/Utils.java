@@ -448,7 +448,7 @@ public class Utils {
         Class<?> type = bean.getClass();
         while (type != null && type != Object.class) {
             for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+                if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers()) || field.isSynthetic()) {
                     continue;
                 }
                 SerializedName serializedName = field.getAnnotation(SerializedName.class);

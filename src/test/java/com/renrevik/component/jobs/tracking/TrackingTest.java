@@ -100,18 +100,34 @@ public class TrackingTest {
         assertTrue(times.get("endTime").getAsLong() >= times.get("beginTime").getAsLong());
     }
 
-    /** Dialog shows (written as the home page writes its activity popup) go in their own batch, with the dialog and its position. */
+    /**
+     * Dialog shows (written as the home page writes its activity popup) go in their own batch, with the dialog and its
+     * position; one shown while a batch is on its way stays for the next batch.
+     */
     @Test
     public void dialogShowsAreUploadedWithTheirDialog() throws Exception {
         AppDriver app = new AppDriver();
         PhoneSteps.startMain(app);
-        PointDao.getInstance(AppDriver.app()).addShowDialog("ShowDialog", SpUtils.getString("traceId"), Utils.getUserId(),
-                "home", "首页", 0, "dialog-1", Utils.longToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"),
-                "activityRecommendDialog", "活动推荐弹框", "3");
-        upload(app, startPointService(app));
+        PointDao store = PointDao.getInstance(AppDriver.app());
+        showDialog(store, "activityRecommendDialog");
+        ServiceController<PointService> service = startPointService(app);
+        ring("UPDATE_POINT_DATA_ACTION", "PointService");
+        app.idle();
+        for (int i = 0; i < 750 && find(received(), "ShowDialog", "eventShowDialog", "dialogId", "activityRecommendDialog") == null; i++) {
+            Thread.sleep(20); // the batch reaches the backend; its answer waits on the main looper
+        }
         JsonObject shown = need(received(), "ShowDialog", "eventShowDialog", "dialogId", "activityRecommendDialog");
         assertEquals("3", shown.getAsJsonObject("eventShowDialog").get("pos").getAsString());
-        assertTrue(PointDao.getInstance(AppDriver.app()).getAllShowDialogNum().isEmpty());
+        showDialog(store, "couponDialog");
+        app.settle();
+        assertEquals(1, store.getAllShowDialogNum().size());
+        upload(app, service);
+        need(received(), "ShowDialog", "eventShowDialog", "dialogId", "couponDialog");
+    }
+
+    private static void showDialog(PointDao store, String dialogId) throws Exception {
+        store.addShowDialog("ShowDialog", SpUtils.getString("traceId"), Utils.getUserId(), "home", "首页", 0, "dialog-1",
+                Utils.longToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"), dialogId, "活动推荐弹框", "3");
     }
 
     /** While a page stays open, its update alarm moves the stored view's end time from the provisional one to now. */
