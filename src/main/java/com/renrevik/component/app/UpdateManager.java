@@ -2,6 +2,7 @@ package com.renrevik.component.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -441,6 +442,10 @@ public class UpdateManager {
                 .setCategory(NotificationCompat.CATEGORY_SYSTEM) // 设置通知类别
                 .setFullScreenIntent(pIntent,true);
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8.0 a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("qdd", "版本更新", NotificationManager.IMPORTANCE_HIGH));
+        }
         notificationManager.notify(0, notificationBuilder.build());
 
         try {

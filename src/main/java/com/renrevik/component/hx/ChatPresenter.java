@@ -1,6 +1,7 @@
 package com.renrevik.component.hx;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -248,7 +249,11 @@ public class ChatPresenter extends EaseChatPresenter {
      */
     public static void showNotification(Context context,String conversationType, String targetId,String icon,String title,String content) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        // From Android 8.0 a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("chat_message", "聊天消息", NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "chat_message");
 
         mBuilder.setPriority(Notification.PRIORITY_MAX);
         mBuilder.setSmallIcon(R.mipmap.ic_logo);

@@ -20,6 +20,7 @@ import com.renrevik.component.R;
 import com.renrevik.component.activity.ChatActivity;
 import com.renrevik.component.activity.MainActivityNew;
 import com.renrevik.component.activity.PolicyHomeActivity;
+import com.renrevik.component.hx.ChatPresenter;
 import com.renrevik.component.testing.AppDriver;
 import com.renrevik.component.testing.AppStart;
 import com.renrevik.component.testing.Backend;
@@ -70,6 +71,11 @@ public class ChatRowsTest {
         String text = AppDriver.textOf(chat.getWindow().getDecorView());
         assertTrue(text, text.contains("苏州明理律师事务所") && text.contains("您好，合同审查的资料请发我一下"));
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("m1004").getUnreadMsgCount());
+
+        // the notification the presenter builds itself, outside the SDK's notifier, is on a channel too
+        ChatPresenter.showNotification(AppDriver.app(), "chat", "1004", "", "苏州明理律师事务所", "您好");
+        String channel = shadowOf(nm).getNotification(1004).getChannelId();
+        assertTrue(channel != null && nm.getNotificationChannel(channel) != null);
     }
 
     @Test

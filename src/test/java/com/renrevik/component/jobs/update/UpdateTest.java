@@ -85,6 +85,7 @@ public class UpdateTest {
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification installing = shadowOf(manager).getNotification(0);
         assertEquals("新版本正在更新...", shadowOf(installing).getContentText().toString());
+        assertTrue(installing.getChannelId() != null && manager.getNotificationChannel(installing.getChannelId()) != null);
     }
 
     /** Storage refused: the app says so and downloads nothing. */
