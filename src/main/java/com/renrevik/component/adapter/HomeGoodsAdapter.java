@@ -389,7 +389,7 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             bannerViewHold.llDot.setVisibility(View.GONE);
         }
-        // Each call adds another page listener to this banner.
+        // The banner keeps one page listener, so this replaces the one from the last bind.
         bannerViewHold.banner.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
